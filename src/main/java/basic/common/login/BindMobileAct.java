@@ -233,7 +233,7 @@ public class BindMobileAct extends BaseSmsAuthCodeAct {
                 // are notified through eventBus, and the screen closes.
                 CloudContact contact=LXApplication.getInstance().getContact2();
                 contact.setCellphone(mobileLayout.getEditText().getText().toString());
-                LXApplication.getInstance().saveAccountInfo(contact);
+                LXApplication.getInstance().updateContact(contact);
                 eventBus.post(new Intent("com.lianxi.ismpbc.bind.accound.phone.success"));
                 activity.finish();
             } else {

@@ -121,7 +121,7 @@ public class LoginDlgList extends  AbsBaseFragmentActivity implements View.OnCli
 
 				@Override
 				public void onClick(View widget) {
-					PageRouter.openServiceProtocol(activity);
+					PageRouter.startUserAgreement(activity);
 				}
 			}, text.indexOf("注册/登录即代表你已阅读并同意服务协议和隐私条款"), text.indexOf("注册/登录即代表你已阅读并同意服务协议和隐私条款")
 					+ "注册/登录即代表你已阅读并同意服务协议和隐私条款".length(),
@@ -259,7 +259,7 @@ public class LoginDlgList extends  AbsBaseFragmentActivity implements View.OnCli
 				if (j != null) {
 					try {
 						int msg = j.optInt("msg");
-						if (1 == msg && LXApplication.getInstance().getUserInfo().getGoldInfo().getTotal() > 0) {
+						if (1 == msg && LXApplication.getInstance().getContact2().getGoldInfo().getTotal() > 0) {
 							showOverwriteDialog(type);
 						} else {
 							if (1 == msg) {

@@ -213,7 +213,7 @@ public class LoginDlgPsd extends AbsBaseFragmentActivity implements View.OnKeyLi
                             showOverwriteDialog();
                         } else {
                             if (code == 1) {
-                                LXApplication.getInstance().setMergeGuestData(false);
+                                LXApplication.getInstance().setMergeGuest(false);
                             }
                             submitLogin(account, password);
                         }
@@ -255,7 +255,7 @@ public class LoginDlgPsd extends AbsBaseFragmentActivity implements View.OnKeyLi
             public void onClick(DialogInterface dialog, View v) {
                 TCAgent.onEvent(activity,"event025");
                 TCAgent.onEvent(activity,"","");
-                LXApplication.getInstance().setMergeGuestData(false);
+                LXApplication.getInstance().setMergeGuest(false);
                 submitLogin(account, password);
             }
         });

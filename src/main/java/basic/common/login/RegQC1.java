@@ -128,7 +128,7 @@ public class RegQC1 extends BaseSmsAuthCodeAct {
      * progress dialog.
      */
     private void requestSmsCode(String phone, int openType) {
-        loginApi.isBound(phone, openType, new HttpCallback() {
+        LoginApi.isBound(phone, openType, new HttpCallback() {
             @Override
             public void onSuccess(Object taskId, JSONObject object) {
                 dismissProgressDialog();
@@ -138,11 +138,11 @@ public class RegQC1 extends BaseSmsAuthCodeAct {
                         msg = object.optInt("msg");
                         // An exception anywhere in this lookup, or in the calls below, is only
                         // printed, and the user stays on this screen.
-                        if (msg == 1 && LXApplication.getInstance().getUserInfo().getGoldInfo().getTotal() > 0) {
+                        if (msg == 1 && LXApplication.getInstance().getContact2().getGoldInfo().getTotal() > 0) {
                             launchStartActivity();
                         } else {
                             if (msg == 1) {
-                                LXApplication.getInstance().setGuestMerge(false);
+                                LXApplication.getInstance().setMergeGuest(false);
                             }
                             checkAuthCodeFromServer(mobileLayout.getEditText(), authCodeLayout.getEditText());
                         }
@@ -188,7 +188,7 @@ public class RegQC1 extends BaseSmsAuthCodeAct {
             public void onClick(DialogInterface dialog, View view) {
                 TCAgent.onEvent(activity, "event022");
                 TCAgent.onEvent(activity, "手机验证码登录", "覆盖弹窗_YES");
-                LXApplication.getInstance().setGuestMerge(false);
+                LXApplication.getInstance().setMergeGuest(false);
                 checkAuthCodeFromServer(mobileLayout.getEditText(), authCodeLayout.getEditText());
             }
         });
@@ -279,7 +279,7 @@ public class RegQC1 extends BaseSmsAuthCodeAct {
             mobileLayout.getEditText().requestFocus();
             return false;
         } else {
-            if (!loginApi.isValidCellphone(mobile)) {
+            if (!LoginApi.isValidCellphone(mobile)) {
                 showToast(R.string.moible_noncompliant);
                 return false;
             }
@@ -347,7 +347,7 @@ public class RegQC1 extends BaseSmsAuthCodeAct {
                 int isReg = dataObj.optInt("isReg");
 
                 // The token is saved before the profile and close events are posted.
-                LXApplication.getInstance().saveToken(token);
+                LXApplication.getInstance().setToken(token);
                 PageRouter.postMyProfileNeed(EventBus.getDefault());
                 eventBus.post(new Intent("com.zendanix.playgame.action.login.success.close")); //发送关闭登陆界面消息
 
@@ -390,14 +390,14 @@ public class RegQC1 extends BaseSmsAuthCodeAct {
 
     @Override
     public void sendGetAuthCodeRequest(HttpCallback2 callback) {
-        loginApi.sendSmsCode(mobileLayout.getEditText().getText().toString(), 1, callback);
+        LoginApi.sendSmsCode(mobileLayout.getEditText().getText().toString(), 1, callback);
     }
 
     @Override
     public void sendCheckAuthCodeRequest(HttpCallback2 callback) {
         String number = mobileLayout.getEditText().getText().toString();
         String authCode = authCodeLayout.getEditText().getText().toString();
-        loginApi.loginBySmsCode(activity, number, authCode, callback);
+        LoginApi.loginBySmsCode(activity, number, authCode, callback);
     }
 
     @Override

@@ -103,9 +103,9 @@ public class UserAgreementAct extends AbsBaseFragmentActivity {
             // Below SDK 18 the script runs through loadUrl. From 18 up, evaluateJavascript is used
             // and its result is ignored.
             if (android.os.Build.VERSION.SDK_INT < 18) {
-                webView.loadUrl("javascript:getToken('" + LXApplication.getInstance().getToken() + "')");
+                webView.loadUrl("javascript:getToken('" + LXApplication.getInstance().getToken2() + "')");
             } else {
-                String js = "javascript:getToken('" + LXApplication.getInstance().getToken() + "')";
+                String js = "javascript:getToken('" + LXApplication.getInstance().getToken2() + "')";
                 webView.evaluateJavascript(js, s -> {
                 });
             }

@@ -47,7 +47,7 @@ public class WBAuthActivity extends Activity {
         @Override
         public void onComplete(Bundle values) {
             accessToken = Oauth2AccessToken.parseAccessToken(values);
-            accessToken.f();
+            accessToken.getPhoneNum();
             if (accessToken.isSessionValid()) {
                 fetchUserInfo(false);
                 WeiboTokenStore.saveToken(WBAuthActivity.this, accessToken);

@@ -570,10 +570,10 @@ public class CusShareMenuDialog extends Dialog implements View.OnClickListener {
             View addUser = holder.getView(R.id.root);
             if (contact == null || position >= dataList.size()) {
                 name.setText("更多联系人");
-                ImageLoader.getInstance().loadImageResource(imageSize, logo, R.drawable.app_default_search_logo);
+                ImageLoader.getInstance().setImageOrPlaceholder(activity, logo, R.drawable.app_default_search_logo);
             } else {
                 if (contact.getAccountId() > 0) {
-                    ImageLoader.getInstance().loadImage(imageSize, logo, ImageUrlUtils.smallUrl(contact.getLogo()));
+                    ImageLoader.getInstance().loadImage(activity, logo, ImageUrlUtils.smallUrl(contact.getLogo()));
                     name.setText(contact.getName());
                 }
             }

@@ -9,6 +9,8 @@ public class AdConstants {
 
     public static int statusMoved = 301;
     public static int statusTimeout = 600;
+    // an ad was closed by the user
+    public static int errorCodeA = 9001;
     public static int errorCode9002 = 9002;
     public static int errorCode9003 = 9003;
     public static int errorCode9004 = 9004;

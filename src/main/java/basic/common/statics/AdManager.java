@@ -1275,15 +1275,15 @@ public class AdManager implements BaseView {
         Map<String, String> params = new HashMap<>();
         params.put("gameid", String.valueOf(gameid));
         params.put("chid", AppInfo.getChannelId());
-        params.put("userid", "" + LXApplication.getInstance().getUserId());
+        params.put("userid", "" + LXApplication.getInstance().getAccountId());
         Log.d("facebook", "getAdList gameid:" + gameid);
-        Log.d("facebook", "getAdList userid:" + LXApplication.getInstance().getUserId());
+        Log.d("facebook", "getAdList userid:" + LXApplication.getInstance().getAccountId());
         Log.d("facebook", "getAdList getAppChannelFeiDou:" + AppInfo.getChannelId());
         Log.d("facebook", "getAdList myname:" + adPosition);
-        composite((io.reactivex.disposables.b) RetrofitHelper.createAdRequest(ClientApi.class)
+        composite((io.reactivex.disposables.Disposable) RetrofitHelper.createAdRequest(ClientApi.class)
                 .getAds(params)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new AdListCallback<AdListResult>(this) {
                     @Override
                     public void onSuccess(final AdListResult result) {
@@ -2102,7 +2102,7 @@ public class AdManager implements BaseView {
     }
 
     @Override
-    public void composite(io.reactivex.disposables.b disposable) {
+    public void composite(io.reactivex.disposables.Disposable disposable) {
     }
 
     @Override

@@ -20,7 +20,7 @@ public class GameInviteCache {
 
     public static ArrayList<RecommendGame> loadGameInvites(Context context) {
         String dir = context.getFilesDir().getPath() + "/";
-        String fileName = "ImGameInvite1" + LXApplication.getInstance().getUserId();
+        String fileName = "ImGameInvite1" + LXApplication.getInstance().getAccountId();
         ArrayList<RecommendGame> map = (ArrayList<RecommendGame>) FileUtil2.readObject(dir + fileName);
         // A null read result becomes an empty list. The returned list is separate from
         // cachedGames, so changing it does not touch the cache.
@@ -35,7 +35,7 @@ public class GameInviteCache {
     public static void saveGameInvites(Context context, ArrayList<RecommendGame> ids) {
         cachedGames.clear();
         cachedGames.addAll(ids);
-        FileUtil2.writeObject(context.getFilesDir().getPath() + "/", "ImGameInvite1" + LXApplication.getInstance().getUserId(), cachedGames);
+        FileUtil2.writeObject(context.getFilesDir().getPath() + "/", "ImGameInvite1" + LXApplication.getInstance().getAccountId(), cachedGames);
         // Subscribers listening for this action receive it after each save.
         Intent intent = new Intent("com.zendanix.playgame.action.custom.imgameinvite.success");
         EventBus.getDefault().post(intent);

@@ -5,11 +5,11 @@ import android.widget.ImageView;
 
 import basic.common.log.Logger;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f;
-import com.bumptech.glide.request.a.h;
-import com.bumptech.glide.request.d;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.zendanix.playgame.R;
 
 import java.io.File;
@@ -62,21 +62,21 @@ public class ImageLoader {
         this.config = options;
     }
 
-    public h loadImage(Context context,
+    public ViewTarget loadImage(Context context,
                                            ImageView view, String url) {
         return loadImage(context, view, url, true);
     }
 
-    public h loadImage(Context context, ImageView view, String url, boolean useThumbnail) {
+    public ViewTarget loadImage(Context context, ImageView view, String url, boolean useThumbnail) {
         return loadImage(context, view, url, 0, useThumbnail);
     }
 
-    public h loadImage(Context context, ImageView view, String url, ImageView.ScaleType scaleType, d listener) {
+    public ViewTarget loadImage(Context context, ImageView view, String url, ImageView.ScaleType scaleType, RequestListener listener) {
         // Requests a thumbnail pass; the listener is attached to the main request.
         return loadImage(context, view, url, 0, null, true, true, true, scaleType, 0, 0, true, listener);
     }
 
-    public void loadImage(Context context, ImageView view, String url, ImageView.ScaleType scaleType, boolean thumbnail, d listener2) {
+    public void loadImage(Context context, ImageView view, String url, ImageView.ScaleType scaleType, boolean thumbnail, RequestListener listener2) {
         loadImageLegacy(context, view, url, 0, null, true, true, true, scaleType, 0, 0, true, thumbnail, listener2);
     }
 
@@ -92,49 +92,49 @@ public class ImageLoader {
                 view.setImageResource(image);
             } catch (Exception e) {
                 try {
-                    c_2.b(context).a(Integer.valueOf(image)).a(view);
+                    Glide.with(context).load(Integer.valueOf(image)).into(view);
                 } catch (Exception e2) {
                 }
             }
         }
     }
 
-    public h loadImage(Context context,
-                                           ImageView view, String url, d listener) {
+    public ViewTarget loadImage(Context context,
+                                           ImageView view, String url, RequestListener listener) {
         // Mode 2 loads every url through the same builder as the GIF path.
         return loadImage(context, view, url, 2, listener);
     }
 
-    public h loadImage(Context context,
+    public ViewTarget loadImage(Context context,
                                            ImageView view, String url, int mode, boolean useThumbnail) {
         return loadImage(context, view, url, mode, useThumbnail, null);
     }
 
-    public h loadImage2(Context context,
-                                            ImageView view, String url, d listener) {
+    public ViewTarget loadImage2(Context context,
+                                            ImageView view, String url, RequestListener listener) {
         return loadImage(context, view, url, 0, listener);
     }
 
-    public h loadImage(Context context,
-                                           ImageView view, String url, int mode, boolean useThumbnail, d listener) {
+    public ViewTarget loadImage(Context context,
+                                           ImageView view, String url, int mode, boolean useThumbnail, RequestListener listener) {
         return loadImage(context, view, url, mode, config, useThumbnail, listener);
     }
 
-    public h loadImage(Context context,
-                                           ImageView view, String url, int mode, d listener) {
+    public ViewTarget loadImage(Context context,
+                                           ImageView view, String url, int mode, RequestListener listener) {
         return loadImage(context, view, url, mode, config, listener);
     }
 
-    public h loadImage(Context context,
+    public ViewTarget loadImage(Context context,
                                            ImageView view, String url, int err, int place) {
         return loadImage(context, view, url, 0, err, place);
     }
 
-    public h loadImage(Context context, ImageView view, String url, int mode, int err, int place) {
+    public ViewTarget loadImage(Context context, ImageView view, String url, int mode, int err, int place) {
         return loadImage(context, view, url, mode, err, place, null);
     }
 
-    public h loadImage(Context context, ImageView view, String url, int mode, int err, int place, d listener) {
+    public ViewTarget loadImage(Context context, ImageView view, String url, int mode, int err, int place, RequestListener listener) {
         // Passing -1 for both falls back to the default options. A value of 0 or more overrides
         // that resource on a copy of the defaults. Other negative values keep the default.
         if (err == -1 && place == -1) {
@@ -151,28 +151,28 @@ public class ImageLoader {
         return loadImage(context, view, url, mode, options, err != -1, place != -1, listener);
     }
 
-    public h loadImage(Context context, ImageView view, String url, ImageOptions options, d listener) {
+    public ViewTarget loadImage(Context context, ImageView view, String url, ImageOptions options, RequestListener listener) {
         return loadImage(context, view, url, 0, options, listener);
     }
 
-    public h loadImage(Context context, ImageView view, String url, int mode, ImageOptions options, d listener) {
+    public ViewTarget loadImage(Context context, ImageView view, String url, int mode, ImageOptions options, RequestListener listener) {
         return loadImage(context, view, url, mode, options, true, true, listener);
     }
 
-    public h loadImage(Context context, ImageView view, String url, int mode, ImageOptions options, boolean useThumbnail, d listener) {
+    public ViewTarget loadImage(Context context, ImageView view, String url, int mode, ImageOptions options, boolean useThumbnail, RequestListener listener) {
         return loadImage(context, view, url, mode, options, true, true, useThumbnail, listener);
     }
 
-    private h loadImage(Context context, ImageView view, String url, int mode, ImageOptions options, boolean useThumbnail, boolean usePlaceholder, d listener) {
+    private ViewTarget loadImage(Context context, ImageView view, String url, int mode, ImageOptions options, boolean useThumbnail, boolean usePlaceholder, RequestListener listener) {
         return loadImage(context, view, url, mode, options, useThumbnail, usePlaceholder, true, listener);
     }
 
-    private h loadImage(Context context, ImageView view, String url, int mode, ImageOptions options, boolean useThumbnail, boolean usePlaceholder, boolean allCache, d listener) {
+    private ViewTarget loadImage(Context context, ImageView view, String url, int mode, ImageOptions options, boolean useThumbnail, boolean usePlaceholder, boolean allCache, RequestListener listener) {
         return loadImage(context, view, url, mode, options, useThumbnail, usePlaceholder, false, null, 0, 0, allCache, listener);
     }
 
     @Deprecated
-    private void loadImageLegacy(Context context, ImageView view, String url, int mode, ImageOptions options, boolean useThumbnail, boolean usePlaceholder, boolean thumbnail, ImageView.ScaleType scaleType, int width, int height, boolean allCache, boolean thumbnail2, d listener2) {
+    private void loadImageLegacy(Context context, ImageView view, String url, int mode, ImageOptions options, boolean useThumbnail, boolean usePlaceholder, boolean thumbnail, ImageView.ScaleType scaleType, int width, int height, boolean allCache, boolean thumbnail2, RequestListener listener2) {
         loadImage(context, view, url, mode, options, useThumbnail, usePlaceholder, thumbnail, scaleType, width, height, allCache, listener2);
     }
 
@@ -180,8 +180,8 @@ public class ImageLoader {
      * Returns null when neither options nor a default config exist, or when anything inside
      * throws, including on a null url.
      */
-    private h loadImage(Context context,
-                                            ImageView view, String url, int mode, ImageOptions options, boolean useThumbnail, boolean usePlaceholder, boolean thumbnail, ImageView.ScaleType scaleType, int width, int height, boolean allCache, d listener) {
+    private ViewTarget loadImage(Context context,
+                                            ImageView view, String url, int mode, ImageOptions options, boolean useThumbnail, boolean usePlaceholder, boolean thumbnail, ImageView.ScaleType scaleType, int width, int height, boolean allCache, RequestListener listener) {
         if (options == null && config == null) {
             Logger.log("Glide", "config不能为空,检查是否调用过initDefaultConfig");
             return null;
@@ -189,7 +189,7 @@ public class ImageLoader {
 
         ImageOptions op = options == null ? config : options;
         try {
-            e placeholder = new e();
+            RequestOptions placeholder = new RequestOptions();
             boolean isGif = false;
             // GIF detection relies only on the url suffix. Mode 1 turns it off, so the url loads
             // through the mode 1 builder.
@@ -200,17 +200,17 @@ public class ImageLoader {
                 isGif = false;
             }
 
-            f builder = null;
+            RequestBuilder builder = null;
             if (isGif) {
-                placeholder.b(com.bumptech.glide.load.engine.h.e);
-                builder = c_2.b(context).g().a(url);
+                placeholder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC);
+                builder = Glide.with(context).asGif().load(url);
             } else {
                 if (mode == 0) {
-                    builder = c_2.b(context).a(url);
+                    builder = Glide.with(context).load(url);
                 } else if (mode == 1) {
-                    builder = c_2.b(context).f().a(url);
+                    builder = Glide.with(context).asBitmap().load(url);
                 } else {
-                    builder = c_2.b(context).g().a(url);
+                    builder = Glide.with(context).asGif().load(url);
                 }
             }
 
@@ -218,57 +218,57 @@ public class ImageLoader {
             // by ImageFormatUtils.shouldSkipThumbnail. It uses the same mode-based builder as the
             // main request.
             if (thumbnail && !url.endsWith(".gif")) {
-                e placeholder2 = new e();
+                RequestOptions placeholder2 = new RequestOptions();
                 if (!ImageFormatUtils.shouldSkipThumbnail(url)) {
-                    f builder2 = null;
+                    RequestBuilder builder2 = null;
                     if (mode == 0) {
-                        builder2 = c_2.b(context).a(url);
+                        builder2 = Glide.with(context).load(url);
                     } else {
                         if (mode == 1) {
-                            builder2 = c_2.b(context).f().a(url);
+                            builder2 = Glide.with(context).asBitmap().load(url);
                         } else {
-                            builder2 = c_2.b(context).g().a(url);
+                            builder2 = Glide.with(context).asGif().load(url);
                         }
                     }
 
                     // Every scale type other than CENTER_CROP, including null, takes the first
                     // branch.
                     if (scaleType == null || scaleType != ImageView.ScaleType.CENTER_CROP) {
-                        placeholder2.g();
+                        placeholder2.fitCenter();
                     } else {
-                        placeholder2.e();
+                        placeholder2.centerCrop();
                     }
 
-                    builder2.a(placeholder2);
-                    builder.a(builder2);
+                    builder2.apply(placeholder2);
+                    builder.thumbnail(builder2);
                 }
             }
 
             // A negative placeholder id disables the placeholder even when usePlaceholder is true.
             if (usePlaceholder && op.placeholderRes >= 0) {
-                placeholder.b(op.placeholderRes);
+                placeholder.placeholder(op.placeholderRes);
             }
 
             if (listener != null) {
-                builder.a(listener);
+                builder.listener(listener);
             }
 
             // A fixed size is applied only when both dimensions are positive.
             if (width > 0 && height > 0) {
-                placeholder.a(width, height);
+                placeholder.override(width, height);
             }
 
             // GIFs keep the cache setting chosen above. For other images, allCache picks between
             // two cache settings.
             if (!isGif) {
                 if (allCache) {
-                    placeholder.b(com.bumptech.glide.load.engine.h.a);
+                    placeholder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
                 } else {
-                    placeholder.b(true);
-                    placeholder.b(com.bumptech.glide.load.engine.h.b);
+                    placeholder.skipMemoryCache(true);
+                    placeholder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
                 }
             }
-            h target = builder.a(placeholder).a(view);
+            ViewTarget target = builder.apply(placeholder).into(view);
             return target;
         } catch (Exception e) {
             // 加载失败时返回null
@@ -276,16 +276,16 @@ public class ImageLoader {
         return null;
     }
 
-    public void downloadImage(Context context, String url, com.bumptech.glide.request.a.f<File> target) {
+    public void downloadImage(Context context, String url, com.bumptech.glide.request.target.Target<File> target) {
         try {
-            c_2.b(context).a(url).b((com.bumptech.glide.request.a.f<File>) target);
+            Glide.with(context).download(url).into((com.bumptech.glide.request.target.Target<File>) target);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void clearMemory(Context context) {
-        c_2.a(context).f();
+        Glide.get(context).clearMemory();
     }
 
     public void clearCache(final Context context) {
@@ -295,17 +295,17 @@ public class ImageLoader {
         new Thread() {
             @Override
             public void run() {
-                c_2.a(context).g();
+                Glide.get(context).clearDiskCache();
             }
         }.start();
     }
 
-    public void clearTarget(Context context, h target) {
+    public void clearTarget(Context context, ViewTarget target) {
         // A null target is ignored.
         if (target == null) {
             return;
         }
-        c_2.b(context).a(target);
+        Glide.with(context).clear(target);
     }
 
 }

@@ -93,12 +93,12 @@ public class ChatAdapter extends ArrayAdapter<ChatMessage>{
             // contact from setContact on the left. Only one side's avatar is rebound per call, so
             // the other side keeps what the recycled view last showed.
             if (message.isSelf()) {
-                currentHolder.rightAvatar.showLogo(LXApplication.getInstance().getUserId(),
+                currentHolder.rightAvatar.showLogo(LXApplication.getInstance().getAccountId(),
                         LXApplication.getInstance().getUserLogo());
                 currentHolder.rightAvatar.setmClickListener(new LXContactLogo.LogoClickListener() {
                     @Override
                     public void onClick() {
-                        PageRouter.startPersonInformation(context, LXApplication.getInstance().getUserId());
+                        PageRouter.startPersonInformation(context, LXApplication.getInstance().getAccountId());
                     }
                 });
             } else {

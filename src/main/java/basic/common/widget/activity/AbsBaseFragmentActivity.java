@@ -20,7 +20,7 @@ import basic.common.util.StringUtils;
 import basic.common.widget.application.LXApplication;
 import basic.common.widget.view.LXProgressDialog;
 
-import com.d.a.b;
+import com.statusbar.util.StatusBarUtil;
 import com.tendcloud.tenddata.TCAgent;
 import com.zendanix.playgame.R;
 
@@ -103,7 +103,7 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity implement
             }
             registerComponent();
             onAfterInit(true);
-            b.a(activity);
+            StatusBarUtil.setStatusBarStyle(activity);
             initStatusBar();
         } catch (Exception e1) {
             Logger.log("FATAL_ERROR", "页面走神儿了~");
@@ -146,7 +146,7 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity implement
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        b.a(this, this.getResources().getColor(R.color.status_bar_color), 0);
+        StatusBarUtil.setColor(this, this.getResources().getColor(R.color.status_bar_color), 0);
     }
 
     private void initContentViews() {

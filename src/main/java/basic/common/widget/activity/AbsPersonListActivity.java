@@ -67,7 +67,9 @@ public abstract class AbsPersonListActivity<T extends AbsModel> extends
 
     protected abstract void setupTopbar(Topbar topbar);
 
-    protected abstract ArrayList<T> getPersonList();
+    protected abstract ArrayList<T> getDataList();
+
+    protected ArrayList<T> getPersonList() { return getDataList(); }
 
     protected QuickSideBarBubbleView sideBarBubble;
 
@@ -200,7 +202,9 @@ public abstract class AbsPersonListActivity<T extends AbsModel> extends
         return R.layout.act_abs_person_list;
     }
 
-    protected abstract void initExtraViews();
+    protected abstract void initContentViews();
+
+    protected void initExtraViews() { initContentViews(); }
 
     /**
      * Returns null unless at least one item has an id greater than 0. An empty list, or one where

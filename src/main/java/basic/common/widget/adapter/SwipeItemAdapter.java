@@ -64,7 +64,7 @@ public abstract class SwipeItemAdapter<ItemDataType> extends BaseListAdapter<Ite
      */
     @Override
     public void bindView(int position, View view) {
-        ItemDataType item = getItem(position);
+        ItemDataType item = (ItemDataType) getItem(position);
         // With swipe disabled, a null item skips both swipe binding and fillItem; with swipe
         // enabled, fillItem can receive null.
         if (item == null && !isSwipeEnabled()) {
@@ -96,15 +96,15 @@ public abstract class SwipeItemAdapter<ItemDataType> extends BaseListAdapter<Ite
             });
         }
         itemLayout.setClickToClose(true);
-        itemLayout.b(holder.getSwipeListener());
-        itemLayout.a(holder.getSwipeListener());
+        itemLayout.removeSwipeListener(holder.getSwipeListener());
+        itemLayout.addSwipeListener(holder.getSwipeListener());
         // getItemExtra returns null by default, so subclasses must override it for pendingItem
         // matching to work.
         holder.getSwipeListener().item = getItemExtra(holder, item);
         //保持上次滑动的页面是开启状态
         if (pendingItem != null && holder.getSwipeListener().item == pendingItem) {
             pendingItem = null;
-            itemLayout.b(true, false);
+            itemLayout.open(true, false);
         }
     }
 
@@ -232,26 +232,26 @@ public abstract class SwipeItemAdapter<ItemDataType> extends BaseListAdapter<Ite
         Object item;
 
         @Override
-        public void a(SwipeLayout layout) {
+        public void onStartOpen(SwipeLayout layout) {
             isOpening = false;
             isSwiping = false;
         }
 
         @Override
-        public void b(SwipeLayout layout) {
+        public void onOpen(SwipeLayout layout) {
             isSwiping = true;
             isOpening = false;
             pendingItem = item;
         }
 
         @Override
-        public void c(SwipeLayout layout) {
+        public void onStartClose(SwipeLayout layout) {
             isSwiping = false;
             isOpening = false;
         }
 
         @Override
-        public void d(SwipeLayout layout) {
+        public void onClose(SwipeLayout layout) {
             isOpening = true;
             isSwiping = false;
             // Uses the layout stored by onUpdate, so this relies on onUpdate having run first.

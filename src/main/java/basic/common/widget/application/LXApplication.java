@@ -35,8 +35,8 @@ import basic.common.util.FileUtil2;
 import basic.common.util.ImageLoader;
 import basic.common.util.StringUtils;
 
-import com.coloros.mcssdk.d.b;
-import com.coloros.mcssdk.d.c;
+import com.coloros.mcssdk.callback.PushAdapter;
+import com.coloros.mcssdk.callback.PushCallback;
 import com.squareup.leakcanary.LeakCanary;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -85,9 +85,9 @@ public class LXApplication extends Application implements Application.ActivityLi
     private boolean initialized = false;
 
     //推送注册结果回调
-    private c pushCallback = new b() {
+    private PushCallback pushCallback = new PushAdapter() {
         @Override
-        public void a(int code, String registerId) {
+        public void onRegister(int code, String registerId) {
             if (code == 0) {
                 Logger.log("注册成功", "registerId:" + registerId);
             } else {
@@ -147,7 +147,7 @@ public class LXApplication extends Application implements Application.ActivityLi
         return false;
     }
 
-    public void initTask() {
+    public void lateInit() {
         // One-shot guard: repeated calls do nothing after the first, so ad, X5 and crash setup run
         // at most once per process.
         if (!initialized) {
@@ -367,7 +367,7 @@ public class LXApplication extends Application implements Application.ActivityLi
 
     private void initAppServices() {
         ImageLoader.ImageOptions options = new ImageLoader.ImageOptions();
-        options.setPlaceholder(R.drawable.app_default_search_logo).setErrorImage(R.drawable.app_default_search_logo_false);
+        options.setPlaceholder(R.drawable.app_default_search_logo).setError(R.drawable.app_default_search_logo_false);
         ImageLoader.getInstance().setDefaultOptions(options);
         FileUrlResolver.getInstance().init(this);
         onInit();
@@ -423,7 +423,7 @@ public class LXApplication extends Application implements Application.ActivityLi
         logAccountInfo(flag + "--setAccountInfo--1");
         saveAccountInfo(accountInfo);
         logAccountInfo(flag + "--setAccountInfo--2");
-        PageRouter.postAccountChanged(EventBus.getDefault());
+        PageRouter.postMyProfileSuccess(EventBus.getDefault());
     }
 
     /***
@@ -563,14 +563,14 @@ public class LXApplication extends Application implements Application.ActivityLi
 
     public boolean hasLoggedIn() {
         // Logged in means a contact id above 0; an id of 0 or less counts as logged out.
-        return getUserId() > 0;
+        return getAccountId() > 0;
     }
 
     public boolean isCurrentUser(long userid) {
-        return getUserId() == userid;
+        return getAccountId() == userid;
     }
 
-    public long getUserId() {
+    public long getAccountId() {
         return getAccountInfo().getContact().getId();
     }
 
@@ -593,6 +593,44 @@ public class LXApplication extends Application implements Application.ActivityLi
 
     public CloudContact getContact2() {
         return getAccountInfo().getContact();
+    }
+
+    private boolean mergeGuest, downloadProgressShowing, newUser, updateIgnored, chatHistoryChanged, unreadChanged, thirdPartyLoggedIn;
+
+    public void setMergeGuest(boolean mergeGuest) {
+        this.mergeGuest = mergeGuest;
+    }
+
+    public boolean isDownloadProgressShowing() {
+        return downloadProgressShowing;
+    }
+
+    public void setDownloadProgressShowing(boolean downloadProgressShowing) {
+        this.downloadProgressShowing = downloadProgressShowing;
+    }
+
+    public boolean isNewUser() {
+        return newUser;
+    }
+
+    public void setNewUser(boolean newUser) {
+        this.newUser = newUser;
+    }
+
+    public void setUpdateIgnored(boolean updateIgnored) {
+        this.updateIgnored = updateIgnored;
+    }
+
+    public void setChatHistoryChanged(boolean chatHistoryChanged) {
+        this.chatHistoryChanged = chatHistoryChanged;
+    }
+
+    public void updateUnread(boolean unreadChanged) {
+        this.unreadChanged = unreadChanged;
+    }
+
+    public void setThirdPartyLoggedIn(boolean thirdPartyLoggedIn) {
+        this.thirdPartyLoggedIn = thirdPartyLoggedIn;
     }
 
     public boolean isFlagK() {

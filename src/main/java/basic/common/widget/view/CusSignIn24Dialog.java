@@ -129,7 +129,7 @@ public class CusSignIn24Dialog extends Dialog implements View.OnClickListener {
      * 获取签到列表
      */
     public void requestSignInList() {
-        AppApi.getSignIn24List(new HttpCallback() {
+        AppApi.get24List(new HttpCallback() {
 
             @Override
             public void onSuccess(Object object, JSONObject jsonObject) {
@@ -197,7 +197,7 @@ public class CusSignIn24Dialog extends Dialog implements View.OnClickListener {
                     // Only the slot whose hour equals the server's current hour and that is not
                     // yet signed sends a sign-in request.
                     if (signIn.getHour() == signIn.getCurrent_hour() && signIn.getIsSign() != 1) {
-                        AppApi.signIn24(new HttpCallback() {
+                        AppApi.doing24(new HttpCallback() {
                             @Override
                             public void onSuccess(Object object, JSONObject jsonObject) {
                                 // isSign is checked again because the reply can arrive after the

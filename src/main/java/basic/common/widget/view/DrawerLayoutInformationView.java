@@ -174,12 +174,12 @@ public class DrawerLayoutInformationView extends RelativeLayout {
                             }
                         } else if (bannerList.get(position).getRelative_path().equals("2")) {
                             Intent ite = new Intent(context, InviteActivity.class);
-                            PageRouter.startPage(context, ite);
+                            PageRouter.startActivity(context, ite);
                         }else if (bannerList.get(position).getRelative_path().equals("3")) {
-                            PageRouter.openTab(context,2);
+                            PageRouter.startMainTab(context,2);
                         }else if (bannerList.get(position).getRelative_path().equals("4")) {
                             Intent ite = new Intent(context, ConsumeRewardLotteryActivity.class);
-                            PageRouter.startPage(context, ite);
+                            PageRouter.startActivity(context, ite);
                         }else if (bannerList.get(position).getRelative_path().equals("10")) {//开心抽一抽
                             context.startActivity(new Intent(context, WithdrawRewardLotteryActivity.class));
                             TCAgent.onEvent(context, "我的页面_开心抽一抽banner_点击次数");
@@ -188,7 +188,7 @@ public class DrawerLayoutInformationView extends RelativeLayout {
                             TCAgent.onEvent(context, "我的页面_幸运趣刮刮banner_点击次数");
                         }else if (bannerList.get(position).getRelative_path().equals("12")) {
                             Intent ite = new Intent(context, DailyWelfareActivity.class);
-                            PageRouter.startPage(context, ite);
+                            PageRouter.startActivity(context, ite);
                         }
                     } else if (bannerList.get(position).getIs_relative() == 2) {
                         context.startActivity(new Intent(context, CommonWebViewActivity.class).putExtra(CommonWebViewActivity.URL, bannerList.get(position).getImg_link()));
@@ -221,7 +221,7 @@ public class DrawerLayoutInformationView extends RelativeLayout {
         logoView.setmClickListener(new LXContactLogo.LogoClickListener() {
             @Override
             public void onClick() {
-                PageRouter.openUserProfile(context, LXApplication.getInstance().getUserId());
+                PageRouter.startPersonInformation(context, LXApplication.getInstance().getAccountId());
             }
         });
         // Setting a listener makes the root clickable, so taps on empty areas are consumed here
@@ -235,21 +235,21 @@ public class DrawerLayoutInformationView extends RelativeLayout {
         idText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageRouter.openUserProfile(context, LXApplication.getInstance().getUserId());
+                PageRouter.startPersonInformation(context, LXApplication.getInstance().getAccountId());
             }
         });
         allGoldLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent ite = new Intent(context, WalletHomeAct.class);
-                PageRouter.startPage(context, ite);
+                PageRouter.startActivity(context, ite);
             }
         });
         todayGoldLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent ite = new Intent(context, WalletHomeAct.class);
-                PageRouter.startPage(context, ite);
+                PageRouter.startActivity(context, ite);
             }
         });
         // Today's time opens tab 0; the task center and reward entries open tab 2, the same tab as
@@ -257,14 +257,14 @@ public class DrawerLayoutInformationView extends RelativeLayout {
         todayTimeLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageRouter.openTab(context,0);
+                PageRouter.startMainTab(context,0);
             }
         });
         withdrawText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, WithdrawHomeAct.class);
-                PageRouter.startPage(context, intent);
+                PageRouter.startActivity(context, intent);
 
             }
         });
@@ -272,44 +272,44 @@ public class DrawerLayoutInformationView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, InviteActivity.class);
-                PageRouter.startPage(context, intent);
+                PageRouter.startActivity(context, intent);
             }
         });
         contactsText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageRouter.openContacts(context);
+                PageRouter.startContact(context);
             }
         });
         propText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageRouter.openProps(context);
+                PageRouter.startMyProp(context);
             }
         });
         walletText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent ite = new Intent(context, WalletHomeAct.class);
-                PageRouter.startPage(context, ite);
+                PageRouter.startActivity(context, ite);
             }
         });
         taskCenterText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageRouter.openTab(context,2);
+                PageRouter.startMainTab(context,2);
             }
         });
         settingsText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageRouter.openSettings(context);
+                PageRouter.startSetting(context);
             }
         });
         feedbackText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageRouter.openFeedback(context);
+                PageRouter.startFeedBack(context);
             }
         });
 
@@ -317,21 +317,21 @@ public class DrawerLayoutInformationView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, WithdrawHomeAct.class);
-                PageRouter.startPage(context, intent);
+                PageRouter.startActivity(context, intent);
 
             }
         });
         rewardFunctionText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageRouter.openTab(context,2);
+                PageRouter.startMainTab(context,2);
             }
         });
         inviteFunctionText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, InviteActivity.class);
-                PageRouter.startPage(context, intent);
+                PageRouter.startActivity(context, intent);
 
             }
         });
@@ -339,7 +339,7 @@ public class DrawerLayoutInformationView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, WalletHomeAct.class);
-                PageRouter.startPage(context, intent);
+                PageRouter.startActivity(context, intent);
 
             }
         });

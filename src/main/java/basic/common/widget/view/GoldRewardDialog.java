@@ -90,7 +90,7 @@ public class GoldRewardDialog {
         }
         tvGet30.setOnClickListener((v)->{
             Intent intent = new Intent(context, InviteActivity.class);
-            PageRouter.startIntent(context, intent);
+            PageRouter.startActivity(context, intent);
             popupWindow.onDismiss();
         });
         ((ImageView) dialogView.findViewById(R.id.iv_del)).setOnClickListener((v)->{

@@ -20,7 +20,7 @@ public class GoldenBoxDialog {
 
 	private CustomPopup dialog;
 	private final String tag = GoldenBoxDialog.class.getSimpleName();
-	protected io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+	protected io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 	private boolean opened = false;
 
 	private Context context;

@@ -34,7 +34,7 @@ public class RewardDialog {
                 .setView(contentView)
                 .setCancelable(false)
                 .create();
-        int allGolds = LXApplication.getInstance().getCloudContact().getGoldInfo().getTotal();
+        int allGolds = LXApplication.getInstance().getContact2().getGoldInfo().getTotal();
         ((TextView) contentView.findViewById(R.id.tv_gold_num)).setText("+ " + gold);
         ((TextView) contentView.findViewById(R.id.tv_total_gold)).setText("我的金币 " + allGolds + " = ");
         TextView tv_total_money = (TextView) contentView.findViewById(R.id.tv_total_money);
@@ -69,7 +69,7 @@ public class RewardDialog {
         }
         get30.setOnClickListener(v -> {
 
-            PageRouter.startInvite(context,new Intent(context, InviteActivity.class));
+            PageRouter.startActivity(context,new Intent(context, InviteActivity.class));
 
             dialog.dismiss();
         });

@@ -36,13 +36,14 @@ import com.zendanix.playgame.model.mission.SignStatus;
 import com.zendanix.playgame.ui.common.BlackListAct;
 import com.zendanix.playgame.ui.common.CopyrightIntroductionsAct;
 import com.zendanix.playgame.ui.common.FeedBackAct;
-import com.zendanix.playgame.ui.common.HelpFeedBackAct;
 import com.zendanix.playgame.ui.common.MainActivity;
 import com.zendanix.playgame.ui.common.RealNameCertificationAct;
 import com.zendanix.playgame.ui.common.SelectFriendToShareGameAct;
 import com.zendanix.playgame.ui.common.Sign24Act;
 import com.zendanix.playgame.ui.common.TestButtonAct;
+import com.zendanix.playgame.ui.common.WithdrawPasswordAct;
 import com.zendanix.playgame.ui.message.ChatCoverDetailAct;
+import com.zendanix.playgame.ui.mission.DailyWelfareActivity;
 import com.zendanix.playgame.ui.message.ContactActivity;
 import com.zendanix.playgame.ui.message.CustomWithdrawNoticationDetailsAct;
 import com.zendanix.playgame.ui.mine.MyPropActivity;
@@ -183,7 +184,7 @@ public class PageRouter extends ActivityStarter {
     }
 
     public static void startHelpFeedBack(Context context) {
-        Intent intent = new Intent(context, HelpFeedBackAct.class);
+        Intent intent = new Intent(context, FeedBackAct.class);
         startActivity(context, intent);
     }
 
@@ -230,6 +231,35 @@ public class PageRouter extends ActivityStarter {
     public static void startRealNameCertification(Context context) {
         Intent intent = new Intent(context, RealNameCertificationAct.class);
         startActivity(context, intent);
+    }
+
+    /**
+     * The withdraw passphrase page, opened from the "more" tile of the withdraw amounts.
+     */
+    public static void openMoreWithdrawOptions(Context context) {
+        Intent intent = new Intent(context, WithdrawPasswordAct.class);
+        startActivity(context, intent);
+    }
+
+    /**
+     * The chat tab of the main page (settings' message entry).
+     */
+    public static void openMessagePage(Context context) {
+        startMainTab(context, 1);
+    }
+
+    /**
+     * The login page, whose bottom row signs in with WeChat (a withdrawal needs a WeChat account).
+     */
+    public static void startWechatLogin(Context context) {
+        LoginApi.goLogin(context);
+    }
+
+    /**
+     * The red-envelope page after a withdrawal.
+     */
+    public static void openRedPacket(Context context, int source) {
+        startActivity(context, new Intent(context, DailyWelfareActivity.class));
     }
 
     /**
@@ -318,6 +348,15 @@ public class PageRouter extends ActivityStarter {
     }
 
     /**
+     * After a login has saved its token: the profile is reloaded with it and the other login
+     * screens close, as the other login screens do at this step.
+     */
+    public static void notifyLoginSuccess(EventBus eventBus) {
+        postMyProfileNeed(eventBus);
+        eventBus.post(new Intent("com.zendanix.playgame.action.login.success.close"));
+    }
+
+    /**
      * The event is posted before ContactManager is updated. Subscribers delivered on the posting
      * thread therefore run before the follow state changes.
      */
@@ -394,7 +433,7 @@ public class PageRouter extends ActivityStarter {
                     if (LoginApi.goLoginIfLoggedIn(context)) {
                         return;
                     }
-                    PageRouter.startPersonInformation(context, LXApplication.getInstance().getUserId());
+                    PageRouter.startPersonInformation(context, LXApplication.getInstance().getAccountId());
                 } else {
                     PageRouter.startMainTab(context, 3);
                 }
@@ -419,7 +458,7 @@ public class PageRouter extends ActivityStarter {
         // Appending "" passes a String. setText(int) would treat the number as a string resource
         // id.
         tv_token.setText(token + "");
-        myId.setText("ID:" + LXApplication.getInstance().getUserId());
+        myId.setText("ID:" + LXApplication.getInstance().getAccountId());
         // Tab 3 shows the ID line and hides the token row. Every other tab does the reverse.
         if (tabType == 3) {
             ll_token.setVisibility(View.GONE);

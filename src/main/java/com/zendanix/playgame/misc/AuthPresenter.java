@@ -5,7 +5,7 @@ import basic.common.util.net.RetrofitHelper;
 
 import com.zendanix.playgame.config.AppConfig;
 import com.zendanix.playgame.contract.login.InfoSubmitContract;
-import com.zendanix.playgame.model.remote.ThirdPartyService;
+import com.zendanix.playgame.model.api.ClientApi;
 
 import java.util.Map;
 
@@ -33,12 +33,12 @@ public class AuthPresenter implements InfoSubmitContract.Presenter {
             return;
         }
         // A new service proxy with string responses is built on every call against API_BASE_URL.
-        ThirdPartyService request = RetrofitHelper.createString(ThirdPartyService.class, AppConfig.API_BASE_URL);
+        ClientApi request = RetrofitHelper.createString(ClientApi.class, AppConfig.API_BASE_URL);
         // The subscription is handed to the view so the view can hold or dispose of it.
         view.composite(request.getClientData(param)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
-                .subscribeWith(new io.reactivex.observers.b<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<String>() {
 
                     @Override
                     public void onNext(String jsonObject) {
@@ -68,12 +68,12 @@ public class AuthPresenter implements InfoSubmitContract.Presenter {
         if (!NetworkUtil.isNetworkAvailable()) {
             return;
         }
-        ThirdPartyService request = RetrofitHelper.createString(ThirdPartyService.class, AppConfig.API_BASE_URL);
+        ClientApi request = RetrofitHelper.createString(ClientApi.class, AppConfig.API_BASE_URL);
         // The reply reaches onAuthResult, which expects "ok:" followed by three more fields.
         view.composite(request.registerThirdParty(param)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
-                .subscribeWith(new io.reactivex.observers.b<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<String>() {
 
                     @Override
                     public void onNext(String jsonObject) {
@@ -101,12 +101,12 @@ public class AuthPresenter implements InfoSubmitContract.Presenter {
         if (!NetworkUtil.isNetworkAvailable()) {
             return;
         }
-        ThirdPartyService request = RetrofitHelper.createString(ThirdPartyService.class, AppConfig.API_BASE_URL);
+        ClientApi request = RetrofitHelper.createString(ClientApi.class, AppConfig.API_BASE_URL);
         // The reply reaches onContactResult. Only its "ok" prefix is looked at there.
         view.composite(request.loginLocal(param)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
-                .subscribeWith(new io.reactivex.observers.b<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<String>() {
 
                     @Override
                     public void onNext(String jsonObject) {
@@ -134,12 +134,12 @@ public class AuthPresenter implements InfoSubmitContract.Presenter {
         if (!NetworkUtil.isNetworkAvailable()) {
             return;
         }
-        ThirdPartyService request = RetrofitHelper.createString(ThirdPartyService.class, AppConfig.API_BASE_URL);
+        ClientApi request = RetrofitHelper.createString(ClientApi.class, AppConfig.API_BASE_URL);
         // Any reply, even a non-ok string, reaches onFeedbackResult.
         view.composite(request.reportClientStart(param)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
-                .subscribeWith(new io.reactivex.observers.b<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<String>() {
 
                     @Override
                     public void onNext(String jsonObject) {

@@ -103,7 +103,7 @@ public class LoginManager implements LoginContract.View2, InfoSubmitContract.Vie
 
                 // The token is saved before it is used for the next request, so a later startLogin
                 // can skip the fetch.
-                LXApplication.getInstance().saveToken(token);
+                LXApplication.getInstance().setToken(token);
                 tokenRequester.requestToken(0L, token);
                 EventBus.getDefault().post(new Intent("com.zendanix.playgame.action.get.token.success"));
                 TCAgent.onEvent(LXApplication.getInstance(), "获取token", "获取token 成功");
@@ -129,7 +129,7 @@ public class LoginManager implements LoginContract.View2, InfoSubmitContract.Vie
             // the error branches.
             if (code == 200 && msg != null) {
                 CloudContact me = new CloudContact(msg);
-                LXApplication.getInstance().saveAccountInfo(me);
+                LXApplication.getInstance().updateContact(me);
 
                 // These run after saveAccountInfo(me). Each one reads the saved account, changes
                 // one field and saves it back.
@@ -194,7 +194,7 @@ public class LoginManager implements LoginContract.View2, InfoSubmitContract.Vie
                         double rate = jsonObject.optDouble("msg");
                         CloudContact me = LXApplication.getInstance().getContact2();
                         me.setExchangeRate(rate);
-                        LXApplication.getInstance().saveAccountInfo(me);
+                        LXApplication.getInstance().updateContact(me);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -216,7 +216,7 @@ public class LoginManager implements LoginContract.View2, InfoSubmitContract.Vie
                     try {
                         JSONObject msg = jsonObject.optJSONObject("msg");
                         GoldInfo item = new GoldInfo(msg);
-                        LXApplication.getInstance().saveGoldInfo(item);
+                        LXApplication.getInstance().updateGoldInfo(item);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -240,7 +240,7 @@ public class LoginManager implements LoginContract.View2, InfoSubmitContract.Vie
                         int value = jsonObject.optInt("msg");
                         CloudContact me = LXApplication.getInstance().getContact2();
                         me.setTodayTime(value);
-                        LXApplication.getInstance().saveAccountInfo(me);
+                        LXApplication.getInstance().updateContact(me);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -283,7 +283,7 @@ public class LoginManager implements LoginContract.View2, InfoSubmitContract.Vie
      * depends on push.
      */
     private void bindPush() {
-        XGPushManager.bindAccount(LXApplication.getInstance(), LXApplication.getInstance().getUserId() + "", new XGIOperateCallback() {
+        XGPushManager.bindAccount(LXApplication.getInstance(), LXApplication.getInstance().getAccountId() + "", new XGIOperateCallback() {
             @Override
             public void onSuccess(Object data, int flag) {
                 Logger.log("TPushReceiver", "MainActivity 注册成功，设备token为：" + data);

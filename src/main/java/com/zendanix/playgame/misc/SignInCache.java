@@ -77,12 +77,12 @@ public class SignInCache {
 
     public void saveCurrent(SignIn24 current) {
         // Files live under filesDir/<userId>/, so each user has a separate record.
-        String path = LXApplication.getInstance().getFilesDir().getPath() + "/" + LXApplication.getInstance().getUserId() + "/";
+        String path = LXApplication.getInstance().getFilesDir().getPath() + "/" + LXApplication.getInstance().getAccountId() + "/";
         FileUtil2.saveObject(path, "signin24_1", current);
     }
 
     public SignIn24 loadCurrent() {
-        String path = LXApplication.getInstance().getFilesDir().getPath() + "/" + LXApplication.getInstance().getUserId() + "/";
+        String path = LXApplication.getInstance().getFilesDir().getPath() + "/" + LXApplication.getInstance().getAccountId() + "/";
         return (SignIn24) FileUtil2.readObject(path + "signin24_1");
     }
 }

@@ -73,8 +73,8 @@ public class WebSocketHander {
         }
         WEBSOCKET_HOST_AND_PORT = "ws://" + LXApplication.getInstance().getWsServer().getIp() + ":" + LXApplication.getInstance().getWsServer().getPort();
         Logger.info(TAG, "WEBSOCKET_HOST_AND_PORT=" + WEBSOCKET_HOST_AND_PORT);
-        OkHttpClient okHttpClient = new OkHttpClient.Builder().b(0, TimeUnit.MILLISECONDS).a();
-        Request request = new Request.Builder().a(WEBSOCKET_HOST_AND_PORT).a();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().readTimeout(0, TimeUnit.MILLISECONDS).build();
+        Request request = new Request.Builder().url(WEBSOCKET_HOST_AND_PORT).build();
         okHttpClient.newWebSocket(request, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
@@ -118,7 +118,7 @@ public class WebSocketHander {
                 Logger.debug(TAG, "onFailure:");
             }
         });
-        okHttpClient.t().a().shutdown();
+        okHttpClient.dispatcher().executorService().shutdown();
         // 开启心跳检测
         mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);
     }

@@ -6,7 +6,7 @@ import com.zendanix.playgame.model.sys.AppAd;
 import com.zendanix.playgame.model.sys.BannerBean;
 import com.zendanix.playgame.model.sys.GameAd;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public interface AdApi {
 	 * @param token     登录token
 	 */
 	@POST("system/banner/")
-	q<BaseBean<List<BannerBean>>> getBanners(@Query("bannerType") int bannerType, @Query("token") String token);
+	Observable<BaseBean<List<BannerBean>>> getBanners(@Query("bannerType") int bannerType, @Query("token") String token);
 
 	/**
 	 * 获取游戏广告数据
@@ -34,7 +34,7 @@ public interface AdApi {
 	 * @param token  token
 	 */
 	@POST("advertise/getGameAd/")
-	q<BaseBean<GameAd>> getGameAd(@Query("innerId") int gameId, @Query("token") String token);
+	Observable<BaseBean<GameAd>> getGameAd(@Query("innerId") int gameId, @Query("token") String token);
 
 	/**
 	 * 获取应用广告数据
@@ -43,5 +43,5 @@ public interface AdApi {
 	 * @param token  token
 	 */
 	@POST("advertise/getAppAd/")
-	q<BaseBean<AppAd>> getAppAd(@Query("innerId") int gameId, @Query("token") String token);
+	Observable<BaseBean<AppAd>> getAppAd(@Query("innerId") int gameId, @Query("token") String token);
 }

@@ -2,7 +2,7 @@ package com.zendanix.playgame.model.api;
 
 import basic.common.model.AdListResult;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -22,24 +22,24 @@ public interface ClientApi {
 	 */
 	@FormUrlEncoded
 	@POST("client.getdata.php")
-	q<String> getClientData(@FieldMap Map<String, String> params);
+	Observable<String> getClientData(@FieldMap Map<String, String> params);
 
 	@FormUrlEncoded
 	@POST("client.starts.php")
-	q<String> reportClientStart(@FieldMap Map<String, String> params);
+	Observable<String> reportClientStart(@FieldMap Map<String, String> params);
 
 	@FormUrlEncoded
 	@POST("local.login.php")
-	q<String> loginLocal(@FieldMap Map<String, String> params);
+	Observable<String> loginLocal(@FieldMap Map<String, String> params);
 
 	@FormUrlEncoded
 	@POST("client.thirdreg.php")
-	q<String> registerThirdParty(@FieldMap Map<String, String> params);
+	Observable<String> registerThirdParty(@FieldMap Map<String, String> params);
 	
 	/**
 	 * This is the only GET here. Parameters go in the query string, and the result is an
 	 * AdListResult, not wrapped in BaseBean.
 	 */
 	@GET("advertise/ads/")
-	q<AdListResult> getAds(@QueryMap Map<String, String> params);
+	Observable<AdListResult> getAds(@QueryMap Map<String, String> params);
 }

@@ -9,7 +9,7 @@ import com.zendanix.playgame.model.game.RecommendGame;
 import com.zendanix.playgame.model.game.RewardRule;
 import com.zendanix.playgame.model.game.WxPay;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -31,7 +31,7 @@ public interface GameApi {
 	 * @param token  登录token
 	 */
 	@POST("game/getRecommends/")
-	q<BaseBean<List<RecommendGame>>> fetchRecommends(@Query("type") int screen,
+	Observable<BaseBean<List<RecommendGame>>> fetchRecommends(@Query("type") int screen,
 			@Query("token") String token);
 
 	/**
@@ -41,58 +41,58 @@ public interface GameApi {
 	 * @param token  登录token
 	 */
 	@POST("game/gameStart/")
-	q<BaseBean<GameStart>> startGame(@Query("gameId") int gameId, @Query("token") String token,
+	Observable<BaseBean<GameStart>> startGame(@Query("gameId") int gameId, @Query("token") String token,
 			@Query("src") int gpsAllowed);
 
 	/**
 	 * 获得奖励的规则，秒
 	 */
 	@POST("game/getPlayGameRewardRule/")
-	q<BaseBean<List<RewardRule>>> getRewardRules(@Query("token") String token);
+	Observable<BaseBean<List<RewardRule>>> getRewardRules(@Query("token") String token);
 
 	/**
 	 * 支付成功之后，通知后台我们要去查询支付的订单状态
 	 */
 	@POST("bank/appAuthOrderState/")
-	q<BaseBean<OrderStatus>> queryOrderState(@Query("oid") String orderId, @Query("token") String token);
+	Observable<BaseBean<OrderStatus>> queryOrderState(@Query("oid") String orderId, @Query("token") String token);
 
 	/**
 	 * 游戏结束上传游戏过程数据
 	 */
 	@FormUrlEncoded
 	@POST("game/gameEnd/")
-	q<BaseBean> endGame(@FieldMap Map<String, String> params);
+	Observable<BaseBean> endGame(@FieldMap Map<String, String> params);
 
 	/**
 	 * 获取某页的游戏数据
 	 */
 	@POST("game/getList/")
-	q<BaseBean<GamePageInfo>> getGamePage(@Query("page") int page, @Query("f_key") String fkey);
+	Observable<BaseBean<GamePageInfo>> getGamePage(@Query("page") int page, @Query("f_key") String fkey);
 
 	/**
 	 * 获取开发者游戏列表
 	 */
 	@POST("game/getDevUploadGame/")
-	q<BaseBean<List<RecommendGame>>> getDeveloperGames(@Query("token") String token);
+	Observable<BaseBean<List<RecommendGame>>> getDeveloperGames(@Query("token") String token);
 
 	/**
 	 * 开始福星游戏游戏
 	 */
 	@POST("game/gameLuckyBegin/")
-	q<BaseBean<GameStart>> beginLuckyGame(@Query("gameId") int gameId, @Query("token") String token);
+	Observable<BaseBean<GameStart>> beginLuckyGame(@Query("gameId") int gameId, @Query("token") String token);
 
 	/**
 	 * 福星游戏结束
 	 */
 	@FormUrlEncoded
 	@POST("game/gameLuckyOver/")
-	q<BaseBean> finishLuckyGame(@FieldMap Map<String, String> params);
+	Observable<BaseBean> finishLuckyGame(@FieldMap Map<String, String> params);
 
 	/**
 	 * 获取某个游戏的信息
 	 */
 	@POST("game/getSingleGameInfo/")
-	q<BaseBean<RecommendGame>> getSingleGame(@Query("token") String token);
+	Observable<BaseBean<RecommendGame>> getSingleGame(@Query("token") String token);
 
 	/**
 	 * Fetches one game by id. The query key is the lowercase "gameid", unlike the "gameId" used by
@@ -100,35 +100,35 @@ public interface GameApi {
 	 * renaming the signature.
 	 */
 	@POST("game/getGameInfo/")
-	q<BaseBean<RecommendGame>> getGameInfo(@Query("gameid") int gameId, @Query("token") String token);
+	Observable<BaseBean<RecommendGame>> getGameInfo(@Query("gameid") int gameId, @Query("token") String token);
 
 	/**
 	 * 添加游戏收藏
 	 */
 	@POST("game/addCollect/")
-	q<BaseBean> addCollect(@Query("gameId") int gameId, @Query("token") String token);
+	Observable<BaseBean> addCollect(@Query("gameId") int gameId, @Query("token") String token);
 
 	/**
 	 * 取消游戏收藏
 	 */
 	@POST("game/cancelCollect/")
-	q<BaseBean> cancelCollect(@Query("gameId") int gameId, @Query("token") String token);
+	Observable<BaseBean> cancelCollect(@Query("gameId") int gameId, @Query("token") String token);
 	
 	/**
 	 * Uses a lottery path although it is declared among the game calls. Only the token is sent.
 	 * The payload type is Integer, not int, so unboxing a null value throws; check it before use.
 	 */
 	@POST("lottery/getHappyLotteryPlayTime/")
-	q<BaseBean<Integer>> getHappyLotteryTime(@Query("token") String token);
+	Observable<BaseBean<Integer>> getHappyLotteryTime(@Query("token") String token);
 
 	/**
 	 * 获取待审核游戏
 	 */
 	@POST("game/getAdminGameCheck/")
-	q<BaseBean<List<RecommendGame>>> getUnreviewedGames(@Query("token") String token);
+	Observable<BaseBean<List<RecommendGame>>> getUnreviewedGames(@Query("token") String token);
 
 	/* 调用微信接口付款 */
 	@FormUrlEncoded
 	@POST("bank/payGameGoods/")
-	q<BaseBean<WxPay>> payForGoods(@FieldMap Map<String, String> params);
+	Observable<BaseBean<WxPay>> payForGoods(@FieldMap Map<String, String> params);
 }

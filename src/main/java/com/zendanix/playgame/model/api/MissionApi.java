@@ -10,7 +10,7 @@ import com.zendanix.playgame.model.mission.TreasureBoxResult;
 import com.zendanix.playgame.model.sys.BonusBean;
 import com.zendanix.playgame.model.sys.BonusChampionBean;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -26,78 +26,78 @@ public interface MissionApi {
 	 * 获取任务列表
 	 */
 	@POST("task/getUserList/")
-	q<BaseBean<MissionList>> getMissionList(@Query("token") String token);
+	Observable<BaseBean<MissionList>> getMissionList(@Query("token") String token);
 
 	/**
 	 * 通知服务器任务被触发
 	 */
 	@POST("system/adStart/")
-	q<BaseBean> startAd(@Query("type") String taskId, @Query("token") String token);
+	Observable<BaseBean> startAd(@Query("type") String taskId, @Query("token") String token);
 
 	/**
 	 * 通知服务器任务已完成
 	 */
 	@POST("system/adEnd/")
-	q<BaseBean> endAd(@Query("id") int taskId, @Query("token") String token);
+	Observable<BaseBean> endAd(@Query("id") int taskId, @Query("token") String token);
 
 	/**
 	 * 完成广告的处理，返回获取奖励
 	 */
 	@POST("system/adEnd/")
-	q<BaseBean<TreasureBoxResult>> finishAdTreasureBox(@Query("id") int taskId, @Query("token") String token);
+	Observable<BaseBean<TreasureBoxResult>> finishAdTreasureBox(@Query("id") int taskId, @Query("token") String token);
 
 	/**
 	 * 预测本次开奖结果
 	 */
 	@POST("lottery/pre/")
-	q<BaseBean<Integer>> getLotteryPre(@Query("token") String token);
+	Observable<BaseBean<Integer>> getLotteryPre(@Query("token") String token);
 
 	/**
 	 * 领取并获取开奖信息
 	 */
 	@POST("lottery/doing/")
-	q<BaseBean<LotteryResult>> getLotteryResult(@Query("token") String token);
+	Observable<BaseBean<LotteryResult>> getLotteryResult(@Query("token") String token);
 
 	/**
 	 * 获取幸运卡
 	 */
 	@POST("user/getLuckyUserCoin/")
-	q<BaseBean<LuckyCard>> getLuckyCard(@Query("token") String token);
+	Observable<BaseBean<LuckyCard>> getLuckyCard(@Query("token") String token);
 
 	/**
 	 * 提交幸运卡
 	 */
 	@POST("user/setLuckyUserCoin/")
-	q<BaseBean> setLuckyUserCoin(@Query("token") String token);
+	Observable<BaseBean> setLuckyUserCoin(@Query("token") String token);
 
 	/**
 	 * 获取随机红包
 	 */
 	@POST("lottery/getRandomLuckBox/")
-	q<BaseBean<RandomLuckBox>> getRandomLuckBox(@Query("token") String token);
+	Observable<BaseBean<RandomLuckBox>> getRandomLuckBox(@Query("token") String token);
 
 	/**
 	 * 获取距离随机红包的倒计时
 	 */
 	@POST("lottery/getRandomLuckBoxCountdown/")
-	q<BaseBean<Integer>> getRandomLuckBoxCountdown(@Query("token") String token);
+	Observable<BaseBean<Integer>> getRandomLuckBoxCountdown(@Query("token") String token);
 
 	/**
 	 * 拆红包的方法
 	 */
 	@POST("lottery/openDailyRedPacket/")
-	q<BaseBean> openDailyRedPacket(@Query("adId") int adId, @Query("packetId") int packetId, @Query("token") String token);
+	Observable<BaseBean> openDailyRedPacket(@Query("adId") int adId, @Query("packetId") int packetId, @Query("token") String token);
 
 	/**
 	 * 每日金币排行榜
 	 */
 	@POST("system/dayGoldUserRankList/")
-	q<BaseBean<List<BonusBean>>> getDayGoldRankList(@Query("token") String token);
+	Observable<BaseBean<List<BonusBean>>> getDayGoldRankList(@Query("token") String token);
 
 	/**
 	 * 每日金币排行榜第一名
 	 */
 	@POST("system/dayGoldUserRankFirst/")
-	q<BaseBean<BonusChampionBean>> getDayGoldRankFirst(@Query("token") String token);
+	Observable<BaseBean<BonusChampionBean>> getDayGoldRankFirst(@Query("token") String token);
 
 }

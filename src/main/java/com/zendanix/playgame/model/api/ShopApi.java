@@ -4,7 +4,7 @@ import basic.common.model.BaseBean;
 
 import com.zendanix.playgame.model.mall.Commodity;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -17,18 +17,18 @@ import retrofit2.http.Query;
 public interface ShopApi {
 
 	@POST("bank/getGoodsList/")
-	q<BaseBean<List<Commodity>>> getGoodsList(@Query("token") String token);
+	Observable<BaseBean<List<Commodity>>> getGoodsList(@Query("token") String token);
 
 	/**
 	 * Returns the raw response String, not a BaseBean, so the caller parses it. goodsId is a long
 	 * here.
 	 */
 	@POST("bank/pointExchangeGoods/")
-	q<String> exchangePoints(@Query("goodsId") long goodsId, @Query("email") String email, @Query("token") String token);
+	Observable<String> exchangePoints(@Query("goodsId") long goodsId, @Query("email") String email, @Query("token") String token);
 	
 	/**
 	 * The coupon id is an int, unlike the long goodsId above.
 	 */
 	@POST("bank/useCoupon/")
-	q<BaseBean> useCoupon(@Query("id") int id, @Query("token") String token);
+	Observable<BaseBean> useCoupon(@Query("id") int id, @Query("token") String token);
 }

@@ -2,7 +2,7 @@ package com.zendanix.playgame.model.api;
 
 import basic.common.model.BaseBean;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -13,20 +13,20 @@ import retrofit2.http.Query;
 public interface UserApi {
 
 	@POST("user/setHiddenGps/")
-	q<BaseBean> setHiddenGps(@Query("status") int status, @Query("token") String token);
+	Observable<BaseBean> setHiddenGps(@Query("status") int status, @Query("token") String token);
 
 	/**
 	 * Returns a raw String, not a BaseBean. toUid is a long.
 	 */
 	@POST("user/getOne/")
-	q<String> getUserInfo(@Query("toUid") long uid, @Query("token") String token);
+	Observable<String> getUserInfo(@Query("toUid") long uid, @Query("token") String token);
 
 	@POST("login/logout/")
-	q<BaseBean> logout(@Query("token") String token);
+	Observable<BaseBean> logout(@Query("token") String token);
 
 	/**
 	 * Sends no token, and returns a raw String for the caller to parse.
 	 */
 	@POST("login/guest/")
-	q<String> guestLogin();
+	Observable<String> guestLogin();
 }

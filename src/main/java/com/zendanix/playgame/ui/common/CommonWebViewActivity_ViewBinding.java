@@ -19,8 +19,8 @@ public class CommonWebViewActivity_ViewBinding implements Unbinder {
     public CommonWebViewActivity_ViewBinding(CommonWebViewActivity target, View source) {
         this.target = target;
 
-        target.topbar = Utils.a(source, R.id.topbar, "field 'topbar'", Topbar.class);
-        target.mWebView = Utils.a(source, R.id.web_view, "field 'mWebView'", WebView.class);
+        target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", Topbar.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
     }
 
     @Override

@@ -689,7 +689,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
                 LogUtil.log(logTag, "game goods failure");
             }
         };
-        composite(((Disposable) (RetrofitHelper.create(GameApi.class).createWxOrder(params)
+        composite(((Disposable) (RetrofitHelper.create(GameApi.class).payForGoods(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(callback))));
@@ -729,7 +729,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
                 LogUtil.log(logTag, "get order status failure");
             }
         };
-        composite(((Disposable) (RetrofitHelper.create(GameApi.class).getOrderStatus(orderId, LXApplication.getInstance().getToken2())
+        composite(((Disposable) (RetrofitHelper.create(GameApi.class).queryOrderState(orderId, LXApplication.getInstance().getToken2())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(callback))));
@@ -1359,7 +1359,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
      */
     public void initializeAsync(String callbackId) {
         LogUtil.log(logTag,"initializeAsync");
-        SdkApi.getAccessToken(gameId, new HttpCallback() {
+        SdkApi.requestAccessToken(gameId, new HttpCallback() {
             @Override
             public void onSuccess(Object tag, JSONObject response) {
                 if (response != null) {
@@ -1372,7 +1372,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
                 JsonObject result = new JsonObject();
                 result.addProperty("code", 200);
                 JsonObject msg = new JsonObject();
-                msg.addProperty("", LXApplication.getInstance().getUserId());
+                msg.addProperty("", LXApplication.getInstance().getAccountId());
                 msg.addProperty("name", LXApplication.getInstance().getUserName());
                 msg.addProperty("photo", LXApplication.getInstance().getUserLogo());
 
@@ -1448,7 +1448,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
         JsonObject result = new JsonObject();
         result.addProperty("code", 200);
         JsonObject msg = new JsonObject();
-        msg.addProperty("", LXApplication.getInstance().getUserId());
+        msg.addProperty("", LXApplication.getInstance().getAccountId());
         result.add("msg", msg);
         mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + result +"')");
     }
@@ -1479,7 +1479,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
         JsonObject result = new JsonObject();
         result.addProperty("code", 200);
         JsonObject msg = new JsonObject();
-        msg.addProperty("", LXApplication.getInstance().getUserId());
+        msg.addProperty("", LXApplication.getInstance().getAccountId());
         msg.addProperty("name", LXApplication.getInstance().getUserName());
         msg.addProperty("photo", LXApplication.getInstance().getUserLogo());
         result.add("msg", msg);
@@ -1535,7 +1535,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
 
     public void getEntryCountAsync(String callbackId) {
         Logger.info("JavaAndJSBridge", "getEntryCountAsync start  获取排行榜的总数量");
-        SdkApi.getEntryCount(accessToken, gameId, new HttpCallback() {
+        SdkApi.requestRankCount(accessToken, gameId, new HttpCallback() {
             @Override
             public void onSuccess(Object tag, JSONObject response) {
                 mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + response + "')");
@@ -1557,7 +1557,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
 
     public void setScoreAsync(String callbackId, int score, String extaData) {
         Logger.info("JavaAndJSBridge", "setScoreAsync start  设置当前玩家排行榜分数");
-        SdkApi.setScore(accessToken, gameId, score, new HttpCallback() {
+        SdkApi.setRankListScore(accessToken, gameId, score, new HttpCallback() {
             @Override
             public void onSuccess(Object tag, JSONObject response) {
                 mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + response + "')");
@@ -1579,7 +1579,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
 
     public void getPlayerEntryAsync(String callbackId, boolean rankASC) {
         Logger.info("JavaAndJSBridge", "getPlayerEntryAsync start  获取当前玩家的排名信息");
-        SdkApi.getPlayerEntry(accessToken, gameId, rankASC ? 0 : 1, new HttpCallback() {
+        SdkApi.requestUserRank(accessToken, gameId, rankASC ? 0 : 1, new HttpCallback() {
             @Override
             public void onSuccess(Object tag, JSONObject response) {
                 mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + response + "')");
@@ -1601,7 +1601,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
 
     public void getEntriesAsync(String callbackId, int timeDimension, int amount, boolean rankASC) {
         Logger.info("JavaAndJSBridge", "getEntriesAsync start  检索一组排行榜上榜分数，并按排行榜上的得分名次排序。");
-        SdkApi.getEntries(accessToken, gameId, timeDimension, amount, rankASC ? 0 : 1, new HttpCallback() {
+        SdkApi.requestRankList(accessToken, gameId, timeDimension, amount, rankASC ? 0 : 1, new HttpCallback() {
             @Override
             public void onSuccess(Object tag, JSONObject response) {
                 mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + response + "')");
@@ -1623,7 +1623,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
 
     public void setDataAsync(String callbackId, String data, String cloudId) {
         Logger.info("JavaAndJSBridge", "setDataAsync start  设置要保存到指定云存储的当前玩家 的数据。");
-        SdkApi.setData(accessToken, gameId, data, cloudId, new HttpCallback() {
+        SdkApi.setCacheData(accessToken, gameId, data, cloudId, new HttpCallback() {
             @Override
             public void onSuccess(Object tag, JSONObject response) {
                 mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + response + "')");
@@ -1645,7 +1645,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
 
     public void getDataAsync(String callbackId, String cloudId) {
         Logger.info("JavaAndJSBridge", "getDataAsync start  从指定的云存储中检索当前玩家的数据");
-        SdkApi.getData(accessToken, gameId, cloudId, new HttpCallback() {
+        SdkApi.getCacheData(accessToken, gameId, cloudId, new HttpCallback() {
             @Override
             public void onSuccess(Object tag, JSONObject response) {
                 mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + response + "')");
@@ -2037,7 +2037,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
                @Override
                public void onResult(int code, String msg) {
                    Log.d("facebook", "web show CustomAdListener code:" + code);
-                   if (code == AdConstants.statusClosed) {
+                   if (code == AdConstants.errorCodeA) {
                        notifyAdClosed(0,0);
                    } else if (code == AdConstants.statusPending) {
                        notifyAdClosed(0,1);
@@ -2052,7 +2052,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
                @Override
                public void onResult(int code, String msg) {
                    Log.d("facebook", "web show CustomAdListener code:" + code);
-                   if (code == AdConstants.statusClosed) {
+                   if (code == AdConstants.errorCodeA) {
                        notifyAdClosed(1,0);
                    } else if (code == AdConstants.statusPending) {
                        notifyAdClosed(1,1);
@@ -2123,7 +2123,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
 
     public void getCatalogAsync(String callbackId) {
         LogUtil.log(logTag, "getCatalogAsync");
-        SdkApi.getCatalog(accessToken, gameId, new HttpCallback() {
+        SdkApi.requestGoodsInfo(accessToken, gameId, new HttpCallback() {
             @Override
             public void onSuccess(Object tag, JSONObject response) {
                 mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + response + "')");
@@ -2198,7 +2198,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
         };
     }
     public void getPurchasesAsync(String callbackId) {
-        SdkApi.getPurchases(accessToken, gameId, new HttpCallback() {
+        SdkApi.requestUnwasteGoods(accessToken, gameId, new HttpCallback() {
             @Override
             public void onSuccess(Object tag, JSONObject response) {
                 mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + response + "')");
@@ -2220,7 +2220,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
 
     public void consumePurchaseAsync(String callbackId, String purchaseToken) {
         LogUtil.log(logTag, "consumePurchaseAsync");
-        SdkApi.consumePurchase(accessToken, gameId, purchaseToken, new HttpCallback() {
+        SdkApi.wasteGoods(accessToken, gameId, purchaseToken, new HttpCallback() {
             @Override
             public void onSuccess(Object tag, JSONObject response) {
                 mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + response + "')");

@@ -326,7 +326,7 @@ public class MainActivity extends AbsBaseFragmentActivity implements BaseView, C
             int downProgress = intent.getIntExtra("downProgress", 0);
             // Only one download-progress screen is opened. If one is already showing, the method
             // returns here and this event does nothing more.
-            if (LXApplication.getInstance().isUpdateProgressShowing()) {
+            if (LXApplication.getInstance().isDownloadProgressShowing()) {
                 return;
             }
             Intent intent1 = new Intent();
@@ -510,9 +510,9 @@ public class MainActivity extends AbsBaseFragmentActivity implements BaseView, C
         map.put("rewardData", rewardData);
         map.put("token", LXApplication.getInstance().getToken2());
         RetrofitHelper.create(GameApi.class)
-                .finishGame(map)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .endGame(map)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseCallback<BaseBean>(this) {
                     @Override
                     public void onSuccess(BaseBean bean) {
@@ -523,7 +523,7 @@ public class MainActivity extends AbsBaseFragmentActivity implements BaseView, C
                             CloudContact user = LXApplication.getInstance().getContact2();
                             user.getGoldInfo().setTotal(user.getGoldInfo().getTotal() + Integer.parseInt(reward));
                             user.getGoldInfo().setToday(user.getGoldInfo().getToday() + Integer.parseInt(reward));
-                            LXApplication.getInstance().setContact2(user);
+                            LXApplication.getInstance().updateContact(user);
                             EventBus.getDefault().post(new Intent("com.zendanix.playgame.action.need.updata.gold"));
                             // The reward screen needs a non-zero reward, isShowWindow set, and no
                             // other dialog flagged. It shows totalReward when positive, otherwise
@@ -578,8 +578,8 @@ public class MainActivity extends AbsBaseFragmentActivity implements BaseView, C
         map.put("token", LXApplication.getInstance().getToken2());
         RetrofitHelper.create(GameApi.class)
                 .finishLuckyGame(map)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseCallback<BaseBean>(this) {
                     @Override
                     public void onSuccess(BaseBean bean) {
@@ -673,8 +673,8 @@ public class MainActivity extends AbsBaseFragmentActivity implements BaseView, C
         composite(
                 RetrofitHelper.create(MissionApi.class)
                         .startAd(fromPage, LXApplication.getInstance().getToken2())
-                        .subscribeOn(io.reactivex.f.a.b())
-                        .observeOn(io.reactivex.a.b.a.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeWith(new BaseCallback<BaseBean>(this) {
                             @Override
                             public void onSuccess(BaseBean bean) {
@@ -721,8 +721,8 @@ public class MainActivity extends AbsBaseFragmentActivity implements BaseView, C
     private void reportAdEnd(boolean islandscape) {
         composite(RetrofitHelper.create(MissionApi.class)
                 .finishAdTreasureBox(boxId, LXApplication.getInstance().getToken2())
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseCallback<BaseBean<TreasureBoxResult>>(this) {
                     @Override
                     public void onSuccess(BaseBean<TreasureBoxResult> bean) {
@@ -736,7 +736,7 @@ public class MainActivity extends AbsBaseFragmentActivity implements BaseView, C
                                     CloudContact user = LXApplication.getInstance().getContact2();
                                     user.getGoldInfo().setTotal(user.getGoldInfo().getTotal() + reward);
                                     user.getGoldInfo().setToday(user.getGoldInfo().getToday() + reward);
-                                    LXApplication.getInstance().setContact2(user);
+                                    LXApplication.getInstance().updateContact(user);
                                     EventBus.getDefault().post(new Intent("com.zendanix.playgame.action.need.updata.gold"));
                                     // The reward is routed by ad type. "25" goes back to the game
                                     // screen. "27" posts the sign-in box event, which this class
@@ -777,7 +777,7 @@ public class MainActivity extends AbsBaseFragmentActivity implements BaseView, C
     }
 
     @Override
-    public void composite(io.reactivex.disposables.b disposable) {
+    public void composite(io.reactivex.disposables.Disposable disposable) {
 
     }
 

@@ -152,7 +152,7 @@ public class SelectFriendToShareGameAct extends AbsPersonListActivity<CloudConta
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, AddContactActivity.class);
-                PageRouter.startAddContact(activity, intent);
+                PageRouter.startActivity(activity, intent);
             }
         });
 

@@ -30,8 +30,7 @@ import basic.common.widget.view.Sign24Box;
 import basic.common.widget.view.Topbar;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.d.a.b;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.statusbar.util.StatusBarUtil;
 import com.tendcloud.tenddata.TCAgent;
 import com.zendanix.playgame.R;
 import com.zendanix.playgame.api.AppApi;
@@ -80,7 +79,7 @@ public class Sign24Act extends AbsBaseFragmentActivity implements BaseView {
     }
 
     @Override
-    public void composite(io.reactivex.disposables.b disposable) {
+    public void composite(io.reactivex.disposables.Disposable disposable) {
 
     }
 
@@ -92,8 +91,8 @@ public class Sign24Act extends AbsBaseFragmentActivity implements BaseView {
 
     @Override
     protected void initStatusBar() {
-        b.a(this, 0, topbar);
-        b.a(this);
+        StatusBarUtil.setTranslucentForView(this, 0, topbar);
+        StatusBarUtil.setStatusBarStyle(this);
     }
 
     @Override
@@ -168,7 +167,7 @@ public class Sign24Act extends AbsBaseFragmentActivity implements BaseView {
             tv.setMovementMethod(LinkMovementMethod.getInstance());
             tv.setText(spanString);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             tv.setText(allStr);
         }
 
@@ -332,7 +331,7 @@ public class Sign24Act extends AbsBaseFragmentActivity implements BaseView {
                     // list. onFailure leaves that cached list untouched.
                     initContentViews();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
             }
@@ -376,7 +375,7 @@ public class Sign24Act extends AbsBaseFragmentActivity implements BaseView {
                     }
                     launchStartActivity();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
 

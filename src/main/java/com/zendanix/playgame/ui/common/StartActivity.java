@@ -158,7 +158,7 @@ public class StartActivity extends BaseActivity implements WeakHandler.IHandler,
 
         if (source.equals("1")) {
             if (splashAd != null && !splashAd.equals("")) {
-                if (!LXApplication.getInstance().isAdEnabled()) {
+                if (!LXApplication.getInstance().isInitialized()) {
                     showFallbackAndJump();
                     return;
                 }

@@ -282,7 +282,7 @@ public class TouchGalleryActivity extends AbsBaseFragmentActivity implements
 
     @Override
     protected void setStatusBarColor() {
-        com.d.a.b.a(this,
+        com.statusbar.util.StatusBarUtil.setColor(this,
                 getResources().getColor(R.color.transparent), 0);
     }
 

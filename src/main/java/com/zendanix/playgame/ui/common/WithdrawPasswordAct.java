@@ -92,7 +92,7 @@ public class WithdrawPasswordAct extends AbsBaseFragmentActivity {
         public void inputSuccess(String token) {
             CloudContact contact = LXApplication.getInstance().getContact2();
             contact.setMoney_token(token);
-            LXApplication.getInstance().saveAccountInfo(contact);
+            LXApplication.getInstance().updateContact(contact);
             showToast("验证成功");
             finish();
         }

@@ -203,9 +203,9 @@ public class GameFragment extends BaseDataFragment implements GameListContract.V
         banner.setDelayTime(3000);
         loadBanners();
 
-        userInfo = LXApplication.getInstance().getCloudContact();
+        userInfo = LXApplication.getInstance().getContact2();
         loadGameList(page);
-        presenter.requestRecommend(1, LXApplication.getInstance().getToken());
+        presenter.requestRecommend(1, LXApplication.getInstance().getToken2());
         //全部竖排列表
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         rvBoutique.setLayoutManager(gridLayoutManager);
@@ -457,8 +457,8 @@ public class GameFragment extends BaseDataFragment implements GameListContract.V
         }
         // The paged game list is requested with the app's channel id, not the user token.
         presenter.requestGameList(page, AppInfo.getChannelId());
-        presenter.requestNewest(2, LXApplication.getInstance().getToken());
-        presenter.requestBoutique(3, LXApplication.getInstance().getToken());
+        presenter.requestNewest(2, LXApplication.getInstance().getToken2());
+        presenter.requestBoutique(3, LXApplication.getInstance().getToken2());
         loadDeveloperGames();
         loadUnreviewedGames();
     }
@@ -639,7 +639,7 @@ public class GameFragment extends BaseDataFragment implements GameListContract.V
         // After a profile update the cached contact and the topbar logo and sign status are
         // refreshed.
         if ("com.zendanix.playgame.action.update.my.profile.success".equals(action)) {
-            userInfo = LXApplication.getInstance().getCloudContact();
+            userInfo = LXApplication.getInstance().getContact2();
             PageRouter.addLogoToTopbar(getActivity(), topbar, EventBus.getDefault(), 0);
             PageRouter.addSignStatusToTopbar(getActivity(), topbar, UserModel.getSignStatus());
         }
@@ -684,12 +684,12 @@ public class GameFragment extends BaseDataFragment implements GameListContract.V
                     }
                 } else if (banners.get(position).getRelative_path().equals("2")) {
                     Intent intent = new Intent(getActivity(), InviteActivity.class);
-                    PageRouter.startIntentPage(getActivity(), intent);
+                    PageRouter.startActivity(getActivity(), intent);
                 } else if (banners.get(position).getRelative_path().equals("3")) {
                     PageRouter.startMainTab(getActivity(), 2);
                 } else if (banners.get(position).getRelative_path().equals("4")) {
                     Intent intent = new Intent(getActivity(), ConsumeRewardLotteryActivity.class);
-                    PageRouter.startIntentPage(getActivity(), intent);
+                    PageRouter.startActivity(getActivity(), intent);
                 } else if (banners.get(position).getRelative_path().equals("10")) {
                     startActivity(new Intent(getActivity(), WithdrawRewardLotteryActivity.class));
                     TCAgent.onEvent(getActivity(), "首页_开心抽一抽banner_点击次数");
@@ -698,7 +698,7 @@ public class GameFragment extends BaseDataFragment implements GameListContract.V
                     TCAgent.onEvent(getActivity(), "首页_幸运趣刮刮banner_点击次数");
                 } else if (banners.get(position).getRelative_path().equals("12")) {
                     Intent intent = new Intent(getActivity(), DailyWelfareActivity.class);
-                    PageRouter.startIntentPage(getActivity(), intent);
+                    PageRouter.startActivity(getActivity(), intent);
                 }
             } else if (banners.get(position).getIs_relative() == 2) {
                 startActivity(new Intent(getActivity(), CommonWebViewActivity.class).putExtra(CommonWebViewActivity.URL, banners.get(position).getImg_link()));
@@ -707,8 +707,8 @@ public class GameFragment extends BaseDataFragment implements GameListContract.V
     }
 
     private void loadDeveloperGames() {
-        composite(RetrofitHelper.create(GameApi.class).getDeveloperGames(LXApplication.getInstance().getToken())
-                .subscribeOn(io.reactivex.f.a.b())
+        composite(RetrofitHelper.create(GameApi.class).getDeveloperGames(LXApplication.getInstance().getToken2())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseCallback<BaseBean<List<RecommendGame>>>(this) {
                     @Override
@@ -740,8 +740,8 @@ public class GameFragment extends BaseDataFragment implements GameListContract.V
     }
 
     private void loadUnreviewedGames() {
-        composite(RetrofitHelper.create(GameApi.class).getUnreviewedGames(LXApplication.getInstance().getToken())
-                .subscribeOn(io.reactivex.f.a.b())
+        composite(RetrofitHelper.create(GameApi.class).getUnreviewedGames(LXApplication.getInstance().getToken2())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseCallback<BaseBean<List<RecommendGame>>>(this) {
                     @Override
@@ -774,8 +774,8 @@ public class GameFragment extends BaseDataFragment implements GameListContract.V
 
 
     private void loadBanners() {
-        composite(RetrofitHelper.create(BannerApi.class).getBanners(1, LXApplication.getInstance().getToken())
-                .subscribeOn(io.reactivex.f.a.b())
+        composite(RetrofitHelper.create(BannerApi.class).getBanners(1, LXApplication.getInstance().getToken2())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseCallback<BaseBean<List<BannerBean>>>(this) {
                     @Override

@@ -47,7 +47,6 @@ import basic.common.widget.view.LXContactLogo;
 import basic.common.widget.view.Topbar;
 import basic.common.widget.view.selectphoto.widget.PicSelectAct;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
@@ -216,11 +215,11 @@ public class ChatCoverDetailAct extends AbsBaseFragmentActivity implements Messa
 
         if (myAccountId != accountId)
         {
-            contactPresenter.requestToken(accountId, LXApplication.getInstance().getToken());
+            contactPresenter.requestToken(accountId, LXApplication.getInstance().getToken2());
         }
         else
         {
-            contact = LXApplication.getInstance().getMyContact();
+            contact = LXApplication.getInstance().getContact2();
             bindContact();
         }
     }
@@ -860,7 +859,7 @@ public class ChatCoverDetailAct extends AbsBaseFragmentActivity implements Messa
 
 
     @Override
-    public void composite(io.reactivex.disposables.b disposable)
+    public void composite(io.reactivex.disposables.Disposable disposable)
     {
     }
 
@@ -899,7 +898,7 @@ public class ChatCoverDetailAct extends AbsBaseFragmentActivity implements Messa
         }
         catch (Exception e)
         {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

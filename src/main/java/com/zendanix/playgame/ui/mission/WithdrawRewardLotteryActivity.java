@@ -439,7 +439,7 @@ public class WithdrawRewardLotteryActivity extends BaseDataActivity {
         Log.d("Lottery", "adStart");
         composite(
                 RetrofitHelper.create(MissionApi.class).startAd("28", LXApplication.getInstance().getToken2())
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new BaseCallback<BaseBean>(this) {
                             @Override
@@ -475,7 +475,7 @@ public class WithdrawRewardLotteryActivity extends BaseDataActivity {
         // has not arrived.
         composite(
                 RetrofitHelper.create(MissionApi.class).endAd(adId, LXApplication.getInstance().getToken2())
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new BaseCallback<BaseBean>(this) {
                             @Override

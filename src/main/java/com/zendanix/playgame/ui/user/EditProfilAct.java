@@ -76,7 +76,7 @@ public class EditProfilAct extends AbsBaseFragmentActivity implements View.OnCli
      * Later code reads contact without null checks, so a missing contact closes the screen here.
      */
     @Override protected void initData(Bundle savedInstanceState) {
-        contact = LXApplication.getInstance().getCurrentContact();
+        contact = LXApplication.getInstance().getContact2();
         if (contact == null) {
             Logger.log(activity, "无效的联系人");
             finish();
@@ -429,7 +429,7 @@ public class EditProfilAct extends AbsBaseFragmentActivity implements View.OnCli
     private void onProfileSaved() {
         hideProgressDialog();
         showContactInfo();
-        LXApplication.getInstance().setCurrentContact(contact);
+        LXApplication.getInstance().updateContact(contact);
         sendProfileUpdateBroadcast();
     }
 

@@ -94,7 +94,7 @@ public class InvitationCodeAct extends AbsBaseFragmentActivity {
                 // On success invite_uid is set to the user's own id and the contact is saved, so
                 // the cached profile reflects the accepted code.
                 cloudContact.setInvite_uid(cloudContact.getId());
-                LXApplication.getInstance().saveContact(cloudContact);
+                LXApplication.getInstance().updateContact(cloudContact);
                 // Listeners on the event bus match this exact action string.
                 Intent intent1 = new Intent("com.zendanix.playgame.action.invite.code.success");
                 eventBus.post(intent1);

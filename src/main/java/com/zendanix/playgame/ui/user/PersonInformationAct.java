@@ -96,7 +96,7 @@ public class PersonInformationAct extends AbsBaseFragmentActivity implements Vie
             finish();
             return;
         }
-        loginUserId = LXApplication.getInstance().getUserId();
+        loginUserId = LXApplication.getInstance().getAccountId();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class PersonInformationAct extends AbsBaseFragmentActivity implements Vie
         // cached contact with no request.
         if (loginUserId != contactId) {
             showProgressDialog();
-            contactPresenter.getOneS(contactId, LXApplication.getInstance().getToken());
+            contactPresenter.requestToken(contactId, LXApplication.getInstance().getToken2());
             TCAgent.onEvent(activity, "别人的个人页_打开_展示次数");
         } else {
             TCAgent.onEvent(activity, "自己的个人页_打开_展示次数");
@@ -153,10 +153,10 @@ public class PersonInformationAct extends AbsBaseFragmentActivity implements Vie
             launchStartActivity();
         }
 
-        if (LXApplication.getInstance().isSelf(contactId)) {
+        if (LXApplication.getInstance().isCurrentUser(contactId)) {
             topbar.setTextButton("编辑", 4);
             // On the own profile the edit button is hidden for guests.
-            topbar.setButtonsVisible(true, false, !LXApplication.getInstance().isGuest());
+            topbar.setButtonsVisible(true, false, !LXApplication.getInstance().isProfileComplete());
         } else {
             topbar.setTextButton("设置", 4);
             topbar.setButtonsVisible(true, false, true);
@@ -165,11 +165,11 @@ public class PersonInformationAct extends AbsBaseFragmentActivity implements Vie
         topbar.setmListener(new Topbar.OnTopbarClickListener() {
             @Override
             public void onRightClick(View v) {
-                if (LXApplication.getInstance().isSelf(contactId)) {
+                if (LXApplication.getInstance().isCurrentUser(contactId)) {
                     TCAgent.onEvent(activity, "自己的个人页_编辑按钮_点击次数");
-                    PageRouter.startEditProfile(activity, LXApplication.getInstance().getUserId());
+                    PageRouter.startEditProfile(activity, LXApplication.getInstance().getAccountId());
                 } else {
-                    PageRouter.startPersonSetting(activity, contact, false);
+                    PageRouter.startSettingFriend(activity, contact, false);
                 }
             }
 
@@ -198,7 +198,7 @@ public class PersonInformationAct extends AbsBaseFragmentActivity implements Vie
         genderIcon.setVisibility(contact.getGender() > 0 ? View.VISIBLE : View.GONE);
         genderIcon.setImageResource((contact.getGender() == 2) ? R.mipmap.icon_gender_girl : R.mipmap.icon_gender_boy);
         logoView.showLogo(contact.getId(), contact.getLogo());
-        if (LXApplication.getInstance().isSelf(contactId)) {
+        if (LXApplication.getInstance().isCurrentUser(contactId)) {
             followButton.setVisibility(View.GONE);
             messageLayout.setVisibility(View.GONE);
         } else {
@@ -252,7 +252,7 @@ public class PersonInformationAct extends AbsBaseFragmentActivity implements Vie
                     RecommendGame mData = games.get(position);
                     // The last argument to startGame is 3 from one's own page and 4 from another
                     // user's.
-                    if (LXApplication.getInstance().isSelf(contactId)) {
+                    if (LXApplication.getInstance().isCurrentUser(contactId)) {
                         GameShareUtils.startGame(activity, mData, 3);
                     } else {
                         GameShareUtils.startGame(activity, mData, 4);

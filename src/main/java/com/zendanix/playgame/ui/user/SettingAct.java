@@ -35,7 +35,7 @@ import basic.common.widget.view.LXDialog;
 import basic.common.widget.view.Topbar;
 
 import com.zendanix.playgame.R;
-import com.zendanix.playgame.adapter.SettingAdapter;
+import com.zendanix.playgame.adapter.SetItemAdapter;
 import com.zendanix.playgame.api.PageRouter;
 import com.zendanix.playgame.config.MessageSettings;
 import com.zendanix.playgame.contract.user.UserContract;
@@ -71,7 +71,7 @@ public class SettingAct extends AbsBaseFragmentActivity implements AdapterView.O
      * 绑定QQ
      */
     private SetItem qqItem;
-    private SettingAdapter adapter;
+    private SetItemAdapter adapter;
 
     /**
      * 用户登录的并处理第三方登录的辅助类
@@ -130,7 +130,7 @@ public class SettingAct extends AbsBaseFragmentActivity implements AdapterView.O
         listView = (ListView) layoutView.findViewById(R.id.set_list);
         listView.setOnItemClickListener(this);
         launchStartActivity();
-        adapter = new SettingAdapter(this, items);
+        adapter = new SetItemAdapter(this, items);
         listView.setAdapter(adapter);
         logoutPresenter = new AccountPresenter(this);
     }
@@ -257,7 +257,7 @@ public class SettingAct extends AbsBaseFragmentActivity implements AdapterView.O
             SetItem item = new SetItem("", new SetItem.ClickLisener() {
                 @Override
                 public void onclick() {
-                    PageRouter.openSecurityPage(activity);
+                    PageRouter.startRealNameCertification(activity);
                 }
             });
             item.setType(2);
@@ -265,7 +265,7 @@ public class SettingAct extends AbsBaseFragmentActivity implements AdapterView.O
             item = new SetItem("", new SetItem.ClickLisener() {
                 @Override
                 public void onclick() {
-                    PageRouter.openPrivacyPage(activity);
+                    PageRouter.startSettingPrivacy(activity);
                 }
             });
             item.setType(2);
@@ -282,7 +282,7 @@ public class SettingAct extends AbsBaseFragmentActivity implements AdapterView.O
         SetItem item1 = new SetItem("", new SetItem.ClickLisener() {
             @Override
             public void onclick() {
-                PageRouter.openAboutPage(activity);
+                PageRouter.startSettingAbout(activity);
             }
         });
         item1.setType(2);
@@ -315,7 +315,7 @@ public class SettingAct extends AbsBaseFragmentActivity implements AdapterView.O
             SetItem setItem11 = new SetItem("", new SetItem.ClickLisener() {
                 @Override
                 public void onclick() {
-                    PageRouter.openDomainPage(activity);
+                    PageRouter.startTestButton(activity);
                 }
             });
             setItem11.setType(2);
@@ -428,7 +428,6 @@ public class SettingAct extends AbsBaseFragmentActivity implements AdapterView.O
         return R.layout.act_set_list;
     }
 
-    @Override
     protected void onStateChanged(boolean state) {
     }
 

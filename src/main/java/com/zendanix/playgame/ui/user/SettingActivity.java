@@ -52,7 +52,7 @@ public class SettingActivity extends BaseDataActivity {
             if (cacheSize > 0) {
                 emitter.onNext(cacheSize);
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.b() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 showCacheSize((Long) o);

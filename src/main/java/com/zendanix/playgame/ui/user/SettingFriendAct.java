@@ -227,7 +227,7 @@ public class SettingFriendAct extends AbsBaseFragmentActivity implements Adapter
 
     private void followUser() {
         showProgressDialog();
-        AppApi.followUser(cloudContact.getId(), new HttpCallback() {
+        AppApi.addFans(cloudContact.getId(), new HttpCallback() {
             @Override
             public void onSucceed(Object flag, JSONObject response) {
                 dismissProgressDialog();
@@ -247,7 +247,7 @@ public class SettingFriendAct extends AbsBaseFragmentActivity implements Adapter
     }
 
     private void unfollowUser() {
-        AppApi.unfollowUser(cloudContact.getId(), new HttpCallback() {
+        AppApi.cancelFans(cloudContact.getId(), new HttpCallback() {
             @Override
             public void onSucceed(Object flag, JSONObject response) {
                 dismissProgressDialog();
@@ -265,7 +265,7 @@ public class SettingFriendAct extends AbsBaseFragmentActivity implements Adapter
     }
 
     private void muteUser() {
-        AppApi.muteUser(cloudContact.getId(), new HttpCallback() {
+        AppApi.addBother(cloudContact.getId(), new HttpCallback() {
             @Override
             public void onSucceed(Object flag, JSONObject response) {
                 dismissProgressDialog();
@@ -283,7 +283,7 @@ public class SettingFriendAct extends AbsBaseFragmentActivity implements Adapter
     }
 
     private void unmuteUser() {
-        AppApi.unmuteUser(cloudContact.getId(), new HttpCallback() {
+        AppApi.cancelBother(cloudContact.getId(), new HttpCallback() {
             @Override
             public void onSucceed(Object flag, JSONObject response) {
                 dismissProgressDialog();
@@ -301,7 +301,7 @@ public class SettingFriendAct extends AbsBaseFragmentActivity implements Adapter
     }
 
     private void blacklistUser() {
-        AppApi.blacklistUser(cloudContact.getId(), new HttpCallback() {
+        AppApi.addBlack(cloudContact.getId(), new HttpCallback() {
             @Override
             public void onSucceed(Object flag, JSONObject response) {
                 dismissProgressDialog();
@@ -319,7 +319,7 @@ public class SettingFriendAct extends AbsBaseFragmentActivity implements Adapter
     }
 
     private void unblacklistUser() {
-        AppApi.unblacklistUser(cloudContact.getId(), new HttpCallback() {
+        AppApi.cancelBlack(cloudContact.getId(), new HttpCallback() {
             @Override
             public void onSucceed(Object flag, JSONObject response) {
                 dismissProgressDialog();

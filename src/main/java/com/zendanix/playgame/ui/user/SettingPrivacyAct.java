@@ -50,7 +50,7 @@ public class SettingPrivacyAct extends AbsBaseFragmentActivity implements Adapte
     }
 
     @Override
-    public void composite(io.reactivex.disposables.b d) {
+    public void composite(io.reactivex.disposables.Disposable d) {
 
     }
 
@@ -99,7 +99,7 @@ public class SettingPrivacyAct extends AbsBaseFragmentActivity implements Adapte
         hiddenGpsItem.setChecked(!hiddenGpsItem.isChecked());
         CloudContact cloudContact = LXApplication.getInstance().getContact2();
         cloudContact.setHidden_gps(hidden_gps);
-        LXApplication.getInstance().saveContact(cloudContact);
+        LXApplication.getInstance().updateContact(cloudContact);
         adapter.notifyDataSetChanged();
     }
 

@@ -182,7 +182,7 @@ public class StoreListAct extends AbsBaseFragmentActivity implements View.OnClic
     }
 
     @Override
-    public void composite(io.reactivex.disposables.b d) {
+    public void composite(io.reactivex.disposables.Disposable d) {
 
     }
 
@@ -205,7 +205,7 @@ public class StoreListAct extends AbsBaseFragmentActivity implements View.OnClic
                 PageRouter.showCongratulationsDialog(activity);
                 CloudContact cloudContact = LXApplication.getInstance().getContact2();
                 cloudContact.setPoint(cloudContact.getPoint() - commodity.getPoint());
-                LXApplication.getInstance().saveContact(cloudContact);
+                LXApplication.getInstance().updateContact(cloudContact);
             } else if (ErrorCodeChecker.isKnownErrorCode(code)) {
                 LoginApi.logoutAndGoLogin(this, eventBus);
                 finish();

@@ -267,7 +267,7 @@ public class WalletHomeAct extends AbsBaseFragmentActivity {
                     try {
                         JSONObject msg = result.optJSONObject("msg");
                         GoldInfo gold = new GoldInfo(msg);
-                        LXApplication.getInstance().setGoldInfo(gold);
+                        LXApplication.getInstance().updateGoldInfo(gold);
                         updateGoldInfo();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -171,7 +171,7 @@ public class WithdrawHomeAct extends AbsBaseFragmentActivity {
                         double exchangeRate = json.optDouble("msg");
                         CloudContact userContact = LXApplication.getInstance().getContact2();
                         userContact.setExchangeRate(exchangeRate);
-                        LXApplication.getInstance().setContact(userContact);
+                        LXApplication.getInstance().updateContact(userContact);
                         WithdrawHomeAct.this.userContact = LXApplication.getInstance().getContact2();
                         WithdrawHomeAct.this.launchStartActivity();
                     } catch (Exception e) {
@@ -283,7 +283,7 @@ public class WithdrawHomeAct extends AbsBaseFragmentActivity {
         submitDescText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageRouter.showSubmitDescription(activity);
+                PageRouter.showCommodityIntroductionsDialog(activity);
             }
         });
     }
@@ -546,7 +546,7 @@ public class WithdrawHomeAct extends AbsBaseFragmentActivity {
                     // is 10000 coins. The today count is reduced the same way.
                     contact.getGoldInfo().setTotal((int) (contact.getGoldInfo().getTotal() - Double.parseDouble(cashNum.getCashNum()) / LXApplication.getInstance().getContact2().getExchangeRate()));
                     contact.getGoldInfo().setToday((int) (contact.getGoldInfo().getToday() - Double.parseDouble(cashNum.getCashNum()) / LXApplication.getInstance().getContact2().getExchangeRate()));
-                    LXApplication.getInstance().setContact(contact);
+                    LXApplication.getInstance().updateContact(contact);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

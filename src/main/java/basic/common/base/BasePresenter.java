@@ -1,0 +1,7 @@
+package basic.common.base;
+
+/**
+ * Marker for the presenters of the contract interfaces.
+ */
+public interface BasePresenter {
+}

@@ -1,0 +1,7 @@
+package basic.common.http;
+
+/**
+ * Raw-reply listener used by the login calls.
+ */
+public interface HttpCallback2 extends HttpResultListener {
+}

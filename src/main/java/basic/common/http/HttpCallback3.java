@@ -1,0 +1,7 @@
+package basic.common.http;
+
+/**
+ * Raw-reply listener used by uploads.
+ */
+public interface HttpCallback3 extends HttpResultListener {
+}

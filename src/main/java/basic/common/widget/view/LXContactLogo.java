@@ -1,0 +1,88 @@
+package basic.common.widget.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import basic.common.util.ImageLoader;
+import basic.common.widget.image.CircularImage;
+
+import com.zendanix.playgame.R;
+
+/**
+ * A user's round avatar over a round border image; a tap goes to the click listener. Without a
+ * logo url the default avatar shows.
+ */
+public class LXContactLogo extends FrameLayout {
+
+    public interface LogoClickListener {
+        void onClick();
+    }
+
+    private final CircularImage border;
+    private final CircularImage logo;
+    private LogoClickListener clickListener;
+
+    public LXContactLogo(Context context) {
+        this(context, null);
+    }
+
+    public LXContactLogo(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        border = new CircularImage(context);
+        addView(border, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        logo = new CircularImage(context);
+        LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        int inset = DialogViews.dp(context, 1);
+        lp.setMargins(inset, inset, inset, inset);
+        addView(logo, lp);
+        logo.setImageResource(R.mipmap.default_tourist);
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (clickListener != null) {
+                    clickListener.onClick();
+                }
+            }
+        });
+    }
+
+    public ImageView getLogo() {
+        return logo;
+    }
+
+    public ImageView getBorder() {
+        return border;
+    }
+
+    public void setmClickListener(LogoClickListener listener) {
+        this.clickListener = listener;
+    }
+
+    /** Shows the avatar at url for user id; an empty url shows the default avatar. */
+    public void showLogo(long id, String url) {
+        if (TextUtils.isEmpty(url)) {
+            logo.setImageResource(R.mipmap.default_tourist);
+        } else {
+            ImageLoader.getInstance().loadImage(getContext(), logo, url);
+        }
+    }
+
+    public void showLogo(long id, String url, int gender) {
+        showLogo(id, url);
+    }
+
+    /** Same as {@link #showLogo(long, String)}. */
+    public void setLogo(long id, String url) {
+        showLogo(id, url);
+    }
+
+    /** Same as {@link #showLogo(long, String)}. */
+    public void setContact(long id, String url) {
+        showLogo(id, url);
+    }
+}

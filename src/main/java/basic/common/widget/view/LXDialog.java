@@ -1,0 +1,108 @@
+package basic.common.widget.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Message dialog with an optional title and one or two buttons, made through {@link DialogBuilder}.
+ * A button tap dismisses the dialog, then runs that button's listener.
+ */
+public class LXDialog extends Dialog {
+
+    public LXDialog(Context context) {
+        super(context);
+    }
+
+    public static class DialogBuilder {
+
+        public interface DialogButtonListener {
+            void onClick(DialogInterface dialog, View view);
+        }
+
+        private final Context context;
+        private String title;
+        private String message;
+        private String positiveText;
+        private String negativeText;
+        private DialogButtonListener positiveListener;
+        private DialogButtonListener negativeListener;
+        private boolean singleButton;
+        private boolean cancelable = true;
+
+        public DialogBuilder(Context context) {
+            this.context = context;
+        }
+
+        public DialogBuilder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public DialogBuilder setMessage(String message) {
+            this.message = message;
+            return this;
+        }
+
+        public DialogBuilder setPositiveButton(String text, DialogButtonListener listener) {
+            this.positiveText = text;
+            this.positiveListener = listener;
+            return this;
+        }
+
+        public DialogBuilder setNegativeButton(String text, DialogButtonListener listener) {
+            this.negativeText = text;
+            this.negativeListener = listener;
+            return this;
+        }
+
+        /** Shows only the positive button, even when a negative one was set. */
+        public DialogBuilder setSingleButton(boolean singleButton) {
+            this.singleButton = singleButton;
+            return this;
+        }
+
+        public DialogBuilder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public LXDialog create() {
+            final LXDialog dialog = new LXDialog(context);
+            LinearLayout panel = DialogViews.panel(context);
+            if (!TextUtils.isEmpty(title)) {
+                TextView titleView = DialogViews.text(context, title, 17);
+                titleView.getPaint().setFakeBoldText(true);
+                panel.addView(titleView);
+            }
+            panel.addView(DialogViews.text(context, message == null ? "" : message, 15));
+            TextView positive = DialogViews.button(context, positiveText, clickOf(dialog, positiveListener));
+            if (negativeListener != null && !singleButton) {
+                TextView negative = DialogViews.button(context, negativeText, clickOf(dialog, negativeListener));
+                negative.setTextColor(0xff666666);
+                panel.addView(DialogViews.buttonRow(context, negative, positive));
+            } else {
+                panel.addView(DialogViews.buttonRow(context, positive));
+            }
+            DialogViews.setContent(dialog, panel);
+            dialog.setCancelable(cancelable);
+            return dialog;
+        }
+
+        private static View.OnClickListener clickOf(final LXDialog dialog, final DialogButtonListener listener) {
+            return new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    if (listener != null) {
+                        listener.onClick(dialog, v);
+                    }
+                }
+            };
+        }
+    }
+}

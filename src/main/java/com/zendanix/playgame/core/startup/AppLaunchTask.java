@@ -1,0 +1,23 @@
+package com.zendanix.playgame.core.startup;
+
+import com.zendanix.playgame.misc.LoginManager;
+
+/**
+ * Start-up work run by StartActivity: opens the session (guest token or saved token, then the
+ * profile and the post-login syncs).
+ */
+public class AppLaunchTask {
+
+    private static AppLaunchTask instance;
+
+    public static AppLaunchTask getInstance() {
+        if (instance == null) {
+            instance = new AppLaunchTask();
+        }
+        return instance;
+    }
+
+    public void execute() {
+        LoginManager.getInstance().startLogin();
+    }
+}

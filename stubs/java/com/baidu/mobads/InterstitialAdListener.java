@@ -1,0 +1,15 @@
+// Stand-in for the Baidu Mobads SDK (com.baidu.mobads): not served by any registry, and it needs
+// the remote ad service. Loads succeed with a plain placeholder ad.
+package com.baidu.mobads;
+
+public interface InterstitialAdListener {
+    void onAdReady();
+
+    void onAdPresent();
+
+    void onAdClick(InterstitialAd ad);
+
+    void onAdDismissed();
+
+    void onAdFailed(String reason);
+}

@@ -1,0 +1,23 @@
+// Stand-in for the GDT ad SDK (com.qq.e, old API with appId constructors): not served by any
+// registry, and it needs the remote ad service. Loads succeed with a plain placeholder ad.
+package com.qq.e.ads.banner2;
+
+import com.qq.e.comm.util.AdError;
+
+public interface UnifiedBannerADListener {
+    void onNoAD(AdError error);
+
+    void onADReceive();
+
+    void onADExposure();
+
+    void onADClosed();
+
+    void onADClicked();
+
+    void onADLeftApplication();
+
+    void onADOpenOverlay();
+
+    void onADCloseOverlay();
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Weibo SDK 3.x (com.sina.weibo.sdk) that the app signs in with: no registry
+// serves the 3.x SDK and its sign-in needs the Weibo app or weibo.com.
+package com.sina.weibo.sdk.net;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+/** Answer to a Weibo API request. */
+public interface RequestListener {
+
+    void onComplete(String response);
+
+    void onWeiboException(WeiboException e);
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Tencent IM SDK (com.tencent.imsdk). The served build (imsdk 5.1.62) calls native
+ * code that can't load on this JVM and needs Tencent's remote IM service, so this small in-memory
+ * replacement keeps only the calls the app makes.
+ */
+package com.tencent.imsdk;
+
+/** A group system tip; this in-memory IM has no groups, so none is ever made. */
+public class TIMGroupTipsElem extends TIMElem {
+    private final int tipsType;
+
+    TIMGroupTipsElem(int tipsType) {
+        super(TIMElemType.GroupTips);
+        this.tipsType = tipsType;
+    }
+
+    public int getTipsType() {
+        return tipsType;
+    }
+}

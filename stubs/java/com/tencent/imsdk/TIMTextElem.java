@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Tencent IM SDK (com.tencent.imsdk). The served build (imsdk 5.1.62) calls native
+ * code that can't load on this JVM and needs Tencent's remote IM service, so this small in-memory
+ * replacement keeps only the calls the app makes.
+ */
+package com.tencent.imsdk;
+
+public class TIMTextElem extends TIMElem {
+    private String text = "";
+
+    public TIMTextElem() {
+        super(TIMElemType.Text);
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Tencent IM SDK (com.tencent.imsdk). The served build (imsdk 5.1.62) calls native
+ * code that can't load on this JVM and needs Tencent's remote IM service, so this small in-memory
+ * replacement keeps only the calls the app makes.
+ */
+package com.tencent.imsdk.ext.message;
+
+import com.tencent.imsdk.TIMMessage;
+
+/** Points at one message, e.g. a revoked one. */
+public class TIMMessageLocator {
+    final long uniqueId;
+
+    public TIMMessageLocator(TIMMessage message) {
+        this.uniqueId = message.getMsgUniqueId();
+    }
+}
