@@ -422,7 +422,7 @@ final class Backend {
         String img = r.base + "/web/img/game_" + g.id;
         return obj("id", g.id, "name", g.name, "small_img", img + "_small.png", "list_img", img + "_list.png",
                 "index_reco_img", img + "_reco.png", "screen", g.screen, "summary", "",
-                "background_color", String.format("#%06X", (g.id * 0x3A5F17) & 0xFFFFFF),
+                "background_color", String.format("#%06X", 0xC0C0C0 | ((g.id * 0x3A5F17) & 0x3F3F3F)),
                 "play_url", g.urlType == 2 ? "" : page, "played_num", g.playedNum, "is_test", 0,
                 "link_url", g.urlType == 2 ? page : "", "url_type", g.urlType,
                 "wx_userName", "", "wx_path", "", "wx_miniprogramType", 0);
@@ -776,8 +776,8 @@ final class Backend {
         on("index/getAppVersionInfo/", r -> {
             int appCode = r.needNum("appCode");
             int latest = 1;
-            return obj("versionCode", latest, "versionName", "1.0", "isUpdate", appCode < latest ? 1 : 0,
-                    "force", 0, "url", "", "content", "");
+            return obj("versionCode", latest, "versionName", "1.0", "force", 0,
+                    "downloadUrl", appCode < latest ? "/web/app/latest.apk" : "", "updateLog", "");
         });
         on("index/getServer/", r -> obj("ip", r.host, "port", r.port));
         on("index/goldcoinExchangeRMB/", r -> RATE);

@@ -99,7 +99,7 @@ public class LoginManager implements LoginContract.View2, InfoSubmitContract.Vie
                 // A 200 reply without a "msg" object throws here and lands in the catch, which
                 // shows the registration error toast.
                 String token = msg.optString("token");
-                msg.optInt("isReg");
+                LXApplication.getInstance().setNewUser(msg.optInt("isReg") == 1);
 
                 // The token is saved before it is used for the next request, so a later startLogin
                 // can skip the fetch.
