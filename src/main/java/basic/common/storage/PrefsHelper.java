@@ -5,15 +5,11 @@ import android.content.SharedPreferences;
 
 import basic.common.util.PreferenceUtils;
 
-import java.util.HashMap;
-
 /**
  * Key-value store kept in one SharedPreferences file per id ("prefs_<id>"). Strings go through
  * PreferenceUtils; other values are written with their own type.
  */
 public class PrefsHelper {
-
-    private static final HashMap<Long, PrefsHelper> instances = new HashMap<>();
 
     private final Context appContext;
     private final String fileName;
@@ -23,13 +19,11 @@ public class PrefsHelper {
         fileName = "prefs_" + id;
     }
 
-    public static synchronized PrefsHelper getInstance(Context context, long id) {
-        PrefsHelper helper = instances.get(id);
-        if (helper == null) {
-            helper = new PrefsHelper(context, id);
-            instances.put(id, helper);
-        }
-        return helper;
+    /**
+     * All state lives in the file, so each call gets a helper on the caller's context.
+     */
+    public static PrefsHelper getInstance(Context context, long id) {
+        return new PrefsHelper(context, id);
     }
 
     private SharedPreferences prefs(Context context) {

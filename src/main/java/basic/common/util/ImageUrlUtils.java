@@ -27,7 +27,7 @@ public class ImageUrlUtils {
         } else if (url.startsWith("/upload")) {
             return AppConfig.domain + url;
         } else if (url.startsWith("upload")) {
-            return "/" + AppConfig.domain + url;
+            return AppConfig.domain + "/" + url;
         } else if (isLocalFile(url)) {
             return url.startsWith("file://") ? url : "file://" + url;
         } else if(!isLocalFile(url) && !url.startsWith("http")) {

@@ -380,7 +380,7 @@ final class Backend {
             u.goldSum += gold;
             u.goldToday += gold;
         }
-        u.goldLog.add(obj("title", title, "desc", desc, "goldNum", gold, "time", System.currentTimeMillis()));
+        u.goldLog.add(obj("title", title, "desc", desc, "goldNum", gold, "time", System.currentTimeMillis() / 1000));
     }
 
     private JsonObject contact(User u, User viewer) {
@@ -1301,7 +1301,7 @@ final class Backend {
             }
             addGold(me, -gold, "Withdrawal", CASH[element - 1] + " yuan");
             // Recorded as in progress: the stand-in pays nothing out.
-            me.withdrawals.add(obj("cashNum", CASH[element - 1], "status", 1, "time", System.currentTimeMillis(),
+            me.withdrawals.add(obj("cashNum", CASH[element - 1], "status", 1, "time", System.currentTimeMillis() / 1000,
                     "adId", r.str("adId")));
             return "";
         });
