@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import basic.common.widget.application.LXApplication;
+import basic.common.widget.view.Topbar;
 
 import com.zendanix.playgame.Idle;
 import com.zendanix.playgame.R;
@@ -65,7 +66,10 @@ public class MainActivityTest {
         assertTrue(fragment(main, MineHomeFrag.class).isHidden());
     }
 
-    /** A3: the game topbar shows the user's name and gold (re-synced on need.updata.gold); the logo opens the Mine tab. */
+    /**
+     * A3 + A4: the game topbar shows the user's name and gold (re-synced on need.updata.gold), its
+     * sign-in shortcut opens the sign-in page and the logo opens the Mine tab.
+     */
     @Test
     public void topbarShowsNameAndGoldAndLogoOpensMineTab() throws Exception {
         MainActivity main = launchMain();
@@ -82,6 +86,10 @@ public class MainActivityTest {
         EventBus.getDefault().post(new Intent("com.zendanix.playgame.action.need.updata.gold"));
         Idle.until(() -> "200".equals(((TextView) topbar.findViewById(R.id.tv_token)).getText().toString()), 5000);
         assertTrue(topbar.findViewById(R.id.tv_token).isShown());
+
+        // A4: the hourly sign-in shortcut on the right of the topbar opens the sign-in page.
+        ((Topbar) topbar).getContainer(4).getChildAt(0).performClick();
+        assertEquals(Sign24Act.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         topbar.findViewById(R.id.logo).performClick();
         MainActivity mine = startedMain();
