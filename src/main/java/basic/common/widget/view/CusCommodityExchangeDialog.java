@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import basic.common.util.ImageLoader;
@@ -25,22 +24,18 @@ public class CusCommodityExchangeDialog extends Dialog {
     private OnExchangeListener listener;
 
     public CusCommodityExchangeDialog(Context context, final Commodity commodity) {
-        super(context);
-        LinearLayout panel = DialogViews.panel(context);
-        ImageView image = new ImageView(context);
-        int size = DialogViews.dp(context, 120);
-        panel.addView(image, new LinearLayout.LayoutParams(size, size));
-        ImageLoader.getInstance().loadImage(context, image, commodity.getImg());
-        panel.addView(DialogViews.text(context, commodity.getPoint() + " points", 17));
-        panel.addView(DialogViews.text(context, "Stock " + commodity.getStock(), 13));
-        TextView cancel = DialogViews.button(context, context.getString(R.string.cancel), new View.OnClickListener() {
+        super(context, R.style.transparentFrameWindowStyle);
+        setContentView(R.layout.cus_commodity_exchange_dialog);
+        ImageLoader.getInstance().loadImage(context, (ImageView) findViewById(R.id.iv_image), commodity.getImg());
+        ((TextView) findViewById(R.id.tv_point)).setText(commodity.getPoint() + " points");
+        ((TextView) findViewById(R.id.tv_stock)).setText("Stock " + commodity.getStock());
+        findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        cancel.setTextColor(0xff666666);
-        TextView exchange = DialogViews.button(context, "Exchange", new View.OnClickListener() {
+        findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -48,8 +43,6 @@ public class CusCommodityExchangeDialog extends Dialog {
                 }
             }
         });
-        panel.addView(DialogViews.buttonRow(context, cancel, exchange));
-        DialogViews.setContent(this, panel);
     }
 
     public void setOnExchangeListener(OnExchangeListener listener) {

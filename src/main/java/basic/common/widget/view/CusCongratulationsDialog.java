@@ -3,7 +3,6 @@ package basic.common.widget.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.zendanix.playgame.R;
 
@@ -19,10 +18,9 @@ public class CusCongratulationsDialog extends Dialog {
     private Listener listener;
 
     public CusCongratulationsDialog(Context context) {
-        super(context);
-        LinearLayout panel = DialogViews.panel(context);
-        panel.addView(DialogViews.text(context, "Congratulations", 18));
-        panel.addView(DialogViews.button(context, context.getString(R.string.ok), new View.OnClickListener() {
+        super(context, R.style.transparentFrameWindowStyle);
+        setContentView(R.layout.cus_congratulations_dialog);
+        findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -30,8 +28,7 @@ public class CusCongratulationsDialog extends Dialog {
                     listener.onAction();
                 }
             }
-        }));
-        DialogViews.setContent(this, panel);
+        });
     }
 
     public void setListener(Listener listener) {

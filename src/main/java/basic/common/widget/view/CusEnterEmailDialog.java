@@ -2,12 +2,9 @@ package basic.common.widget.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.zendanix.playgame.R;
 
@@ -24,15 +21,10 @@ public class CusEnterEmailDialog extends Dialog {
     private OnEmailEnteredListener listener;
 
     public CusEnterEmailDialog(Context context) {
-        super(context);
-        LinearLayout panel = DialogViews.panel(context);
-        panel.addView(DialogViews.text(context, "E-mail", 16));
-        final EditText input = new EditText(context);
-        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        input.setSingleLine(true);
-        panel.addView(input, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        panel.addView(DialogViews.button(context, context.getString(R.string.ok), new View.OnClickListener() {
+        super(context, R.style.transparentFrameWindowStyle);
+        setContentView(R.layout.cus_enter_email_dialog);
+        final EditText input = (EditText) findViewById(R.id.et_email);
+        findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String email = input.getText().toString().trim();
@@ -44,8 +36,7 @@ public class CusEnterEmailDialog extends Dialog {
                     listener.onEmailEntered(email);
                 }
             }
-        }));
-        DialogViews.setContent(this, panel);
+        });
     }
 
     public void setOnEmailEnteredListener(OnEmailEnteredListener listener) {

@@ -3,7 +3,6 @@ package basic.common.widget.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.zendanix.playgame.R;
 
@@ -20,10 +19,9 @@ public class CusFreeTokensDialog extends Dialog {
     private OnFreeTokensListener listener;
 
     public CusFreeTokensDialog(Context context) {
-        super(context);
-        LinearLayout panel = DialogViews.panel(context);
-        panel.addView(DialogViews.text(context, "Not enough points", 16));
-        panel.addView(DialogViews.button(context, context.getString(R.string.ok), new View.OnClickListener() {
+        super(context, R.style.transparentFrameWindowStyle);
+        setContentView(R.layout.cus_free_tokens_dialog);
+        findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -31,8 +29,7 @@ public class CusFreeTokensDialog extends Dialog {
                     listener.onConfirm();
                 }
             }
-        }));
-        DialogViews.setContent(this, panel);
+        });
     }
 
     public void setOnFreeTokensListener(OnFreeTokensListener listener) {

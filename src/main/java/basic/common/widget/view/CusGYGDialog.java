@@ -3,7 +3,6 @@ package basic.common.widget.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.zendanix.playgame.R;
 
@@ -20,10 +19,9 @@ public class CusGYGDialog extends Dialog {
     private OnStartGameListener listener;
 
     public CusGYGDialog(Context context) {
-        super(context);
-        LinearLayout panel = DialogViews.panel(context);
-        panel.addView(DialogViews.text(context, "幸运趣刮刮", 18));
-        panel.addView(DialogViews.button(context, context.getString(R.string.ok), new View.OnClickListener() {
+        super(context, R.style.transparentFrameWindowStyle);
+        setContentView(R.layout.cus_gyg_dialog);
+        findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -31,8 +29,7 @@ public class CusGYGDialog extends Dialog {
                     listener.onStartGame();
                 }
             }
-        }));
-        DialogViews.setContent(this, panel);
+        });
     }
 
     public void setListener(OnStartGameListener listener) {

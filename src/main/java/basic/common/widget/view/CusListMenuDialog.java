@@ -9,9 +9,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zendanix.playgame.R;
 
@@ -38,11 +36,11 @@ public class CusListMenuDialog extends Dialog {
     }
 
     public CusListMenuDialog(Context context, String[] items, boolean showCancel) {
-        super(context);
-        LinearLayout panel = DialogViews.panel(context);
+        super(context, R.style.transparentFrameWindowStyle);
+        setContentView(R.layout.cus_list_menu_dialog);
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(context,
                 android.R.layout.simple_list_item_1, items);
-        ListView list = new ListView(context);
+        ListView list = (ListView) findViewById(R.id.lv_menu);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -53,20 +51,14 @@ public class CusListMenuDialog extends Dialog {
                 }
             }
         });
-        panel.addView(list, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        if (showCancel) {
-            TextView cancel = DialogViews.button(context, context.getString(R.string.cancel),
-                    new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            dismiss();
-                        }
-                    });
-            panel.addView(cancel, new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
-        DialogViews.setContent(this, panel);
+        View cancel = findViewById(R.id.tv_cancel);
+        cancel.setVisibility(showCancel ? View.VISIBLE : View.GONE);
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
         Window window = getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);

@@ -5,8 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.zendanix.playgame.R;
 
 /**
  * Message dialog with an optional title and one or two buttons, made through {@link DialogBuilder}.
@@ -15,7 +16,7 @@ import android.widget.TextView;
 public class LXDialog extends Dialog {
 
     public LXDialog(Context context) {
-        super(context);
+        super(context, R.style.transparentFrameWindowStyle);
     }
 
     public static class DialogBuilder {
@@ -73,22 +74,22 @@ public class LXDialog extends Dialog {
 
         public LXDialog create() {
             final LXDialog dialog = new LXDialog(context);
-            LinearLayout panel = DialogViews.panel(context);
+            dialog.setContentView(R.layout.lx_dialog);
             if (!TextUtils.isEmpty(title)) {
-                TextView titleView = DialogViews.text(context, title, 17);
-                titleView.getPaint().setFakeBoldText(true);
-                panel.addView(titleView);
+                TextView titleView = (TextView) dialog.findViewById(R.id.tv_title);
+                titleView.setText(title);
+                titleView.setVisibility(View.VISIBLE);
             }
-            panel.addView(DialogViews.text(context, message == null ? "" : message, 15));
-            TextView positive = DialogViews.button(context, positiveText, clickOf(dialog, positiveListener));
+            ((TextView) dialog.findViewById(R.id.tv_message)).setText(message);
+            TextView positive = (TextView) dialog.findViewById(R.id.tv_ok);
+            positive.setText(positiveText);
+            positive.setOnClickListener(clickOf(dialog, positiveListener));
             if (negativeListener != null && !singleButton) {
-                TextView negative = DialogViews.button(context, negativeText, clickOf(dialog, negativeListener));
-                negative.setTextColor(0xff666666);
-                panel.addView(DialogViews.buttonRow(context, negative, positive));
-            } else {
-                panel.addView(DialogViews.buttonRow(context, positive));
+                TextView negative = (TextView) dialog.findViewById(R.id.tv_cancel);
+                negative.setText(negativeText);
+                negative.setOnClickListener(clickOf(dialog, negativeListener));
+                negative.setVisibility(View.VISIBLE);
             }
-            DialogViews.setContent(dialog, panel);
             dialog.setCancelable(cancelable);
             return dialog;
         }

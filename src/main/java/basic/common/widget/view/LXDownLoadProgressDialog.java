@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.zendanix.playgame.R;
 
 /**
  * Download progress dialog: title, a horizontal bar (0-100) and a message line.
@@ -18,18 +18,14 @@ public class LXDownLoadProgressDialog extends Dialog {
     private final TextView messageText;
 
     public LXDownLoadProgressDialog(Context context, String title, String message) {
-        super(context);
-        LinearLayout panel = DialogViews.panel(context);
-        TextView titleText = DialogViews.text(context, title, 17);
+        super(context, R.style.transparentFrameWindowStyle);
+        setContentView(R.layout.lx_download_progress_dialog);
+        TextView titleText = (TextView) findViewById(R.id.tv_title);
+        titleText.setText(title);
         titleText.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
-        panel.addView(titleText);
-        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        progressBar.setMax(100);
-        panel.addView(progressBar, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        messageText = DialogViews.text(context, message, 14);
-        panel.addView(messageText);
-        DialogViews.setContent(this, panel);
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        messageText = (TextView) findViewById(R.id.tv_message);
+        messageText.setText(message);
     }
 
     public void setMessage(String message) {

@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.zendanix.playgame.R;
 
 /**
  * Spinner dialog with a message line under it; an empty message hides the line.
@@ -20,13 +20,9 @@ public class LXProgressDialog extends Dialog {
     }
 
     public LXProgressDialog(Context context, String message, boolean cancelable) {
-        super(context);
-        LinearLayout panel = DialogViews.panel(context);
-        panel.setMinimumWidth(DialogViews.dp(context, 120));
-        panel.addView(new ProgressBar(context));
-        messageText = DialogViews.text(context, "", 14);
-        panel.addView(messageText);
-        DialogViews.setContent(this, panel);
+        super(context, R.style.transparentFrameWindowStyle);
+        setContentView(R.layout.lx_progress_dialog);
+        messageText = (TextView) findViewById(R.id.tv_message);
         setCancelable(cancelable);
         setMessageText(message);
     }
