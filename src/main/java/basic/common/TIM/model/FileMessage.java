@@ -32,7 +32,7 @@ public class FileMessage extends ChatMessage {
 
     @Override
     public String getSummary() {
-        return "[file] " + getElem().getFileName();
+        return "[文件] " + getElem().getFileName();
     }
 
     @Override

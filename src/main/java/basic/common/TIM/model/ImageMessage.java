@@ -36,7 +36,7 @@ public class ImageMessage extends ChatMessage {
 
     @Override
     public String getSummary() {
-        return "[image]";
+        return "[图片]";
     }
 
     @Override

@@ -34,7 +34,7 @@ public class VoiceMessage extends ChatMessage {
 
     @Override
     public String getSummary() {
-        return "[voice]";
+        return "[语音]";
     }
 
     @Override

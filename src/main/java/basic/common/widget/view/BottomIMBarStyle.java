@@ -4,10 +4,9 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -17,6 +16,7 @@ import android.widget.LinearLayout;
 import basic.common.TIM.ui.VoiceSendingView;
 import basic.common.util.GameInviteCache;
 
+import com.zendanix.playgame.R;
 import com.zendanix.playgame.model.game.RecommendGame;
 import com.zendanix.playgame.ui.message.ChatCoverDetailAct;
 
@@ -54,38 +54,17 @@ public class BottomIMBarStyle extends LinearLayout {
 
     public BottomIMBarStyle(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-        setBackgroundColor(0xfff7f7f7);
-        int size = DialogViews.dp(context, 44);
-
-        LinearLayout row = new LinearLayout(context);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        addView(row, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        voiceToggle = icon(context, android.R.drawable.ic_btn_speak_now);
-        row.addView(voiceToggle, new LayoutParams(size, size));
-        editText = new EditText(context);
-        editText.setMaxLines(4);
-        row.addView(editText, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        holdToTalk = icon(context, android.R.drawable.ic_btn_speak_now);
-        holdToTalk.setBackgroundColor(0xffffffff);
-        holdToTalk.setVisibility(GONE);
-        row.addView(holdToTalk, new LayoutParams(0, size, 1));
-        ImageView more = icon(context, android.R.drawable.ic_menu_add);
-        row.addView(more, new LayoutParams(size, size));
-        ImageView send = icon(context, android.R.drawable.ic_menu_send);
-        row.addView(send, new LayoutParams(size, size));
-
-        panel = new LinearLayout(context);
-        panel.setVisibility(GONE);
-        addView(panel, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DialogViews.dp(context, 72)));
-        View image = icon(context, android.R.drawable.ic_menu_gallery);
-        View camera = icon(context, android.R.drawable.ic_menu_camera);
-        View file = icon(context, android.R.drawable.ic_menu_upload);
-        gameButton = icon(context, android.R.drawable.ic_menu_share);
-        gameButton.setVisibility(GONE);
-        for (View item : new View[]{image, camera, file, gameButton}) {
-            panel.addView(item, new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        }
+        LayoutInflater.from(context).inflate(R.layout.layout_bottom_im_bar, this);
+        voiceToggle = (ImageView) findViewById(R.id.iv_voice);
+        editText = (EditText) findViewById(R.id.et_im_text);
+        holdToTalk = (ImageView) findViewById(R.id.iv_hold_to_talk);
+        View more = findViewById(R.id.iv_more);
+        View send = findViewById(R.id.iv_send);
+        panel = (LinearLayout) findViewById(R.id.ll_more);
+        View image = findViewById(R.id.iv_album);
+        View camera = findViewById(R.id.iv_camera);
+        View file = findViewById(R.id.iv_file);
+        gameButton = findViewById(R.id.iv_game);
 
         voiceToggle.setOnClickListener(new OnClickListener() {
             @Override
@@ -195,14 +174,6 @@ public class BottomIMBarStyle extends LinearLayout {
                 pickGameToInvite();
             }
         });
-    }
-
-    private static ImageView icon(Context context, int resId) {
-        ImageView view = new ImageView(context);
-        view.setImageResource(resId);
-        view.setScaleType(ImageView.ScaleType.CENTER);
-        view.setClickable(true);
-        return view;
     }
 
     /** Lists the cached invite games; the picked one is sent as a game card. */

@@ -2,10 +2,13 @@ package basic.common.widget.view;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
+
+import basic.common.util.DensityUtil;
+
+import com.zendanix.playgame.R;
 
 /**
  * Red unread badge. Style 0 shows the count (1-99, then "99+"); any other style shows a plain
@@ -22,15 +25,12 @@ public class CusRedPointView extends TextView {
 
     public CusRedPointView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(0xfff54b5b);
-        bg.setCornerRadius(DialogViews.dp(context, 9));
-        setBackground(bg);
+        setBackgroundResource(R.drawable.cus_red_point_bg);
         setTextColor(Color.WHITE);
         setTextSize(10);
         setGravity(Gravity.CENTER);
-        setMinWidth(DialogViews.dp(context, 8));
-        setMinHeight(DialogViews.dp(context, 8));
+        setMinWidth(DensityUtil.dip2px(context, 8));
+        setMinHeight(DensityUtil.dip2px(context, 8));
         setCurrentCount(0);
     }
 
@@ -43,10 +43,10 @@ public class CusRedPointView extends TextView {
         this.count = count;
         setVisibility(count > 0 ? VISIBLE : GONE);
         if (style == 0) {
-            int pad = DialogViews.dp(getContext(), 4);
+            int pad = DensityUtil.dip2px(getContext(), 4);
             setPadding(pad, 0, pad, 0);
-            setMinWidth(DialogViews.dp(getContext(), 18));
-            setMinHeight(DialogViews.dp(getContext(), 18));
+            setMinWidth(DensityUtil.dip2px(getContext(), 18));
+            setMinHeight(DensityUtil.dip2px(getContext(), 18));
             setText(count > 99 ? "99+" : String.valueOf(count));
         } else {
             setPadding(0, 0, 0, 0);

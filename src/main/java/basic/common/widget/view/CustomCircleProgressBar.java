@@ -7,6 +7,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import basic.common.util.DensityUtil;
+
 /**
  * Ring progress: a grey track with a coloured arc for progress/max, clockwise from the top. The
  * max is 100 unless the layout sets android:max.
@@ -30,7 +32,7 @@ public class CustomCircleProgressBar extends View {
         if (attrs != null) {
             max = Math.max(1, attrs.getAttributeIntValue(ANDROID_NS, "max", 100));
         }
-        float stroke = DialogViews.dp(context, 3);
+        float stroke = DensityUtil.dip2px(context, 3);
         trackPaint.setStyle(Paint.Style.STROKE);
         trackPaint.setStrokeWidth(stroke);
         trackPaint.setColor(0x33ffffff);

@@ -8,6 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
 
+import basic.common.util.DensityUtil;
+
 /**
  * Letter section headers drawn above the first row of each section; the header of the section at
  * the top stays pinned until the next section's header pushes it up.
@@ -23,7 +25,7 @@ public class FloatingItemDecoration extends AbsItemDecoration {
         textPaint.setColor(0xff8b9baf);
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13,
                 context.getResources().getDisplayMetrics()));
-        textLeft = DialogViews.dp(context, 15);
+        textLeft = DensityUtil.dip2px(context, 15);
     }
 
     @Override

@@ -3,8 +3,8 @@ package basic.common.widget.view;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -33,14 +33,9 @@ public class LXContactLogo extends FrameLayout {
 
     public LXContactLogo(Context context, AttributeSet attrs) {
         super(context, attrs);
-        border = new CircularImage(context);
-        addView(border, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        logo = new CircularImage(context);
-        LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        int inset = DialogViews.dp(context, 1);
-        lp.setMargins(inset, inset, inset, inset);
-        addView(logo, lp);
-        logo.setImageResource(R.mipmap.default_tourist);
+        LayoutInflater.from(context).inflate(R.layout.lx_contact_logo, this);
+        border = (CircularImage) findViewById(R.id.iv_border);
+        logo = (CircularImage) findViewById(R.id.iv_logo);
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

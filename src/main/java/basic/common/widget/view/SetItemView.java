@@ -1,14 +1,14 @@
 package basic.common.widget.view;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.zendanix.playgame.R;
 
 /**
  * One settings row: left icon, title, right text, then a right checkbox or right icon, with an
@@ -27,47 +27,14 @@ public class SetItemView extends LinearLayout {
 
     public SetItemView(Context context) {
         super(context);
-        setOrientation(VERTICAL);
-        setBackgroundColor(Color.WHITE);
-        int pad = DialogViews.dp(context, 15);
-
-        LinearLayout row = new LinearLayout(context);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        row.setMinimumHeight(DialogViews.dp(context, 50));
-        row.setPadding(pad, 0, pad, 0);
-        int icon = DialogViews.dp(context, 24);
-        ivLeft = new ImageView(context);
-        row.addView(ivLeft, new LayoutParams(icon, icon));
-        tvCenter = new TextView(context);
-        tvCenter.setTextSize(15);
-        tvCenter.setTextColor(0xff31373f);
-        LayoutParams centerLp = new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-        centerLp.leftMargin = DialogViews.dp(context, 10);
-        row.addView(tvCenter, centerLp);
-        tvRight = new TextView(context);
-        tvRight.setTextSize(13);
-        tvRight.setGravity(Gravity.CENTER);
-        row.addView(tvRight);
-        // The row itself takes the clicks, so the checkbox must not.
-        cbRight = new CheckBox(context);
-        cbRight.setClickable(false);
-        cbRight.setFocusable(false);
-        row.addView(cbRight);
-        ivRight = new ImageView(context);
-        row.addView(ivRight, new LayoutParams(icon, icon));
-        addView(row, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        tvBottom = new TextView(context);
-        tvBottom.setTextSize(12);
-        tvBottom.setTextColor(0xff8b9baf);
-        tvBottom.setPadding(pad, 0, pad, pad / 2);
-        addView(tvBottom);
-
-        divider = new View(context);
-        divider.setBackgroundColor(0xffeeeeee);
-        LayoutParams lineLp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
-        lineLp.leftMargin = pad;
-        addView(divider, lineLp);
+        LayoutInflater.from(context).inflate(R.layout.set_item_view, this);
+        ivLeft = (ImageView) findViewById(R.id.iv_funitem_left);
+        tvCenter = (TextView) findViewById(R.id.tv_funitem_center);
+        tvRight = (TextView) findViewById(R.id.tv_funitem_right);
+        cbRight = (CheckBox) findViewById(R.id.cb_funitem_right);
+        ivRight = (ImageView) findViewById(R.id.iv_funitem_right);
+        tvBottom = (TextView) findViewById(R.id.tv_funitem_bottom);
+        divider = findViewById(R.id.v_line);
 
         setLeftConfig(0);
         setRightConfig(0);

@@ -2,12 +2,14 @@ package basic.common.widget.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.zendanix.playgame.R;
 
 /**
  * A sign-in reward box: reward text above, the box image, the needed sign-in count below. A
@@ -25,18 +27,10 @@ public class Sign24Box extends LinearLayout {
 
     public Sign24Box(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-        setGravity(Gravity.CENTER_HORIZONTAL);
-        topText = new TextView(context);
-        topText.setTextSize(12);
-        topText.setTextColor(0xffffa73b);
-        addView(topText);
-        boxImage = new ImageView(context);
-        int size = DialogViews.dp(context, 40);
-        addView(boxImage, new LayoutParams(size, size));
-        bottomText = new TextView(context);
-        bottomText.setTextSize(12);
-        addView(bottomText);
+        LayoutInflater.from(context).inflate(R.layout.sign_24_box, this);
+        topText = (TextView) findViewById(R.id.tv_top);
+        boxImage = (ImageView) findViewById(R.id.iv_box);
+        bottomText = (TextView) findViewById(R.id.tv_bottom);
         setNormalState();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -114,50 +114,18 @@ public class Topbar extends FrameLayout {
 
     public Topbar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        rootLayout = new RelativeLayout(context);
-        rootLayout.setBackgroundColor(Color.WHITE);
-        addView(rootLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DialogViews.dp(context, 48)));
-
-        titleText = new TextView(context);
-        titleText.setTextSize(18);
-        titleText.setSingleLine(true);
-        titleText.setEllipsize(TextUtils.TruncateAt.END);
-        titleText.setMaxWidth(DialogViews.dp(context, 220));
-        titleText.setId(View.generateViewId());
-        for (int i = 0; i < 3; i++) {
-            containers[i] = new RelativeLayout(context);
-            containers[i].setMinimumWidth(DialogViews.dp(context, 48));
-            containers[i].setGravity(Gravity.CENTER_VERTICAL);
-            int pad = DialogViews.dp(context, 12);
-            containers[i].setPadding(pad, 0, pad, 0);
-            icons[i] = new ImageView(context);
-            icons[i].setId(View.generateViewId());
-            icons[i].setVisibility(GONE);
-            texts[i] = new TextView(context);
-            texts[i].setTextSize(15);
-            texts[i].setVisibility(GONE);
-            RelativeLayout.LayoutParams textLp = new RelativeLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            textLp.addRule(RelativeLayout.CENTER_VERTICAL);
-            textLp.addRule(RelativeLayout.RIGHT_OF, icons[i].getId());
-            RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            iconLp.addRule(RelativeLayout.CENTER_VERTICAL);
-            if (i == 1) {
-                RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(
-                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                titleLp.addRule(RelativeLayout.CENTER_VERTICAL);
-                containers[i].addView(titleText, titleLp);
-                iconLp.addRule(RelativeLayout.RIGHT_OF, titleText.getId());
-            }
-            containers[i].addView(icons[i], iconLp);
-            containers[i].addView(texts[i], textLp);
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            lp.addRule(i == 0 ? RelativeLayout.ALIGN_PARENT_LEFT
-                    : i == 1 ? RelativeLayout.CENTER_HORIZONTAL : RelativeLayout.ALIGN_PARENT_RIGHT);
-            rootLayout.addView(containers[i], lp);
-        }
+        LayoutInflater.from(context).inflate(R.layout.layout_topbar, this);
+        rootLayout = (RelativeLayout) findViewById(R.id.topbar_root);
+        titleText = (TextView) findViewById(R.id.topbar_title);
+        containers[0] = (RelativeLayout) findViewById(R.id.topbar_left);
+        containers[1] = (RelativeLayout) findViewById(R.id.topbar_center);
+        containers[2] = (RelativeLayout) findViewById(R.id.topbar_right);
+        icons[0] = (ImageView) findViewById(R.id.topbar_left_icon);
+        icons[1] = (ImageView) findViewById(R.id.topbar_center_icon);
+        icons[2] = (ImageView) findViewById(R.id.topbar_right_icon);
+        texts[0] = (TextView) findViewById(R.id.topbar_left_text);
+        texts[1] = (TextView) findViewById(R.id.topbar_center_text);
+        texts[2] = (TextView) findViewById(R.id.topbar_right_text);
         containers[0].setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,11 +145,7 @@ public class Topbar extends FrameLayout {
             }
         });
 
-        line = new View(context);
-        line.setBackgroundColor(0xffeeeeee);
-        line.setVisibility(GONE);
-        LayoutParams lineLp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1, Gravity.BOTTOM);
-        addView(line, lineLp);
+        line = findViewById(R.id.topbar_line);
 
         setImageButton(R.mipmap.top_icon_back, LEFT);
         setTopBarStyle(0);
