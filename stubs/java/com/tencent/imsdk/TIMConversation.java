@@ -34,7 +34,7 @@ public class TIMConversation {
 
     /**
      * Stores the message here (and a copy in the peer's conversation), then hands it to the
-     * message listeners and the callback.
+     * callback.
      */
     public void sendMessage(TIMMessage message, TIMValueCallBack<TIMMessage> callback) {
         TIMManager.getInstance().send(this, message, callback);

@@ -201,12 +201,6 @@ public class TIMManager {
         post(new Runnable() {
             @Override
             public void run() {
-                List<TIMMessage> list = Collections.singletonList(message);
-                for (TIMMessageListener listener : messageListeners) {
-                    if (listener.onNewMessages(list)) {
-                        break;
-                    }
-                }
                 if (callback != null) {
                     callback.onSuccess(message);
                 }

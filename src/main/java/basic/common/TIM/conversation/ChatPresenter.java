@@ -69,10 +69,11 @@ public class ChatPresenter implements Observer {
     }
 
     /**
-     * Sends the message; the screen shows it when the IM hands it on as a new message. Once
-     * sent, the app's server is told (type and title as the screen gives them).
+     * Shows the message and sends it; its row is redrawn with the result. Once sent, the app's
+     * server is told (type and title as the screen gives them).
      */
     public void sendMessage(final CloudContact contact, final String title, final TIMMessage message, final int type) {
+        view.showMessage(message);
         conversation.sendMessage(message, new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onError(int code, String desc) {
@@ -81,6 +82,7 @@ public class ChatPresenter implements Observer {
 
             @Override
             public void onSuccess(TIMMessage sent) {
+                view.showMessage((TIMMessage) null);
                 if (contact != null) {
                     ImMessageSender.reportSent(contact, type, title, sent);
                 }

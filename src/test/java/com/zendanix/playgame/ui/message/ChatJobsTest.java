@@ -1,0 +1,120 @@
+package com.zendanix.playgame.ui.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ContextMenu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+import basic.common.widget.application.LXApplication;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
+import com.zendanix.playgame.Idle;
+import com.zendanix.playgame.R;
+import com.zendanix.playgame.TestServer;
+import com.zendanix.playgame.api.PageRouter;
+import com.zendanix.playgame.misc.LoginManager;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+
+/** The chat jobs: send and resend (J1), a reply arriving (J1), the background notification (J6), the conversation list (J3). */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        TestServer.start();
+    }
+
+    @Test
+    public void failedSendShowsInTheListAndResendsAfterLogin() throws Exception {
+        String me = startApp();
+        String sign = LXApplication.getInstance().getContact2().getIm_tencent_sign();
+        JsonObject peer = newUser();
+        TIMManager.getInstance().logout(null);
+        ChatCoverDetailAct chat = openChat(peer).get();
+
+        send(chat, "hi");
+        Idle.until(() -> row(chat, 0).findViewById(R.id.sendError).getVisibility() == View.VISIBLE, 5000);
+
+        TIMManager.getInstance().login(me, sign, null);
+        chat.onContextItemSelected(menuItem(2, 0));
+        Idle.until(() -> call("imMsg/contactList/?token=" + peer.get("token").getAsString())
+                .getAsJsonArray("msg").size() == 1, 5000);
+        ListView list = chat.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(View.GONE, row(chat, 0).findViewById(R.id.sendError).getVisibility());
+    }
+
+    /** Starts the app's account job: a guest token, the profile and the IM login; returns the IM id. */
+    private static String startApp() throws Exception {
+        LoginManager.getInstance().startLogin();
+        Idle.until(() -> TIMManager.getInstance().getLoginUser() != null, 10000);
+        return TIMManager.getInstance().getLoginUser();
+    }
+
+    /** A second user on the server: its profile plus "token". */
+    private static JsonObject newUser() throws Exception {
+        String token = call("login/guest/").getAsJsonObject("msg").get("token").getAsString();
+        JsonObject user = call("user/getOne/?token=" + token).getAsJsonObject("msg");
+        user.addProperty("token", token);
+        return user;
+    }
+
+    /** Opens the chat with the user as a profile's "发消息" does, once its name shows. */
+    private static ActivityController<ChatCoverDetailAct> openChat(JsonObject user) throws Exception {
+        LXApplication app = LXApplication.getInstance();
+        PageRouter.startChatCoverDetail(app, user.get("id").getAsLong(), TIMConversationType.C2C);
+        ActivityController<ChatCoverDetailAct> chat = Robolectric.buildActivity(ChatCoverDetailAct.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        TextView name = chat.get().findViewById(R.id.tv_name);
+        Idle.until(() -> user.get("name").getAsString().equals(name.getText().toString()), 5000);
+        return chat;
+    }
+
+    /** Types the text and taps the bar's send button. */
+    private static void send(ChatCoverDetailAct chat, String text) {
+        chat.bottomBar.setEditString(text);
+        ViewGroup row = (ViewGroup) chat.bottomBar.getChildAt(0);
+        row.getChildAt(row.getChildCount() - 1).performClick();
+    }
+
+    private static View row(ChatCoverDetailAct chat, int position) {
+        ListView list = chat.findViewById(R.id.list);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The long-press menu's item for the list row at position. */
+    private static RoboMenuItem menuItem(int id, int position) {
+        return new RoboMenuItem(id) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, position, position);
+            }
+        };
+    }
+
+    /** POSTs an API call to the server stand-in and returns its JSON reply. */
+    private static JsonObject call(String pathAndQuery) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(TestServer.start() + "/" + pathAndQuery).openConnection();
+        http.setRequestMethod("POST");
+        try (InputStreamReader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
+        }
+    }
+}
