@@ -5,7 +5,10 @@
  */
 package com.tencent.imsdk;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -24,7 +27,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The in-memory IM service. Every user that logs in within this process gets a store of
  * conversations; a C2C message is kept in the sender's conversation and a copy in the
- * receiver's. Callbacks and listeners run later on the main thread, as with the real SDK.
+ * receiver's. The receiver's copy reaches the message listeners when the receiver is logged in
+ * (only one user is at a time here, so at the receiver's next login); while no activity of the app
+ * is started (in the background), it also goes to the offline-push listener. Callbacks and
+ * listeners run later on the main thread, as with the real SDK.
  */
 public class TIMManager {
     /** Same codes as the real SDK: not initialised, not logged in, bad parameter. */
@@ -35,7 +41,9 @@ public class TIMManager {
     private static final TIMManager INSTANCE = new TIMManager();
 
     private final Map<String, List<TIMConversation>> conversationsByUser = new HashMap<>();
+    private final Map<String, List<TIMMessage>> undelivered = new HashMap<>();
     private final List<TIMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
+    private int startedActivities;
     private Handler mainHandler;
     private Context context;
     private TIMSdkConfig sdkConfig;
@@ -51,6 +59,20 @@ public class TIMManager {
     public boolean init(Context context, TIMSdkConfig config) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.sdkConfig = config;
+        // An init starts afresh, as in a new process (tests start a new app in this same JVM).
+        messageListeners.clear();
+        startedActivities = 0;
+        if (this.context instanceof Application) {
+            ((Application) this.context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                public void onActivityStarted(Activity activity) { startedActivities++; }
+                public void onActivityStopped(Activity activity) { startedActivities--; }
+                public void onActivityCreated(Activity activity, Bundle state) {}
+                public void onActivityResumed(Activity activity) {}
+                public void onActivityPaused(Activity activity) {}
+                public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+                public void onActivityDestroyed(Activity activity) {}
+            });
+        }
         return true;
     }
 
@@ -80,8 +102,10 @@ public class TIMManager {
             post(error(callback, ERR_INVALID_PARAMETERS, "invalid parameters"));
             return;
         }
+        final List<TIMMessage> arrived;
         synchronized (this) {
             loginUser = identifier;
+            arrived = undelivered.remove(identifier);
         }
         post(new Runnable() {
             @Override
@@ -97,8 +121,33 @@ public class TIMManager {
                 if (refreshListener != null) {
                     refreshListener.onRefresh();
                 }
+                if (arrived != null) {
+                    deliver(arrived);
+                }
             }
         });
+    }
+
+    /** Hands messages that came for the logged-in user to the listeners (and, in the background, to the push listener). */
+    private void deliver(List<TIMMessage> arrived) {
+        for (TIMMessageListener listener : messageListeners) {
+            if (listener.onNewMessages(arrived)) {
+                break;
+            }
+        }
+        if (startedActivities > 0 || offlinePushListener == null) {
+            return;
+        }
+        for (TIMMessage message : arrived) {
+            StringBuilder text = new StringBuilder();
+            for (TIMElem elem : message.elems) {
+                if (elem instanceof TIMTextElem) {
+                    text.append(((TIMTextElem) elem).getText());
+                }
+            }
+            offlinePushListener.handleNotification(new TIMOfflinePushNotification(message.sender,
+                    text.toString(), TIMGroupReceiveMessageOpt.ReceiveAndNotify));
+        }
     }
 
     public void logout(final TIMCallBack callback) {
@@ -195,7 +244,12 @@ public class TIMManager {
             conversation.messages.add(message);
             if (conversation.getType() == TIMConversationType.C2C && !conversation.getPeer().equals(loginUser)) {
                 TIMConversation receiver = conversationOf(conversation.getPeer(), TIMConversationType.C2C, loginUser);
-                receiver.messages.add(message.copyForReceiver(receiver));
+                TIMMessage copy = message.copyForReceiver(receiver);
+                receiver.messages.add(copy);
+                if (!undelivered.containsKey(receiver.owner)) {
+                    undelivered.put(receiver.owner, new ArrayList<TIMMessage>());
+                }
+                undelivered.get(receiver.owner).add(copy);
             }
         }
         post(new Runnable() {

@@ -12,8 +12,8 @@ import android.content.Context;
 import android.os.Build;
 
 /**
- * A push for a message that came while the app was away. Pushes come from the remote service;
- * this in-memory IM has none, so it never makes one.
+ * A push for a message that came while the app was away. The in-memory IM makes one for a
+ * message that reaches the logged-in user while no activity of the app is started.
  */
 public class TIMOfflinePushNotification {
     private static final String CHANNEL_ID = "timpush";

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.ContextMenu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import basic.common.TIM.model.TextMessage;
 import basic.common.widget.application.LXApplication;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -61,10 +65,45 @@ public class ChatJobsTest {
         assertEquals(View.GONE, row(chat, 0).findViewById(R.id.sendError).getVisibility());
     }
 
+    @Test
+    public void replyFromTheOtherUserAppearsInTheOpenChatAndIsRead() throws Exception {
+        String me = startApp();
+        JsonObject peer = newUser();
+        ChatCoverDetailAct chat = openChat(peer).get();
+
+        reply(peer, me, "hello");
+        Idle.until(() -> ((ListView) chat.findViewById(R.id.list)).getAdapter().getCount() == 1, 5000);
+        ViewGroup bubble = row(chat, 0).findViewById(R.id.leftMessage);
+        assertEquals("hello", ((TextView) bubble.getChildAt(0)).getText().toString());
+        assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer.get("id").getAsString()).getUnreadMessageNum());
+    }
+
+    @Test
+    public void messageArrivingWithTheScreenOffPostsANotification() throws Exception {
+        String me = startApp();
+        JsonObject peer = newUser();
+        openChat(peer).pause().stop();
+
+        reply(peer, me, "hello");
+        NotificationManager manager = (NotificationManager) LXApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        Idle.until(() -> shadowOf(manager).size() == 1, 5000);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(peer.get("id").getAsString(), notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("hello", notification.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    /** The other user, logged in on the IM, sends text to me; then I log in again. */
+    private static void reply(JsonObject peer, String me, String text) {
+        String sign = LXApplication.getInstance().getContact2().getIm_tencent_sign();
+        TIMManager.getInstance().login(peer.get("id").getAsString(), peer.get("im_tencent_sign").getAsString(), null);
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, me).sendMessage(new TextMessage(text).getMessage(), null);
+        TIMManager.getInstance().login(me, sign, null);
+    }
+
     /** Starts the app's account job: a guest token, the profile and the IM login; returns the IM id. */
     private static String startApp() throws Exception {
         LoginManager.getInstance().startLogin();
-        Idle.until(() -> TIMManager.getInstance().getLoginUser() != null, 10000);
+        Idle.until(() -> String.valueOf(LXApplication.getInstance().getAccountId()).equals(TIMManager.getInstance().getLoginUser()), 10000);
         return TIMManager.getInstance().getLoginUser();
     }
 
