@@ -22,7 +22,9 @@ import basic.common.TIM.model.ConversationItem;
 import basic.common.TIM.viewfeatures.ConversationView;
 import basic.common.http.HttpCallback;
 import basic.common.model.CloudContact;
+import basic.common.util.net.RetrofitHelper;
 import basic.common.util.ToastUtil;
+import basic.common.widget.application.LXApplication;
 import basic.common.widget.view.LXDialog;
 import basic.common.widget.view.Topbar;
 import basic.common.widget.view.TopbarAddressBookIcon;
@@ -39,10 +41,16 @@ import com.zendanix.playgame.api.AppApi;
 import com.zendanix.playgame.api.PageRouter;
 import com.zendanix.playgame.chat.ImMessageSender;
 import com.zendanix.playgame.misc.ContactManager;
+import com.zendanix.playgame.model.api.UserApi;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -63,6 +71,8 @@ public class MessageAndRecommendFragment extends Fragment implements Conversatio
     /** The conversations shown, in display order; items is rebuilt from it on every refresh. */
     private final List<TIMConversation> conversations = new ArrayList<>();
     private final List<ConversationItem> items = new ArrayList<>();
+    /** Peers found in none of the lists, as user/getOne/ gave them (null until it answers). */
+    private final Map<String, CloudContact> fetched = new HashMap<>();
 
     private TextView recommendTitle;
     private RecyclerView recommendList;
@@ -367,10 +377,10 @@ public class MessageAndRecommendFragment extends Fragment implements Conversatio
     }
 
     /**
-     * The peer's contact from the friend, followed or fan lists loaded so far; null when unknown
-     * (the row then shows the IM id).
+     * The peer's contact from the friend, followed or fan lists loaded so far, else from
+     * user/getOne/ (asked once per peer; the row shows the IM id until it answers).
      */
-    private static CloudContact findContact(String peer) {
+    private CloudContact findContact(final String peer) {
         List<List<CloudContact>> lists = new ArrayList<>();
         lists.add(ContactManager.getInstance().getFriends());
         lists.add(ContactManager.getInstance().getFollowed());
@@ -382,7 +392,20 @@ public class MessageAndRecommendFragment extends Fragment implements Conversatio
                 }
             }
         }
-        return null;
+        if (!fetched.containsKey(peer)) {
+            fetched.put(peer, null);
+            RetrofitHelper.create(UserApi.class).getUserInfo(Long.parseLong(peer), LXApplication.getInstance().getToken2())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> {
+                        JSONObject msg = new JSONObject(result).optJSONObject("msg");
+                        if (msg != null) {
+                            fetched.put(peer, new CloudContact(msg));
+                            refresh();
+                        }
+                    }, Throwable::printStackTrace);
+        }
+        return fetched.get(peer);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -24,6 +24,7 @@ import com.zendanix.playgame.R;
 import com.zendanix.playgame.TestServer;
 import com.zendanix.playgame.api.PageRouter;
 import com.zendanix.playgame.misc.LoginManager;
+import com.zendanix.playgame.ui.common.MainActivity;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -36,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** The chat jobs: send and resend (J1), a reply arriving (J1), the background notification (J6), the conversation list (J3). */
+/** The chat jobs: send and resend, a reply arriving (J1), the background notification (J6), a stranger in the conversation list (J3). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
@@ -90,6 +91,21 @@ public class ChatJobsTest {
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals(peer.get("id").getAsString(), notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("hello", notification.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void strangersConversationShowsTheirName() throws Exception {
+        String me = startApp();
+        JsonObject peer = newUser();
+        reply(peer, me, "hello");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        main.findViewById(R.id.rbMessage).performClick();
+        Idle.forMillis(100);
+        ListView list = main.findViewById(R.id.lv_conversation);
+        Idle.until(() -> list.getAdapter().getCount() > 1, 5000);
+        Idle.until(() -> peer.get("name").getAsString().equals(((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.name)).getText().toString()), 5000);
     }
 
     /** The other user, logged in on the IM, sends text to me; then I log in again. */
