@@ -145,8 +145,7 @@ public class ChatJobsTest {
     /** Types the text and taps the bar's send button. */
     private static void send(ChatCoverDetailAct chat, String text) {
         chat.bottomBar.setEditString(text);
-        ViewGroup row = (ViewGroup) chat.bottomBar.getChildAt(0);
-        row.getChildAt(row.getChildCount() - 1).performClick();
+        chat.bottomBar.findViewById(R.id.iv_send).performClick();
     }
 
     private static View row(ChatCoverDetailAct chat, int position) {
