@@ -387,6 +387,7 @@ public class WalletHomeAct extends AbsBaseFragmentActivity {
                 shareData.setRemoteImage(false);
                 shareData.setAppType(true);
                 // The shared picture is a snapshot of the QR layout as currently drawn.
+                ShareHelper.layoutAndMeasure(qrCodeLayout, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
                 shareBitmap = BitmapUtils.captureView(qrCodeLayout);
                 shareData.setImage(shareBitmap);
                 shareData.setSubType(6);
