@@ -47,6 +47,7 @@ import com.zendanix.playgame.ui.mission.DailyWelfareActivity;
 import com.zendanix.playgame.ui.message.ContactActivity;
 import com.zendanix.playgame.ui.message.CustomWithdrawNoticationDetailsAct;
 import com.zendanix.playgame.ui.mine.MyPropActivity;
+import com.zendanix.playgame.ui.user.WithdrawIntroductionsAct;
 import com.zendanix.playgame.ui.user.EditProfilAct;
 import com.zendanix.playgame.ui.user.PersonInformationAct;
 import com.zendanix.playgame.ui.user.SettingAboutAct;
@@ -239,6 +240,13 @@ public class PageRouter extends ActivityStarter {
     public static void openMoreWithdrawOptions(Context context) {
         Intent intent = new Intent(context, WithdrawPasswordAct.class);
         startActivity(context, intent);
+    }
+
+    /**
+     * The withdrawal description page, opened from the withdraw screen's description link.
+     */
+    public static void showSubmitDescription(Context context) {
+        startActivity(context, new Intent(context, WithdrawIntroductionsAct.class));
     }
 
     /**

@@ -283,7 +283,7 @@ public class WithdrawHomeAct extends AbsBaseFragmentActivity {
         submitDescText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageRouter.showCommodityIntroductionsDialog(activity);
+                PageRouter.showSubmitDescription(activity);
             }
         });
     }

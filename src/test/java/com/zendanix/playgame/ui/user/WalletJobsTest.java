@@ -1,6 +1,7 @@
 package com.zendanix.playgame.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import basic.common.share.CusShareMenuDialog;
 import basic.common.widget.application.LXApplication;
@@ -19,6 +23,7 @@ import com.zendanix.playgame.Idle;
 import com.zendanix.playgame.R;
 import com.zendanix.playgame.TestServer;
 import com.zendanix.playgame.misc.LoginManager;
+import com.zendanix.playgame.ui.common.WithdrawPasswordAct;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Wallet jobs from the Mine tab: share income (H1) and the share menu's save (K1). */
+/** Wallet jobs from the Mine tab: share income (H1), withdraw (H2) and the share menu's save (K1). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletJobsTest {
@@ -60,7 +65,58 @@ public class WalletJobsTest {
         assertTrue(image.getHeight() > 0);
     }
 
+    /** H2: the withdraw screen's "more" tile and description link show and open their pages. */
+    @Test
+    public void withdrawMoreTileAndDescriptionLinkOpenTheirPages() throws Exception {
+        openSession();
+        WalletHomeAct wallet = Robolectric.buildActivity(WalletHomeAct.class, new Intent(app, WalletHomeAct.class)).setup().get();
+        wallet.findViewById(R.id.getCashBtn).performClick();
+        WithdrawHomeAct withdraw = Robolectric.buildActivity(WithdrawHomeAct.class, started(WithdrawHomeAct.class)).setup().get();
+        Idle.until(() -> find(withdraw.findViewById(R.id.moneySelectGridView), "更多提现") != null, 5000);
+        Idle.forMillis(100);
+
+        View more = find(withdraw.findViewById(R.id.moneySelectGridView), "更多提现");
+        assertTrue(more.getHeight() > 0);
+        itemOf(more).performClick();
+        started(WithdrawPasswordAct.class);
+        TextView link = withdraw.findViewById(R.id.submit_desc);
+        assertEquals("提现说明", link.getText().toString());
+        assertTrue(link.isShown() && link.getHeight() > 0);
+        link.performClick();
+        started(WithdrawIntroductionsAct.class);
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    private Intent started(Class<?> cls) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static View itemOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The shown TextView with this text under view, or null. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 
     /** A guest session, the wallet as the Mine tab opens it, then a tap on 晒收入 with storage granted. */
     private WalletHomeAct shareIncome() throws Exception {
