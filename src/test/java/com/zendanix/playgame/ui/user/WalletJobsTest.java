@@ -2,6 +2,7 @@ package com.zendanix.playgame.ui.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +27,12 @@ import com.zendanix.playgame.misc.LoginManager;
 import com.zendanix.playgame.ui.common.WithdrawPasswordAct;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.nio.file.Files;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Wallet jobs from the Mine tab: share income (H1), withdraw (H2) and the share menu's save (K1). */
+/** Wallet jobs from the Mine tab: share income (H1), withdraw (H2), its history (H3) and the share menu's save (K1). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletJobsTest {
@@ -86,7 +91,44 @@ public class WalletJobsTest {
         started(WithdrawIntroductionsAct.class);
     }
 
+    /** H3: the history shows its tip only while it has no rows. */
+    @Test
+    public void historyShowsTipOnlyWhileEmpty() throws Exception {
+        openSession();
+        WithdrawHistoryAct empty = openHistory();
+        assertNotNull(find(empty.getWindow().getDecorView(), "暂无提现记录"));
+
+        // A 0.5 yuan withdrawal on the server: 5000 gold from box videos, WeChat bound.
+        String token = LXApplication.getInstance().getToken2();
+        for (int i = 0; i < 25; i++) {
+            api("system/adEnd/?id=" + api("system/adStart/?type=26&token=" + token).getInt("msg") + "&token=" + token);
+        }
+        api("user/bindThird/?openId=wx" + token.hashCode() + "&type=4&token=" + token);
+        assertEquals(200, api("bank/getMoney/?elementId=1&adId=-2&token=" + token).getInt("code"));
+
+        WithdrawHistoryAct rows = openHistory();
+        assertEquals(1, ((RecyclerView) rows.findViewById(R.id.rv_list)).getChildCount());
+        assertNull(find(rows.getWindow().getDecorView(), "暂无提现记录"));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The history as the withdraw screen's "提现记录" opens it, once its list has loaded. */
+    private WithdrawHistoryAct openHistory() throws Exception {
+        WithdrawHistoryAct history = Robolectric.buildActivity(WithdrawHistoryAct.class, new Intent(app, WithdrawHistoryAct.class)).setup().get();
+        Idle.until(() -> ((RecyclerView) history.findViewById(R.id.rv_list)).getAdapter() != null, 5000);
+        Idle.forMillis(100);
+        return history;
+    }
+
+    /** POSTs an API call to the server stand-in and returns its JSON reply. */
+    private static JSONObject api(String pathAndQuery) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(TestServer.start() + "/" + pathAndQuery).openConnection();
+        http.setRequestMethod("POST");
+        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        }
+    }
 
     private Intent started(Class<?> cls) {
         Intent next = shadowOf(app).getNextStartedActivity();
