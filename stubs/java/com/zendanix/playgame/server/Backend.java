@@ -947,6 +947,7 @@ final class Backend {
             }
             p.ended = true;
             me.playToday.merge(p.gameId, seconds, Integer::sum);
+            me.point += seconds;    // a finished play also earns points (one a second), spent in the points store
             if (gold > 0 && me.gameGoldToday >= GAME_GOLD_CAP) {
                 throw new ApiError(8279, "game gold limit reached today");
             }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,10 +16,12 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import basic.common.share.CusShareMenuDialog;
 import basic.common.widget.application.LXApplication;
+import basic.common.widget.view.CusCongratulationsDialog;
 
 import com.zendanix.playgame.Idle;
 import com.zendanix.playgame.R;
@@ -29,6 +32,7 @@ import com.zendanix.playgame.ui.common.WithdrawPasswordAct;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Scanner;
 import java.nio.file.Files;
 
@@ -42,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Wallet jobs from the Mine tab: share income (H1), withdraw (H2), its history (H3) and the share menu's save (K1). */
+/** Wallet jobs from the Mine tab: share income (H1), withdraw (H2), its history (H3), the points store (H7) and the share menu's save (K1). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletJobsTest {
@@ -111,6 +115,33 @@ public class WalletJobsTest {
         assertNull(find(rows.getWindow().getDecorView(), "暂无提现记录"));
     }
 
+    /** H7: points from a finished play buy a store item: congratulations, and the balance drops. */
+    @Test
+    public void pointsFromAPlayExchangeForAStoreItem() throws Exception {
+        openSession();
+        String token = LXApplication.getInstance().getToken2();
+        int play = api("game/gameStart/?gameId=1&token=" + token).getJSONObject("msg").getInt("id");
+        api("game/gameEnd/?id=" + play + "&rewardData=" + URLEncoder.encode("{\"1200\":\"10\"}", "UTF-8") + "&token=" + token);
+        LoginManager.getInstance().startLogin();    // the next start loads the profile with its points
+        Idle.until(() -> LXApplication.getInstance().getContact2().getPoint() == 1200, 5000);
+
+        StoreListAct store = Robolectric.buildActivity(StoreListAct.class, new Intent(app, StoreListAct.class)).setup().get();
+        assertNotNull(find(store.getWindow().getDecorView(), "1200"));
+        RecyclerView goods = store.findViewById(R.id.rv_list);
+        Idle.until(() -> goods.getChildCount() > 0, 5000);
+        goods.getChildAt(0).performClick();    // Gift card 10: 1000 points
+        Idle.forMillis(100);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Exchange").performClick();
+        Dialog email = ShadowDialog.getLatestDialog();
+        ((EditText) first(email.getWindow().getDecorView(), EditText.class)).setText("me@example.com");
+        find(email.getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
+        Idle.until(() -> ShadowDialog.getLatestDialog() instanceof CusCongratulationsDialog, 5000);
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(200, LXApplication.getInstance().getContact2().getPoint());
+        assertEquals(200, api("user/getOne/?token=" + token).getJSONObject("msg").getInt("point"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The history as the withdraw screen's "提现记录" opens it, once its list has loaded. */
@@ -142,6 +173,19 @@ public class WalletJobsTest {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    private static View first(View view, Class<?> cls) {
+        if (cls.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = first(((ViewGroup) view).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The shown TextView with this text under view, or null. */
