@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Wallet jobs from the Mine tab: share income (H1), withdraw (H2), its history (H3), the points store (H7) and the share menu's save (K1). */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,21 @@ public class WalletJobsTest {
         assertEquals(card.getWidth(), image.getWidth());
         assertEquals(card.getHeight(), image.getHeight());
         assertTrue(image.getHeight() > 0);
+    }
+
+    /** K1: the share menu's 保存图片 saves the shared QR card image to the gallery. */
+    @Test
+    public void shareMenuSaveImageSavesTheSharedImageToTheGallery() throws Exception {
+        shareIncome();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        itemOf(find(menu.getWindow().getDecorView(), "保存图片")).performClick();
+        Idle.forMillis(100);
+
+        File saved = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()[0];
+        assertEquals("图片保存于" + saved.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+        Intent scan = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(Uri.fromFile(saved), scan.getData());
     }
 
     /** H2: the withdraw screen's "more" tile and description link show and open their pages. */
