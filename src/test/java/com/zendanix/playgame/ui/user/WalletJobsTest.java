@@ -148,8 +148,8 @@ public class WalletJobsTest {
         Idle.forMillis(100);
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Exchange").performClick();
         Dialog email = ShadowDialog.getLatestDialog();
-        ((EditText) first(email.getWindow().getDecorView(), EditText.class)).setText("me@example.com");
-        find(email.getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
+        ((EditText) email.findViewById(R.id.et_email)).setText("me@example.com");
+        email.findViewById(R.id.tv_ok).performClick();
         Idle.until(() -> ShadowDialog.getLatestDialog() instanceof CusCongratulationsDialog, 5000);
 
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -188,19 +188,6 @@ public class WalletJobsTest {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static View first(View view, Class<?> cls) {
-        if (cls.isInstance(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = first(((ViewGroup) view).getChildAt(i), cls);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The shown TextView with this text under view, or null. */
