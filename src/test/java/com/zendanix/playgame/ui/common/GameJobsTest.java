@@ -1,0 +1,109 @@
+package com.zendanix.playgame.ui.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import basic.common.statics.AdManager;
+import basic.common.widget.application.LXApplication;
+
+import com.zendanix.playgame.Idle;
+import com.zendanix.playgame.R;
+import com.zendanix.playgame.TestServer;
+import com.zendanix.playgame.ui.game.GameFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import com.zendanix.playgame.ui.common.ttad.RewardVideoActivity;
+import com.zendanix.playgame.ui.common.ttad.SplashAdActivity;
+
+/** Game jobs of issue 10: reward ball, game end, pre-game ad source, banners, scratch card, WeChat Pay. */
+@RunWith(RobolectricTestRunner.class)
+public class GameJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() {
+        TestServer.start();
+    }
+
+    /** E4 + E8: a tap on the reward ball opens the earnings dialog; its "get more" video pays gold, shown in the game. */
+    @Test
+    public void rewardBallOpensEarningsDialogAndItsVideoPaysGold() throws Exception {
+        GameWebViewJsActivity game = openFirstGame(launchMain());
+        int before = serverGold();
+        View ball = game.findViewById(R.id.rl_reward);
+        long t = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        Dialog earnings = ShadowDialog.getLatestDialog();
+        assertTrue(earnings.isShowing());
+
+        earnings.findViewById(R.id.tv_get_more).performClick();
+        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
+        Robolectric.buildActivity(RewardVideoActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Idle.forMillis(3000);
+        Idle.until(() -> ShadowDialog.getLatestDialog() != earnings, 5000);
+        assertEquals(before + 100, serverGold());
+        assertEquals("+ 100", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_gold_num)).getText().toString());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private MainActivity launchMain() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        StartActivity start = StartActivityTest.launch();
+        Idle.until(() -> !TextUtils.isEmpty(LXApplication.getInstance().getToken2())
+                && LXApplication.getInstance().getContact2().getId() > 0, 5000);
+        Idle.forMillis(1000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartActivityTest.nextMain(start)).setup().get();
+        // The system answers main's permission request: granted (main then loads its ad list).
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        int[] granted = new int[asked.requestedPermissions.length];
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        Idle.until(() -> AdManager.getInstance(main, "main").getToShowSplashAd() != null, 5000);
+        shadowOf(app).clearNextStartedActivities();
+        return main;
+    }
+
+    /** Taps the first tile of the game grid and opens the screen it starts. */
+    private GameWebViewJsActivity openFirstGame(MainActivity main) throws Exception {
+        RecyclerView picker = main.getSupportFragmentManager().findFragmentByTag(GameFragment.class.getName()).getView().findViewById(R.id.rv_picker);
+        Idle.until(() -> picker.getAdapter().getItemCount() > 0, 5000);
+        picker.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        picker.layout(0, 0, picker.getMeasuredWidth(), picker.getMeasuredHeight());
+        picker.getChildAt(0).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(SplashAdActivity.class, next).setup();
+        Idle.forMillis(6000);
+        next = shadowOf(app).getNextStartedActivity();
+        GameWebViewJsActivity game = Robolectric.buildActivity(GameWebViewJsActivity.class, next).setup().get();
+        Idle.forMillis(100);
+        return game;
+    }
+
+    private static int serverGold() throws Exception {
+        return StartActivityTest.call("bank/getGoldcoinInfo/?token=" + LXApplication.getInstance().getToken2())
+                .getAsJsonObject("msg").get("total").getAsInt();
+    }
+}
