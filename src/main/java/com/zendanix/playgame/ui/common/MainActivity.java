@@ -241,7 +241,7 @@ public class MainActivity extends AbsBaseFragmentActivity implements BaseView, C
             }
         }
         if ("com.zendanix.playgame.action.game.finished.get.reward".equals(action)) {
-            rewardId = intent.getStringExtra("id");
+            rewardId = intent.getStringExtra("");
             rewardData = intent.getStringExtra("rewardData");
             reward = intent.getStringExtra("reward");
             int totalReward = intent.getIntExtra("totalreward", 0);

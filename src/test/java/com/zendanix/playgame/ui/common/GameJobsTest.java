@@ -2,34 +2,47 @@ package com.zendanix.playgame.ui.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import basic.common.jsbridge.GameH5Bridge;
+import basic.common.jsbridge.GameJsBridge;
 import basic.common.statics.AdManager;
 import basic.common.widget.application.LXApplication;
 
 import com.zendanix.playgame.Idle;
 import com.zendanix.playgame.R;
 import com.zendanix.playgame.TestServer;
+import com.zendanix.playgame.model.game.RecommendGame;
 import com.zendanix.playgame.ui.game.GameFragment;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import com.zendanix.playgame.ui.common.ttad.RewardVideoActivity;
@@ -41,9 +54,19 @@ public class GameJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
     @BeforeClass
     public static void startServer() {
         TestServer.start();
+    }
+
+    /** Closes this test's screens, so that they leave the event bus. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
     }
 
     /** E4 + E8: a tap on the reward ball opens the earnings dialog; its "get more" video pays gold, shown in the game. */
@@ -60,11 +83,34 @@ public class GameJobsTest {
 
         earnings.findViewById(R.id.tv_get_more).performClick();
         Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
-        Robolectric.buildActivity(RewardVideoActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        open(RewardVideoActivity.class, shadowOf(app).getNextStartedActivity());
         Idle.forMillis(3000);
         Idle.until(() -> ShadowDialog.getLatestDialog() != earnings, 5000);
         assertEquals(before + 100, serverGold());
         assertEquals("+ 100", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_gold_num)).getText().toString());
+    }
+
+    /** E5: closing a played game sends gameEnd with its play id; the reward screen shows the gold the server credited. */
+    @Test
+    public void closingAPlayedGameReportsItsEndAndShowsTheCreditedGold() throws Exception {
+        GameWebViewJsActivity game = openFirstGame(launchMain());
+        int before = serverGold();
+        ((GameJsBridge) jsInterface(game)).native_launchFunc("startGameAsync", "{}");
+        for (int second = 0; second < 13; second += 3) {
+            long t = SystemClock.uptimeMillis();
+            game.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
+            game.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, 300, 0));
+            Idle.forMillis(3000);
+        }
+        game.findViewById(R.id.ll_game_close).performClick();
+        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(GetRewardActivity.class.getName(), next.getComponent().getClassName());
+        GetRewardActivity reward = open(GetRewardActivity.class, next);
+        int credited = serverGold() - before;
+        assertTrue(credited > 0);
+        assertEquals("+ " + credited, ((TextView) reward.findViewById(R.id.tv_goldNum)).getText().toString());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -76,7 +122,7 @@ public class GameJobsTest {
         Idle.until(() -> !TextUtils.isEmpty(LXApplication.getInstance().getToken2())
                 && LXApplication.getInstance().getContact2().getId() > 0, 5000);
         Idle.forMillis(1000);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartActivityTest.nextMain(start)).setup().get();
+        MainActivity main = open(MainActivity.class, StartActivityTest.nextMain(start));
         // The system answers main's permission request: granted (main then loads its ad list).
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         int[] granted = new int[asked.requestedPermissions.length];
@@ -94,16 +140,45 @@ public class GameJobsTest {
         picker.layout(0, 0, picker.getMeasuredWidth(), picker.getMeasuredHeight());
         picker.getChildAt(0).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
-        Robolectric.buildActivity(SplashAdActivity.class, next).setup();
+        open(SplashAdActivity.class, next);
         Idle.forMillis(6000);
         next = shadowOf(app).getNextStartedActivity();
-        GameWebViewJsActivity game = Robolectric.buildActivity(GameWebViewJsActivity.class, next).setup().get();
+        GameWebViewJsActivity game = open(GameWebViewJsActivity.class, next);
         Idle.forMillis(100);
         return game;
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     private static int serverGold() throws Exception {
         return StartActivityTest.call("bank/getGoldcoinInfo/?token=" + LXApplication.getInstance().getToken2())
                 .getAsJsonObject("msg").get("total").getAsInt();
+    }
+
+    private static Object jsInterface(Activity game) {
+        ViewGroup x5 = game.findViewById(R.id.web_view);
+        return shadowOf((WebView) x5.getChildAt(0)).getJavascriptInterface("MessengerSender");
+    }
+
+    private static String lastScript(Activity game) {
+        ViewGroup x5 = game.findViewById(R.id.web_view);
+        return shadowOf((WebView) x5.getChildAt(0)).getLastLoadedUrl();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
