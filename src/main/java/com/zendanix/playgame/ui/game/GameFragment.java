@@ -646,7 +646,7 @@ public class GameFragment extends BaseDataFragment implements GameListContract.V
         // Sent once a pre-game ad finishes. It starts the game remembered in selectedGame, using
         // the source code carried in the intent (0 if absent).
         if ("com.zendanix.playgame.ad.loadfinished.before.game.start".equals(action)) {
-            int gamesrc = intent.getIntExtra("gamesrc", 0);
+            int gamesrc = intent.getIntExtra("game_src", 0);
             GameShareUtils.startGame(getActivity(), selectedGame, gamesrc);
         }
         // A finished login reloads every section for the current page, since most requests send

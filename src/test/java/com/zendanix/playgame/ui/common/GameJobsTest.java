@@ -113,6 +113,13 @@ public class GameJobsTest {
         assertEquals("+ " + credited, ((TextView) reward.findViewById(R.id.tv_goldNum)).getText().toString());
     }
 
+    /** E3: a game tapped while a pre-game ad is set starts, once the ad ends, with source 2. */
+    @Test
+    public void gameStartedAfterThePreGameAdCarriesSourceTwo() throws Exception {
+        GameWebViewJsActivity game = openFirstGame(launchMain());
+        assertEquals(2, game.getIntent().getIntExtra(GameWebViewJsActivity.GAME_SRC, 0));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private MainActivity launchMain() throws Exception {
