@@ -678,6 +678,7 @@ public class GameFragment extends BaseDataFragment implements GameListContract.V
                         for (RecommendGame game : pickerGames) {
                             if (game.getId() == banners.get(position).getGame_id()) {
                                 GameShareUtils.startGame(getActivity(), game, 21);
+                                break;
                             }
                         }
 

@@ -120,6 +120,24 @@ public class GameJobsTest {
         assertEquals(2, game.getIntent().getIntExtra(GameWebViewJsActivity.GAME_SRC, 0));
     }
 
+    /** E2 path "1": a game banner opens its game once, though the grid repeats that game as padding. */
+    @Test
+    public void gameBannerOpensItsGameOnce() throws Exception {
+        MainActivity main = launchMain();
+        ViewPager pages = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        Idle.until(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0, 5000);
+        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 1080, 400);
+        pages.getChildAt(0).performClick();
+
+        int bannerGame = StartActivityTest.call("system/banner/?bannerType=1&token=" + LXApplication.getInstance().getToken2())
+                .getAsJsonArray("msg").get(0).getAsJsonObject().get("game_id").getAsInt();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(bannerGame, ((RecommendGame) started.getSerializableExtra(GameWebViewJsActivity.GAMEBEAN)).getId());
+        assertEquals(21, started.getIntExtra(GameWebViewJsActivity.GAME_SRC, 0));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private MainActivity launchMain() throws Exception {
