@@ -110,6 +110,7 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -147,7 +148,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
     @BindView(R.id.rl_bg)
     RelativeLayout rlBg;
     private int gameId;
-    private RecommendGame gameBean;
+    RecommendGame gameBean;
     private CloudContact cloudContact;
 
     /**
@@ -169,7 +170,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
 
     private int pendingLoadCount = 0;
     private String gameUrl;
-    private GameStart gameStart;
+    GameStart gameStart;
     private int gameSource;
 
     private int playTime = 0;//游戏时间
@@ -272,7 +273,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
         }
     }
 
-    private void initGame() {
+    void initGame() {
        if (gameBean == null) {
             finish();
             return;
@@ -339,7 +340,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
               WebView.setWebContentsDebuggingEnabled(true); //设置WebView调试模式
         }
 
-        mWebView.addJavascriptInterface(new GameJsBridge(mWebView,this), "MessengerSender"); // 给JS对象命名，在javascript代码中，这个名字就是javascript代码里的桥接对象名。
+        mWebView.addJavascriptInterface(jsBridge(), "MessengerSender"); // 给JS对象命名，在javascript代码中，这个名字就是javascript代码里的桥接对象名。
         mWebView.setWebViewClient(new GameWebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient() {
 
@@ -1025,11 +1026,21 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
                 LogUtil.log(logTag, "get game start failure");
             }
         };
-        Disposable disposable = RetrofitHelper.create(GameApi.class).startGame(gameId, LXApplication.getInstance().getToken2(), gameSource)
+        Disposable disposable = startPlay()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(callback);
         composite(disposable);
+    }
+
+    /** The page's bridge; the scratch card screen answers through its own. */
+    Object jsBridge() {
+        return new GameJsBridge(mWebView, this);
+    }
+
+    /** Opens the play record (game/gameStart); the scratch card screen opens its own. */
+    Observable<BaseBean<GameStart>> startPlay() {
+        return RetrofitHelper.create(GameApi.class).startGame(gameId, LXApplication.getInstance().getToken2(), gameSource);
     }
 
     /**
@@ -1157,7 +1168,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
 
     }
 
-    private void postRewardResult(boolean isTourist, boolean isShowWindow) {
+    void postRewardResult(boolean isTourist, boolean isShowWindow) {
         if (rewardLog.size() == 0) {
             rewardLog.addProperty(playTime + "", "0");
         }

@@ -138,6 +138,33 @@ public class GameJobsTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    /** E6: the new-user promo's 确定 plays the server's scratch card through GameH5Bridge and reports its end. */
+    @Test
+    public void promoPlaysTheScratchCardAndReportsItsEnd() throws Exception {
+        launchMain();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), "幸运趣刮刮") != null) {
+                find(dialog.getWindow().getDecorView(), "确定").performClick();
+            }
+        }
+        GameWebViewH5Activity card = open(GameWebViewH5Activity.class, shadowOf(app).getNextStartedActivity());
+        Idle.until(() -> card.findViewById(R.id.ll_loading) != null, 5000);
+        String token = LXApplication.getInstance().getToken2();
+        String lucky = StartActivityTest.call("game/getSingleGameInfo/?token=" + token).getAsJsonObject("msg").get("id").getAsString();
+        Idle.until(() -> lucky.equals(StartActivityTest.call("game/playedGameHistoryList/?token=" + token)
+                .getAsJsonArray("msg").get(0).getAsJsonObject().get("id").getAsString()), 5000);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.ll_loading).getVisibility());
+
+        ((GameH5Bridge) jsInterface(card)).native_launchFunc("startGameAsync", "{}");
+        assertEquals(View.GONE, card.findViewById(R.id.ll_loading).getVisibility());
+        assertTrue(lastScript(card).startsWith("javascript:sdk_nativeCallback('startGameAsync'"));
+        Idle.forMillis(1000);
+        card.findViewById(R.id.ll_game_close).performClick();
+        assertTrue(card.isFinishing());
+        // The play record is closed: no open scratch-card play is left to end.
+        Idle.until(() -> StartActivityTest.call("game/gameLuckyOver/?token=" + token).get("code").getAsInt() == 4004, 5000);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private MainActivity launchMain() throws Exception {
