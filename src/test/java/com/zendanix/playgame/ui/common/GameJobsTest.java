@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -34,6 +35,10 @@ import com.zendanix.playgame.R;
 import com.zendanix.playgame.TestServer;
 import com.zendanix.playgame.model.game.RecommendGame;
 import com.zendanix.playgame.ui.game.GameFragment;
+import com.zendanix.playgame.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -165,6 +170,28 @@ public class GameJobsTest {
         Idle.until(() -> StartActivityTest.call("game/gameLuckyOver/?token=" + token).get("code").getAsInt() == 4004, 5000);
     }
 
+    /** F1: WeChat's cancel of a pending purchase reaches the game page as 204. */
+    @Test
+    public void weChatPayCancelReachesTheGamePageAs204() throws Exception {
+        GameWebViewJsActivity game = openFirstGame(launchMain());
+        purchase(game);
+        answerAsWeChat(BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertTrue(lastScript(game), lastScript(game).startsWith("javascript:sdk_nativeCallback('purchaseAsync','{\"code\":204"));
+    }
+
+    /** F1: WeChat's answer makes the game ask the server for the order; the unpaid order reaches the page as 202. */
+    @Test
+    public void weChatPayAnswerReachesTheGamePageWithTheUnpaidOrderAs202() throws Exception {
+        GameWebViewJsActivity game = openFirstGame(launchMain());
+        purchase(game).findViewById(R.id.iv_wx).performClick();
+        // The stand-in makes the order; WeChat isn't installed here, so the app reports a cancel first.
+        Idle.until(() -> lastScript(game).contains("\"code\":204"), 5000);
+
+        answerAsWeChat(BaseResp.ErrCode.ERR_OK);
+        Idle.until(() -> lastScript(game).contains("\"code\":202"), 5000);
+        assertTrue(lastScript(game), lastScript(game).contains("\"productID\":\"g1-1\""));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private MainActivity launchMain() throws Exception {
@@ -209,6 +236,30 @@ public class GameJobsTest {
     private static int serverGold() throws Exception {
         return StartActivityTest.call("bank/getGoldcoinInfo/?token=" + LXApplication.getInstance().getToken2())
                 .getAsJsonObject("msg").get("total").getAsInt();
+    }
+
+    /** The page buys an item of the first game as a user with a phone (guests are sent to log in); returns the pay dialog. */
+    private static Dialog purchase(GameWebViewJsActivity game) {
+        LXApplication.getInstance().getContact2().setCellphone("13800000000");
+        ((GameJsBridge) jsInterface(game)).native_launchFunc("purchaseAsync", "{productID:'g1-1',price:'6',developerPayload:'p1'}");
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** WeChat's answer to a payment, sent the way WeChat sends it (the SDK's message channel and token key). */
+    private void answerAsWeChat(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = bundle;
+        args.content = "weixin://sendresp";
+        MMessageActV2.send(app, args);
+        Intent answer = shadowOf(app).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        open(WXPayEntryActivity.class, answer);
+        Idle.forMillis(100);
     }
 
     private static Object jsInterface(Activity game) {
