@@ -35,6 +35,7 @@ import com.zendanix.playgame.R;
 import com.zendanix.playgame.TestServer;
 import com.zendanix.playgame.model.game.RecommendGame;
 import com.zendanix.playgame.ui.game.GameFragment;
+import com.zendanix.playgame.ui.mission.InviteActivity;
 import com.zendanix.playgame.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -192,6 +193,19 @@ public class GameJobsTest {
         assertTrue(lastScript(game), lastScript(game).contains("\"productID\":\"g1-1\""));
     }
 
+    /** G7: the reward screen shows "我的金币" once and labels its invite and video buttons by what they do. */
+    @Test
+    public void rewardScreenLabelsItsButtonsByWhatTheyDo() throws Exception {
+        launchMain();
+        GetRewardActivity reward = open(GetRewardActivity.class, new Intent(app, GetRewardActivity.class).putExtra("game_reward", 30));
+        View root = reward.getWindow().getDecorView();
+        assertEquals(1, countTexts(root, "我的金币"));
+        assertEquals(R.id.tv_get_more, find(root, "观看视频有惊喜").getId());
+
+        find(root, "邀请好友得金币").performClick();
+        assertEquals(InviteActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private MainActivity launchMain() throws Exception {
@@ -270,6 +284,14 @@ public class GameJobsTest {
     private static String lastScript(Activity game) {
         ViewGroup x5 = game.findViewById(R.id.web_view);
         return shadowOf((WebView) x5.getChildAt(0)).getLastLoadedUrl();
+    }
+
+    private static int countTexts(View view, String part) {
+        int count = view instanceof TextView && ((TextView) view).getText().toString().contains(part) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += countTexts(((ViewGroup) view).getChildAt(i), part);
+        }
+        return count;
     }
 
     private static View find(View view, String text) {
