@@ -29,7 +29,7 @@ public class Sign24Box extends LinearLayout {
         setGravity(Gravity.CENTER_HORIZONTAL);
         topText = new TextView(context);
         topText.setTextSize(12);
-        topText.setTextColor(0xffffa73b);
+        topText.setTextColor(0xffffe066);
         addView(topText);
         boxImage = new ImageView(context);
         int size = DialogViews.dp(context, 40);
@@ -54,16 +54,16 @@ public class Sign24Box extends LinearLayout {
 
     public void setNormalState() {
         boxImage.clearAnimation();
-        bottomText.setTextColor(0xff999999);
+        bottomText.setTextColor(0xffcccccc);
     }
 
     public void setNearlyClaimableState() {
         boxImage.clearAnimation();
-        bottomText.setTextColor(0xffffa73b);
+        bottomText.setTextColor(0xffffe066);
     }
 
     public void setClaimableState() {
-        bottomText.setTextColor(0xffffa73b);
+        bottomText.setTextColor(0xffffe066);
         ScaleAnimation pulse = new ScaleAnimation(1f, 1.12f, 1f, 1.12f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         pulse.setDuration(500);
