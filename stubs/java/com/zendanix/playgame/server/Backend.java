@@ -1225,8 +1225,8 @@ final class Backend {
             }
             ad.ended = true;
             me.adEndedToday = true;
-            // Only the treasure-box videos pay here; the others pay through their own endpoint.
-            int gold = "25".equals(ad.type) ? 100 : "26".equals(ad.type) ? 200 : "27".equals(ad.type) ? 150 : 0;
+            // Only the treasure-box videos pay here (the sign-in box once the hour is signed); the others pay through their own endpoint.
+            int gold = "25".equals(ad.type) ? 100 : "26".equals(ad.type) ? 200 : "27".equals(ad.type) && me.signedHours.contains(LocalTime.now().getHour()) ? 150 : 0;
             addGold(me, gold, "Video reward", "Video " + ad.type);
             return obj("rewardGold", gold);
         });

@@ -192,6 +192,8 @@ public class Sign24Act extends AbsBaseFragmentActivity implements BaseView {
                         sign.setIsSign(1);
                         signedNow = true;
                     }
+                    SignInCache.getInstance().setCurrent(sign);
+                    eventBus.post(new Intent("com.zendanix.playgame.action.update.click.sign.24.success"));
                     // The count is rebuilt from the whole list rather than incremented, so a slot
                     // that was already marked is not counted twice.
                     signedCount = 0;
@@ -314,7 +316,6 @@ public class Sign24Act extends AbsBaseFragmentActivity implements BaseView {
                                 signInList.add(sign);
                                 if (sign.getHour() == sign.getCurrent_hour() && sign.getIsSign() != 1) {
                                     signedNow = true;
-                                    SignInCache.getInstance().setCurrent(sign);
 
                                 }
                                 if (sign.getIsSign() == 1) {
