@@ -1,5 +1,7 @@
 package com.zendanix.playgame.mission;
 
+import android.content.Intent;
+
 import basic.common.model.BaseBean;
 import basic.common.util.net.RetrofitHelper;
 import basic.common.widget.application.LXApplication;
@@ -10,6 +12,10 @@ import com.zendanix.playgame.model.mission.MissionList;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds the user's mission list (task/getUserList/).
@@ -39,7 +45,7 @@ public class MissionManager {
                     @Override
                     public void accept(BaseBean<MissionList> result) {
                         if (result.getCode() == 200 && result.getMsg() != null) {
-                            missions = result.getMsg();
+                            update(result.getMsg());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -48,6 +54,30 @@ public class MissionManager {
                         e.printStackTrace();
                     }
                 });
+    }
+
+    /**
+     * Holds the new list; each held task whose status turned done (1) posts messge.gold.num.
+     */
+    public void update(MissionList fresh) {
+        MissionList held = missions;
+        missions = fresh;
+        postDone(held.getGrowUp(), fresh.getGrowUp());
+        postDone(held.getDaily(), fresh.getDaily());
+    }
+
+    private static void postDone(List<? extends MissionList.GrowUpBean> held, List<? extends MissionList.GrowUpBean> fresh) {
+        if (held == null || fresh == null) {
+            return;
+        }
+        for (MissionList.GrowUpBean now : fresh) {
+            for (MissionList.GrowUpBean before : held) {
+                if (before.getTaskId() == now.getTaskId() && before.getStatus() != 1 && now.getStatus() == 1) {
+                    EventBus.getDefault().post(new Intent("com.zendanix.playgame.action.messge.gold.num")
+                            .putExtra("goldNum", String.valueOf(now.getGoldNum())).putExtra("taskId", now.getTaskId()));
+                }
+            }
+        }
     }
 
     public MissionList getMissions() {

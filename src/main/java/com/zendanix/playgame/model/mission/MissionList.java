@@ -22,6 +22,8 @@ public class MissionList {
 
 		private int taskId;
 		private String title;
+		private int goldNum;
+		private int status;
 
 		public int getTaskId() {
 			return taskId;
@@ -29,20 +31,18 @@ public class MissionList {
 
 		public String getTitle() {
 			return title;
+		}
+
+		public int getGoldNum() {
+			return goldNum;
+		}
+
+		/** 1 once the task is done. */
+		public int getStatus() {
+			return status;
 		}
 	}
 
-	public static class DailyBean {
-
-		private int taskId;
-		private String title;
-
-		public int getTaskId() {
-			return taskId;
-		}
-
-		public String getTitle() {
-			return title;
-		}
+	public static class DailyBean extends GrowUpBean {
 	}
 }

@@ -43,6 +43,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.zendanix.playgame.R;
 import com.zendanix.playgame.api.AppApi;
 import com.zendanix.playgame.api.PageRouter;
+import com.zendanix.playgame.mission.MissionManager;
 import com.zendanix.playgame.model.api.BannerApi;
 import com.zendanix.playgame.model.api.GameApi;
 import com.zendanix.playgame.model.api.MissionApi;
@@ -161,6 +162,8 @@ public class MissionFragment extends BaseDataFragment implements OnBannerListene
             @Override
             protected void convert(BaseViewHolder helper, MissionList.DailyBean item) {
                 helper.setText(R.id.tv_title, item.getTitle());
+                helper.setText(R.id.tv_gold_num, "+" + item.getGoldNum() + "金币");
+                helper.setText(R.id.tv_status, item.getStatus() == 1 ? "已完成" : "未完成");
             }
         };
         rvDaily.setAdapter(dailyAdapter);
@@ -171,6 +174,8 @@ public class MissionFragment extends BaseDataFragment implements OnBannerListene
             @Override
             protected void convert(BaseViewHolder helper, MissionList.GrowUpBean item) {
                 helper.setText(R.id.tv_title, item.getTitle());
+                helper.setText(R.id.tv_gold_num, "+" + item.getGoldNum() + "金币");
+                helper.setText(R.id.tv_status, item.getStatus() == 1 ? "已完成" : "未完成");
             }
         };
         rvMission.setAdapter(growUpAdapter);
@@ -265,6 +270,7 @@ public class MissionFragment extends BaseDataFragment implements OnBannerListene
                     public void onSuccess(BaseBean<MissionList> result) {
                         if (result.getCode() == 200 && result.getMsg() != null) {
                             showMissions(result.getMsg());
+                            MissionManager.getInstance().update(result.getMsg());
                         } else {
                             LogUtil.d(logTag, "get missions failure");
                         }

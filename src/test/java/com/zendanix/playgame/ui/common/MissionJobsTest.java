@@ -1,0 +1,91 @@
+package com.zendanix.playgame.ui.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import basic.common.widget.application.LXApplication;
+
+import com.zendanix.playgame.Idle;
+import com.zendanix.playgame.R;
+import com.zendanix.playgame.TestServer;
+import com.zendanix.playgame.mission.MissionManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The Mission tab's lists and the mission-complete screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MissionJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() {
+        TestServer.start();
+    }
+
+    /** G3: each mission row shows its title, gold and whether it is done. */
+    @Test
+    public void missionRowsShowGoldAndStatus() throws Exception {
+        MainActivity main = launchMain();
+        main.findViewById(R.id.rbMission).performClick();
+        Idle.forMillis(100);
+        RecyclerView daily = main.findViewById(R.id.rv_daily);
+        Idle.until(() -> daily.getAdapter().getItemCount() > 0, 5000);
+        daily.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        daily.layout(0, 0, daily.getMeasuredWidth(), daily.getMeasuredHeight());
+        View row = daily.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Sign in", text(row, R.id.tv_title));
+        assertEquals("+50金币", text(row, R.id.tv_gold_num));
+        assertEquals("未完成", text(row, R.id.tv_status));
+    }
+
+    /** G3: a task done on the server opens the mission-complete screen with its gold when the app next reads the list. */
+    @Test
+    public void taskDoneOnServerOpensMissionCompleteScreen() throws Exception {
+        MainActivity main = launchMain();
+        // The app has read the list with the sign-in task not done yet.
+        Idle.until(() -> MissionManager.getInstance().getMissions().getDaily() != null
+                && MissionManager.getInstance().getMissions().getDaily().get(0).getStatus() == 0, 5000);
+        StartActivityTest.call("sign/doing24/?token=" + LXApplication.getInstance().getToken2());
+
+        main.findViewById(R.id.rbMission).performClick();
+        Intent[] found = new Intent[1];
+        Idle.until(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && new ComponentName(app, MissionCompleteActivity.class).equals(next.getComponent())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        }, 5000);
+        assertEquals(50, found[0].getIntExtra("game_reward", 0));
+        assertEquals(101, found[0].getIntExtra("task_id", 0));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Launcher → StartActivity (session opens) → MainActivity once the account is loaded. */
+    private static MainActivity launchMain() throws Exception {
+        StartActivity start = StartActivityTest.launch();
+        Idle.until(() -> !TextUtils.isEmpty(LXApplication.getInstance().getToken2())
+                && LXApplication.getInstance().getContact2().getId() > 0, 5000);
+        Idle.forMillis(1000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartActivityTest.nextMain(start)).setup().get();
+        Idle.forMillis(100);
+        return main;
+    }
+}
