@@ -2,8 +2,13 @@ package basic.common.util.net;
 
 import basic.common.util.CommonParams;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 import com.zendanix.playgame.config.AppConfig;
 
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -14,6 +19,8 @@ import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -64,8 +71,31 @@ public class RetrofitHelper {
                 .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(errorReplyFactory())
                 .build();
+    }
+
+    /**
+     * Gson, except that an error reply whose msg is a text where data is expected (e.g.
+     * {"code":8289,"msg":"..."}) is read without its msg, so the caller still gets the code.
+     */
+    private static Converter.Factory errorReplyFactory() {
+        return new Converter.Factory() {
+            @Override
+            public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+                final Converter<ResponseBody, ?> gson = GsonConverterFactory.create().responseBodyConverter(type, annotations, retrofit);
+                return body -> {
+                    String text = body.string();
+                    try {
+                        return gson.convert(ResponseBody.create(body.contentType(), text));
+                    } catch (JsonSyntaxException e) {
+                        JsonObject reply = JsonParser.parseString(text).getAsJsonObject();
+                        reply.remove("msg");
+                        return gson.convert(ResponseBody.create(body.contentType(), reply.toString()));
+                    }
+                };
+            }
+        };
     }
 
     private static Interceptor commonParamsInterceptor(final Map<String, String> common) {

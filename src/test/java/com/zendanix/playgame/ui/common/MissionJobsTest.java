@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Mission tab's lists and the mission-complete screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,20 @@ public class MissionJobsTest {
         }, 5000);
         assertEquals(50, found[0].getIntExtra("game_reward", 0));
         assertEquals(101, found[0].getIntExtra("task_id", 0));
+    }
+
+    /** G6: a draw with none left shows the server code's mapped message. */
+    @Test
+    public void luckyWheelWithNoDrawsLeftShowsMappedMessage() throws Exception {
+        MainActivity main = launchMain();
+        main.findViewById(R.id.rbMission).performClick();
+        Idle.forMillis(100);
+        for (int i = 0; i < 3; i++) {
+            StartActivityTest.call("lottery/doing/?token=" + LXApplication.getInstance().getToken2());
+        }
+        main.findViewById(R.id.iv_lucky_card).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.begin_lottery).performClick();
+        Idle.until(() -> "抽奖次数已用完".equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 
     private static String text(View row, int id) {
