@@ -998,6 +998,15 @@ final class Backend {
             }
             a.add(banner(r, "welfare", "12", 0));
             a.add(banner(r, "lottery", "10", 0));
+            a.add(banner(r, "invite", "2", 0));
+            a.add(banner(r, "missions", "3", 0));
+            a.add(banner(r, "consume_lottery", "4", 0));
+            a.add(banner(r, "scratch", "6", 0));
+            // One web banner (is_relative 2) to a page this server serves.
+            JsonObject web = banner(r, "news", "", 0);
+            web.addProperty("is_relative", 2);
+            web.addProperty("img_link", r.base + "/web/news.html");
+            a.add(web);
             return a;
         });
         on("advertise/ads/", r -> {

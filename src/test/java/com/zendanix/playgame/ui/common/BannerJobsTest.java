@@ -1,0 +1,97 @@
+package com.zendanix.playgame.ui.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.View;
+
+import basic.common.widget.application.LXApplication;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zendanix.playgame.Idle;
+import com.zendanix.playgame.R;
+import com.zendanix.playgame.TestServer;
+import com.zendanix.playgame.ui.mission.ConsumeRewardLotteryActivity;
+import com.zendanix.playgame.ui.mission.DailyWelfareActivity;
+import com.zendanix.playgame.ui.mission.InviteActivity;
+import com.zendanix.playgame.ui.mission.WithdrawRewardLotteryActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The home banners (system/banner/) on the game tab. */
+@RunWith(RobolectricTestRunner.class)
+public class BannerJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() {
+        TestServer.start();
+    }
+
+    /** E2/N1: each in-app banner path opens its page, the web banner opens its link in the web view. */
+    @Test
+    public void eachBannerOpensItsPage() throws Exception {
+        Map<String, Class<?>> pages = new HashMap<>();
+        pages.put("2", InviteActivity.class);
+        pages.put("3", MainActivity.class);
+        pages.put("4", ConsumeRewardLotteryActivity.class);
+        pages.put("6", GameWebViewH5Activity.class);
+        pages.put("10", WithdrawRewardLotteryActivity.class);
+        pages.put("12", DailyWelfareActivity.class);
+        MainActivity main = launchMain();
+        JsonArray served = StartActivityTest.call("system/banner/?bannerType=1&token=" + LXApplication.getInstance().getToken2()).getAsJsonArray("msg");
+        ViewPager pager = (ViewPager) ((android.view.ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        Idle.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == served.size(), 5000);
+
+        for (int i = 0; i < served.size(); i++) {
+            JsonObject banner = served.get(i).getAsJsonObject();
+            pager.setCurrentItem(i, false);
+            Idle.forMillis(50);
+            shownPage(pager).performClick();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertNotNull("banner " + banner, next);
+            if (banner.get("is_relative").getAsInt() == 2) {
+                assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
+                assertEquals(banner.get("img_link").getAsString(), next.getStringExtra(CommonWebViewActivity.URL));
+            } else if (pages.containsKey(banner.get("relative_path").getAsString())) {
+                assertEquals(pages.get(banner.get("relative_path").getAsString()).getName(), next.getComponent().getClassName());
+            }
+        }
+    }
+
+    /** The page the pager shows now. */
+    private static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    /** Launcher → StartActivity (session opens) → MainActivity once the account is loaded. */
+    private static MainActivity launchMain() throws Exception {
+        StartActivity start = StartActivityTest.launch();
+        Idle.until(() -> !TextUtils.isEmpty(LXApplication.getInstance().getToken2())
+                && LXApplication.getInstance().getContact2().getId() > 0, 5000);
+        Idle.forMillis(1000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartActivityTest.nextMain(start)).setup().get();
+        Idle.forMillis(100);
+        return main;
+    }
+}
