@@ -999,6 +999,15 @@ final class Backend {
             }
             a.add(banner(r, "welfare", "12", 0));
             a.add(banner(r, "lottery", "10", 0));
+            a.add(banner(r, "invite", "2", 0));
+            a.add(banner(r, "missions", "3", 0));
+            a.add(banner(r, "consume_lottery", "4", 0));
+            a.add(banner(r, "scratch", "6", 0));
+            // One web banner (is_relative 2) to a page this server serves.
+            JsonObject web = banner(r, "news", "", 0);
+            web.addProperty("is_relative", 2);
+            web.addProperty("img_link", r.base + "/web/news.html");
+            a.add(web);
             return a;
         });
         on("advertise/ads/", r -> {
@@ -1226,8 +1235,8 @@ final class Backend {
             }
             ad.ended = true;
             me.adEndedToday = true;
-            // Only the treasure-box videos pay here; the others pay through their own endpoint.
-            int gold = "25".equals(ad.type) ? 100 : "26".equals(ad.type) ? 200 : "27".equals(ad.type) ? 150 : 0;
+            // Only the treasure-box videos pay here (the sign-in box once the hour is signed); the others pay through their own endpoint.
+            int gold = "25".equals(ad.type) ? 100 : "26".equals(ad.type) ? 200 : "27".equals(ad.type) && me.signedHours.contains(LocalTime.now().getHour()) ? 150 : 0;
             addGold(me, gold, "Video reward", "Video " + ad.type);
             return obj("rewardGold", gold);
         });
