@@ -1,10 +1,12 @@
 package com.zendanix.playgame.core.startup;
 
+import basic.common.widget.application.LXApplication;
+
 import com.zendanix.playgame.misc.LoginManager;
 
 /**
- * Start-up work run by StartActivity: opens the session (guest token or saved token, then the
- * profile and the post-login syncs).
+ * Start-up work run by StartActivity: the deferred SDK set-up (so the splash branch finds the ad SDK
+ * ready), then opens the session (guest token or saved token, then the profile and the post-login syncs).
  */
 public class AppLaunchTask {
 
@@ -18,6 +20,7 @@ public class AppLaunchTask {
     }
 
     public void execute() {
+        LXApplication.getInstance().lateInit();
         LoginManager.getInstance().startLogin();
     }
 }

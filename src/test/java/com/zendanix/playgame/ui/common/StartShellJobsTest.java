@@ -3,13 +3,23 @@ package com.zendanix.playgame.ui.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNull;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
+import basic.common.statics.AdManager;
+import basic.common.statics.StaticsStore;
+
+import com.zendanix.playgame.Idle;
 import com.zendanix.playgame.R;
 import com.zendanix.playgame.TestServer;
 import com.zendanix.playgame.ui.message.ImagePreviewActivity;
@@ -35,6 +45,22 @@ public class StartShellJobsTest {
     @BeforeClass
     public static void startServer() {
         TestServer.start();
+    }
+
+    /** A1 cold start: the server's ad list sets a Pangle launch splash → it shows → when its time is over, main. */
+    @Test
+    public void coldStartShowsThePangleSplashThenMain() throws Exception {
+        AdManager.getInstance(app, "main").loadAdList(-1, null);
+        Idle.until(() -> "1:standin-launch-splash".equals(StaticsStore.getSplashAd(app)), 5000);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+
+        StartActivity start = StartActivityTest.launch();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) start.findViewById(R.id.splash_container)).getChildCount());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        Idle.forMillis(5000);
+        StartActivityTest.nextMain(start);
     }
 
     /** Chat's image pick → ImagePreviewActivity decodes the file (NATIVE graphics) and shows it with its size. */
