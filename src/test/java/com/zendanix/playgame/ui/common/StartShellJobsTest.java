@@ -8,6 +8,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -61,6 +62,16 @@ public class StartShellJobsTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         Idle.forMillis(5000);
         StartActivityTest.nextMain(start);
+    }
+
+    /** A9: a screen re-created while no activity is started (restored process) re-opens the entry activity. */
+    @Test
+    public void screenCreatedWithNothingStartedReopensTheEntryActivity() {
+        Robolectric.buildActivity(Activity.class).setup().stop();
+        Robolectric.buildActivity(MainActivity.class).create();
+        Intent entry = shadowOf(app).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), entry.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, entry.getFlags());
     }
 
     /** Chat's image pick → ImagePreviewActivity decodes the file (NATIVE graphics) and shows it with its size. */
