@@ -1,11 +1,15 @@
 package com.zendanix.playgame.misc;
 
+import android.content.Intent;
+
 import basic.common.model.BaseBean;
 import basic.common.util.net.RetrofitHelper;
 import basic.common.widget.application.LXApplication;
 
 import com.zendanix.playgame.model.api.BannerApi;
 import com.zendanix.playgame.model.sys.BannerBean;
+
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -32,7 +36,7 @@ public class BannerManager {
 
     /**
      * Returns the banners loaded so far and starts loading them again; a reply with code 200 and
-     * a list replaces them.
+     * a list replaces them and posts "update.banners".
      */
     public List<BannerBean> getBanners() {
         RetrofitHelper.create(BannerApi.class).getBanners(1, LXApplication.getInstance().getToken2())
@@ -43,6 +47,7 @@ public class BannerManager {
                     public void accept(BaseBean<List<BannerBean>> result) {
                         if (result.getCode() == 200 && result.getMsg() != null) {
                             banners = result.getMsg();
+                            EventBus.getDefault().post(new Intent("com.zendanix.playgame.action.update.banners"));
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -51,6 +56,10 @@ public class BannerManager {
                         e.printStackTrace();
                     }
                 });
+        return banners;
+    }
+
+    public List<BannerBean> getLoadedBanners() {
         return banners;
     }
 }

@@ -54,7 +54,8 @@ public class MineHomeFrag extends Fragment {
     }
 
     /**
-     * BannerManager hands back the banners loaded so far and loads them again for the next time.
+     * BannerManager hands back the banners loaded so far and loads them again; the reload shows when
+     * it ends ("update.banners").
      */
     private void refresh() {
         if (infoView == null) {
@@ -81,6 +82,9 @@ public class MineHomeFrag extends Fragment {
         if ("com.zendanix.playgame.action.update.my.profile.success".equals(action)
                 || "com.zendanix.playgame.action.invite.code.success".equals(action)) {
             infoView.setContact(LXApplication.getInstance().getContact2());
+        }
+        if ("com.zendanix.playgame.action.update.banners".equals(action)) {
+            infoView.setBannerList(BannerManager.getInstance().getLoadedBanners());
         }
         if ("com.zendanix.playgame.action.messge.gold.num".equals(action)) {
             infoView.refreshTaskBadge();

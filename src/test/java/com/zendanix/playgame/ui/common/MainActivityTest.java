@@ -134,7 +134,7 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    /** A8: the Mine panel shows the account; its wallet entry opens the wallet and its task entry the mission tab. */
+    /** A8: the Mine panel shows the account and, on the first visit, the server's banners; its wallet entry opens the wallet and its task entry the mission tab. */
     @Test
     public void minePanelShowsAccountAndOpensItsScreens() throws Exception {
         MainActivity main = launchMain();
@@ -143,6 +143,7 @@ public class MainActivityTest {
         String name = StartActivityTest.call("user/getOne/?token=" + LXApplication.getInstance().getToken2())
                 .getAsJsonObject("msg").get("name").getAsString();
         assertEquals(name, ((TextView) panel.findViewById(R.id.tv_name)).getText().toString());
+        Idle.until(() -> panel.findViewById(R.id.banner).getVisibility() == View.VISIBLE, 5000);
 
         panel.findViewById(R.id.tv_wallet).performClick();
         assertEquals(WalletHomeAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
