@@ -501,6 +501,14 @@ final class Backend {
         return streak;
     }
 
+    /** The WebSocket presence server's port, handed out by index/getServer/. */
+    int presencePort;
+
+    /** The user id a token names, or null (the presence server's login check). */
+    synchronized Long tokenUid(String token) {
+        return tokens.get(token);
+    }
+
     synchronized String smsCode(String phone) {
         String[] sent = sms.get(phone);
         return sent == null ? null : sent[0];
@@ -779,7 +787,7 @@ final class Backend {
             return obj("versionCode", latest, "versionName", "1.0", "force", 0,
                     "downloadUrl", appCode < latest ? "/web/app/latest.apk" : "", "updateLog", "");
         });
-        on("index/getServer/", r -> obj("ip", r.host, "port", r.port));
+        on("index/getServer/", r -> obj("ip", r.host, "port", presencePort));
         on("index/goldcoinExchangeRMB/", r -> RATE);
 
         // Friends, follow, blacklist, IM helpers.

@@ -37,8 +37,9 @@ public class StandInServer {
     private final HttpServer http;
     private final ExecutorService executor;
     private final Backend backend = new Backend();
+    private final Presence presence;
 
-    private StandInServer(int port) throws IOException {
+    private StandInServer(int port) throws IOException, InterruptedException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
@@ -48,6 +49,8 @@ public class StandInServer {
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         http.start();
+        presence = new Presence(backend);
+        backend.presencePort = presence.getPort();
     }
 
     /** Starts the server on the given port (0 = a free port). */
@@ -56,6 +59,8 @@ public class StandInServer {
             return new StandInServer(port);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -67,7 +72,8 @@ public class StandInServer {
         return "http://localhost:" + port();
     }
 
-    public void stop() {
+    public void stop() throws InterruptedException {
+        presence.stop();
         http.stop(0);
         executor.shutdownNow();
     }

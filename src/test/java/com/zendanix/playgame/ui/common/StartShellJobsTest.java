@@ -19,6 +19,7 @@ import android.widget.ImageView;
 
 import basic.common.statics.AdManager;
 import basic.common.statics.StaticsStore;
+import basic.common.widget.application.LXApplication;
 
 import com.zendanix.playgame.Idle;
 import com.zendanix.playgame.R;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 /** Issue 9's jobs: start, main shell, background syncs, ads and update. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +55,7 @@ public class StartShellJobsTest {
     public void coldStartShowsThePangleSplashThenMain() throws Exception {
         AdManager.getInstance(app, "main").loadAdList(-1, null);
         Idle.until(() -> "1:standin-launch-splash".equals(StaticsStore.getSplashAd(app)), 5000);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        grantPermissions();
 
         StartActivity start = StartActivityTest.launch();
         shadowOf(getMainLooper()).idle();
@@ -70,8 +71,22 @@ public class StartShellJobsTest {
         Robolectric.buildActivity(Activity.class).setup().stop();
         Robolectric.buildActivity(MainActivity.class).create();
         Intent entry = shadowOf(app).getNextStartedActivity();
+        while (entry.getComponent() == null) { // main's own permission request
+            entry = shadowOf(app).getNextStartedActivity();
+        }
         assertEquals(StartActivity.class.getName(), entry.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, entry.getFlags());
+    }
+
+    /** B4: the session's start fetches the presence server, logs in there with its token, then sends a heartbeat every 30 s. */
+    @Test
+    public void sessionLogsInToPresenceAndKeepsAHeartbeat() throws Exception {
+        StartActivityTest.launch();
+        Idle.until(() -> LXApplication.getInstance().getContact2().getId() > 0, 5000);
+        String uid = "\"data\":{\"uid\":" + LXApplication.getInstance().getContact2().getId() + "}}";
+        Idle.until(() -> presenceReplies().contains("{\"code\":2001," + uid), 5000);
+        Idle.forMillis(30000);
+        Idle.until(() -> presenceReplies().contains("{\"code\":1001," + uid), 5000);
     }
 
     /** Chat's image pick → ImagePreviewActivity decodes the file (NATIVE graphics) and shows it with its size. */
@@ -87,5 +102,18 @@ public class StartShellJobsTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) preview.findViewById(R.id.image)).getDrawable()).getBitmap();
         assertEquals(preview.getWindowManager().getDefaultDisplay().getWidth(), shown.getWidth());
         assertTrue(((CheckBox) preview.findViewById(R.id.isOri)).getText().toString().endsWith("(" + png.length() + "B)"));
+    }
+
+    private void grantPermissions() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    private static String presenceReplies() {
+        StringBuilder replies = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WebSocketHander")) {
+            replies.append(item.msg).append('\n');
+        }
+        return replies.toString();
     }
 }
