@@ -153,6 +153,19 @@ public class MainActivityTest {
         assertTrue(fragment(missions, MissionFragment.class).isVisible());
     }
 
+    /** B7: the message tab's badge shows no "0"; unread messages show their number. */
+    @Test
+    public void unreadBadgeShowsOnlyANonZeroCount() throws Exception {
+        MainActivity main = launchMain();
+        TextView badge = main.findViewById(R.id.red_chat);
+        Idle.until(() -> main.findViewById(R.id.rbMessage).isShown(), 5000);
+        assertFalse(badge.isShown());
+        LXApplication.getInstance().setUnreadCount(3);
+        Idle.forMillis(100);
+        assertTrue(badge.isShown());
+        assertEquals("3", badge.getText().toString());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Launcher → StartActivity (session opens) → MainActivity once the account is loaded. */
