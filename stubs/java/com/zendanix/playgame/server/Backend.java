@@ -238,6 +238,10 @@ final class Backend {
     private final Map<Integer, JsonObject> storeGoods = new LinkedHashMap<>();
     private final List<JsonObject> feedbacks = new ArrayList<>();
     private final List<JsonObject> reports = new ArrayList<>();
+    // Show limits per ad type (AdTypeConfig): the app's launch splash (type 5) once an hour.
+    private final Map<Integer, JsonObject> adLimits = new HashMap<>(Collections.singletonMap(5,
+            obj("adIntervalTime", 0, "frequency", 1, "monitoringTime", 1)));
+    private final List<JsonObject> adEvents = new ArrayList<>();
     private final Map<Integer, JsonObject> shares = new HashMap<>();
     private final List<JsonObject> messages = new ArrayList<>();
     private final Map<String, long[]> sdkTokens = new HashMap<>();      // accessToken -> {uid, gameId}
@@ -1022,8 +1026,18 @@ final class Backend {
             if (gameId <= 0) {
                 data.add(obj("ad", "standin-launch-splash", "source", 1, "type", 5, "orientation", 0));
             }
-            // AdListResult is the whole body: code, msg, dataList, configList (no limits set).
-            return new Raw(obj("code", 200, "msg", "", "dataList", data, "configList", new JsonArray()));
+            // AdListResult is the whole body: code, msg, dataList, configList (the limits per type).
+            JsonArray limits = new JsonArray();
+            for (Map.Entry<Integer, JsonObject> limit : adLimits.entrySet()) {
+                limits.add(obj("type", limit.getKey(), "adTypeConfig", limit.getValue()));
+            }
+            return new Raw(obj("code", 200, "msg", "", "dataList", data, "configList", limits));
+        });
+        on("advertise/events/", r -> {
+            for (JsonElement event : JsonParser.parseString(r.need("events")).getAsJsonArray()) {
+                adEvents.add(event.getAsJsonObject());
+            }
+            return adEvents.size();
         });
         on("system/share/", r -> {
             User me = me(r);

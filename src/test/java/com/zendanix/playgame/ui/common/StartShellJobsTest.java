@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
@@ -50,7 +52,11 @@ public class StartShellJobsTest {
         TestServer.start();
     }
 
-    /** A1 cold start: the server's ad list sets a Pangle launch splash → it shows → when its time is over, main. */
+    /**
+     * A1 cold start: the server's ad list sets a Pangle launch splash → it shows → when its time is
+     * over, main, whose sync posts the splash's events (L2: the stored events clear). L1: the
+     * server's limit (one launch splash an hour) sends the next start straight to main.
+     */
     @Test
     public void coldStartShowsThePangleSplashThenMain() throws Exception {
         AdManager.getInstance(app, "main").loadAdList(-1, null);
@@ -62,7 +68,15 @@ public class StartShellJobsTest {
         assertEquals(1, ((ViewGroup) start.findViewById(R.id.splash_container)).getChildCount());
         assertNull(shadowOf(app).getNextStartedActivity());
         Idle.forMillis(5000);
-        StartActivityTest.nextMain(start);
+        Robolectric.buildActivity(MainActivity.class, StartActivityTest.nextMain(start)).setup();
+        SharedPreferences events = app.getSharedPreferences("eventPreference", Context.MODE_PRIVATE);
+        assertTrue(events.getAll().size() > 0);
+        Idle.until(() -> events.getAll().isEmpty(), 10000);
+
+        StartActivity again = StartActivityTest.launch();
+        assertEquals(0, ((ViewGroup) again.findViewById(R.id.splash_container)).getChildCount());
+        Idle.forMillis(1000);
+        StartActivityTest.nextMain(again);
     }
 
     /** A9: a screen re-created while no activity is started (restored process) re-opens the entry activity. */
@@ -106,7 +120,8 @@ public class StartShellJobsTest {
 
     private void grantPermissions() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     private static String presenceReplies() {
