@@ -3,6 +3,7 @@ package com.zendanix.playgame.ui.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,9 +16,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import basic.common.statics.AdManager;
 import basic.common.statics.StaticsStore;
@@ -101,6 +105,23 @@ public class StartShellJobsTest {
         Idle.until(() -> presenceReplies().contains("{\"code\":2001," + uid), 5000);
         Idle.forMillis(30000);
         Idle.until(() -> presenceReplies().contains("{\"code\":1001," + uid), 5000);
+    }
+
+    /** L6: the sign-in page's banner ad (style 2, white title) is readable on the page behind it. */
+    @Test
+    public void signInBannerTitleIsReadable() throws Exception {
+        AdManager.getInstance(app, "main").loadAdList(-1, null);
+        Idle.until(() -> AdManager.getInstance(app, "main").getSplashAdList().size() > 0, 5000);
+        Sign24Act sign = Robolectric.buildActivity(Sign24Act.class, new Intent(app, Sign24Act.class)).setup().get();
+        shadowOf(getMainLooper()).idle();
+
+        TextView title = sign.findViewById(R.id.tv_native_ad_title);
+        assertTrue(title.isShown());
+        View behind = title;
+        while (!(behind.getBackground() instanceof ColorDrawable)) {
+            behind = (View) behind.getParent();
+        }
+        assertNotEquals(((ColorDrawable) behind.getBackground()).getColor(), title.getCurrentTextColor());
     }
 
     /** Chat's image pick → ImagePreviewActivity decodes the file (NATIVE graphics) and shows it with its size. */
