@@ -356,7 +356,7 @@ public class MainActivity extends AbsBaseFragmentActivity implements BaseView, C
 
     /**
      * The chat tab, its red point and its count are shown only when a "chat" config exists and its
-     * is_show is not 2. A missing entry hides all three. The null checks allow this to run before
+     * is_show is not 2; the red point then shows the unread count (none at 0). A missing entry hides all three. The null checks allow this to run before
      * the views are bound.
      */
     private void updateChatVisibility() {
@@ -367,7 +367,7 @@ public class MainActivity extends AbsBaseFragmentActivity implements BaseView, C
                 if (messageTab != null)
                     messageTab.setVisibility(View.VISIBLE);
                 if (chatRedPoint != null)
-                    chatRedPoint.setVisibility(View.VISIBLE);
+                    chatRedPoint.setCurrentCount((int) LXApplication.getInstance().getUnreadCount());
                 if (messageNumLayout != null)
                     messageNumLayout.setVisibility(View.VISIBLE);
             } else {
