@@ -505,6 +505,11 @@ final class Backend {
         return streak;
     }
 
+    /** The latest release's version code: -Dplaygame.latestVersion, by default the app's own (1). */
+    static int latestVersion() {
+        return Integer.getInteger("playgame.latestVersion", 1);
+    }
+
     /** The WebSocket presence server's port, handed out by index/getServer/. */
     int presencePort;
 
@@ -787,9 +792,9 @@ final class Backend {
         on("index/getUiShowConfig/", r -> uiConfig.deepCopy());
         on("index/getAppVersionInfo/", r -> {
             int appCode = r.needNum("appCode");
-            int latest = 1;
-            return obj("versionCode", latest, "versionName", "1.0", "force", 0,
-                    "downloadUrl", appCode < latest ? "/web/app/latest.apk" : "", "updateLog", "");
+            int latest = latestVersion();
+            return obj("versionCode", latest, "versionName", latest + ".0", "force", Integer.getInteger("playgame.forceUpdate", 0),
+                    "downloadUrl", appCode < latest ? r.base + "/web/app/latest.apk" : "", "updateLog", "");
         });
         on("index/getServer/", r -> obj("ip", r.host, "port", presencePort));
         on("index/goldcoinExchangeRMB/", r -> RATE);

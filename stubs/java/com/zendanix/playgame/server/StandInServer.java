@@ -25,6 +25,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -157,6 +159,8 @@ public class StandInServer {
                 } else {
                     send(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", file);
                 }
+            } else if (path.equals("/web/app/latest.apk")) {
+                send(ex, 200, "application/vnd.android.package-archive", apk());
             } else if (path.startsWith("/web/") || path.startsWith("/h5/")) {
                 send(ex, 200, "text/html; charset=utf-8", backend.page(path, req).getBytes(StandardCharsets.UTF_8));
             } else {
@@ -263,6 +267,16 @@ public class StandInServer {
             return i;
         }
         return -1;
+    }
+
+    /** The latest release's package: a zip whose one entry holds its version code. */
+    private static byte[] apk() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write(String.valueOf(Backend.latestVersion()).getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
     }
 
     /** A small solid image, its colour taken from the path, for game art, banners and icons. */

@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 /**
  * Message dialog with an optional title and one or two buttons, made through {@link DialogBuilder}.
- * A button tap dismisses the dialog, then runs that button's listener.
+ * A button tap dismisses the dialog, then runs that button's listener; a single-button dialog that
+ * can't be cancelled (a forced prompt) stays until its owner closes it.
  */
 public class LXDialog extends Dialog {
 
@@ -80,9 +81,9 @@ public class LXDialog extends Dialog {
                 panel.addView(titleView);
             }
             panel.addView(DialogViews.text(context, message == null ? "" : message, 15));
-            TextView positive = DialogViews.button(context, positiveText, clickOf(dialog, positiveListener));
+            TextView positive = DialogViews.button(context, positiveText, clickOf(dialog, positiveListener, singleButton && !cancelable));
             if (negativeListener != null && !singleButton) {
-                TextView negative = DialogViews.button(context, negativeText, clickOf(dialog, negativeListener));
+                TextView negative = DialogViews.button(context, negativeText, clickOf(dialog, negativeListener, false));
                 negative.setTextColor(0xff666666);
                 panel.addView(DialogViews.buttonRow(context, negative, positive));
             } else {
@@ -93,11 +94,13 @@ public class LXDialog extends Dialog {
             return dialog;
         }
 
-        private static View.OnClickListener clickOf(final LXDialog dialog, final DialogButtonListener listener) {
+        private static View.OnClickListener clickOf(final LXDialog dialog, final DialogButtonListener listener, final boolean stays) {
             return new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.dismiss();
+                    if (!stays) {
+                        dialog.dismiss();
+                    }
                     if (listener != null) {
                         listener.onClick(dialog, v);
                     }

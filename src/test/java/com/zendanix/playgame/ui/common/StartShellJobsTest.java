@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,6 +25,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import basic.common.statics.AdManager;
+import basic.common.update.ApkDownloader;
+import basic.common.update.UpdateAct;
+import basic.common.update.UpdateDownLoadProgressAct;
+import basic.common.update.UpdateManager;
 import basic.common.statics.StaticsStore;
 import basic.common.widget.application.LXApplication;
 
@@ -34,6 +39,8 @@ import com.zendanix.playgame.ui.message.ImagePreviewActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,7 +49,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 9's jobs: start, main shell, background syncs, ads and update. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +133,43 @@ public class StartShellJobsTest {
         assertNotEquals(((ColorDrawable) behind.getBackground()).getColor(), title.getCurrentTextColor());
     }
 
+    /**
+     * M1: the server offers a newer, forced version → the start prompts with UpdateAct → 立即更新
+     * keeps the prompt, downloads with the progress screen, then opens the installer on the APK.
+     */
+    @Test
+    public void newerForcedVersionPromptsDownloadsAndOpensTheInstaller() throws Exception {
+        System.setProperty("playgame.latestVersion", "2");
+        System.setProperty("playgame.forceUpdate", "1");
+        // Both keep the first Application they were given; this test's app is a new one.
+        ReflectionHelpers.setStaticField(UpdateManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(ApkDownloader.class, "instance", null);
+        try {
+            StartActivity start = StartActivityTest.launch();
+            Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
+            Intent prompt = shadowOf(app).getNextStartedActivity();
+            assertEquals(UpdateAct.class.getName(), prompt.getComponent().getClassName());
+            Idle.forMillis(1000);
+            Robolectric.buildActivity(MainActivity.class, StartActivityTest.nextMain(start)).setup();
+
+            Robolectric.buildActivity(UpdateAct.class, prompt).setup();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            clickText(dialog.getWindow().getDecorView(), "立即更新");
+            assertTrue(dialog.isShowing());
+            List<String> opened = new ArrayList<>();
+            Idle.until(() -> {
+                for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                    opened.add(next.getComponent() != null ? next.getComponent().getClassName() : next.getType());
+                }
+                return opened.contains("application/vnd.android.package-archive");
+            }, 5000);
+            assertTrue(opened.toString(), opened.contains(UpdateDownLoadProgressAct.class.getName()));
+        } finally {
+            System.clearProperty("playgame.latestVersion");
+            System.clearProperty("playgame.forceUpdate");
+        }
+    }
+
     /** Chat's image pick → ImagePreviewActivity decodes the file (NATIVE graphics) and shows it with its size. */
     @Test
     public void imagePreviewShowsThePickedPicture() throws Exception {
@@ -143,6 +189,15 @@ public class StartShellJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            clickText(((ViewGroup) view).getChildAt(i), text);
+        }
     }
 
     private static String presenceReplies() {
