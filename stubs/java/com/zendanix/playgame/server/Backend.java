@@ -238,6 +238,10 @@ final class Backend {
     private final Map<Integer, JsonObject> storeGoods = new LinkedHashMap<>();
     private final List<JsonObject> feedbacks = new ArrayList<>();
     private final List<JsonObject> reports = new ArrayList<>();
+    // Show limits per ad type (AdTypeConfig): the app's launch splash (type 5) once an hour.
+    private final Map<Integer, JsonObject> adLimits = new HashMap<>(Collections.singletonMap(5,
+            obj("adIntervalTime", 0, "frequency", 1, "monitoringTime", 1)));
+    private final List<JsonObject> adEvents = new ArrayList<>();
     private final Map<Integer, JsonObject> shares = new HashMap<>();
     private final List<JsonObject> messages = new ArrayList<>();
     private final Map<String, long[]> sdkTokens = new HashMap<>();      // accessToken -> {uid, gameId}
@@ -499,6 +503,19 @@ final class Backend {
             d = d.minusDays(1);
         }
         return streak;
+    }
+
+    /** The latest release's version code: -Dplaygame.latestVersion, by default the app's own (1). */
+    static int latestVersion() {
+        return Integer.getInteger("playgame.latestVersion", 1);
+    }
+
+    /** The WebSocket presence server's port, handed out by index/getServer/. */
+    int presencePort;
+
+    /** The user id a token names, or null (the presence server's login check). */
+    synchronized Long tokenUid(String token) {
+        return tokens.get(token);
     }
 
     synchronized String smsCode(String phone) {
@@ -775,11 +792,11 @@ final class Backend {
         on("index/getUiShowConfig/", r -> uiConfig.deepCopy());
         on("index/getAppVersionInfo/", r -> {
             int appCode = r.needNum("appCode");
-            int latest = 1;
-            return obj("versionCode", latest, "versionName", "1.0", "force", 0,
-                    "downloadUrl", appCode < latest ? "/web/app/latest.apk" : "", "updateLog", "");
+            int latest = latestVersion();
+            return obj("versionCode", latest, "versionName", latest + ".0", "force", Integer.getInteger("playgame.forceUpdate", 0),
+                    "downloadUrl", appCode < latest ? r.base + "/web/app/latest.apk" : "", "updateLog", "");
         });
-        on("index/getServer/", r -> obj("ip", r.host, "port", r.port));
+        on("index/getServer/", r -> obj("ip", r.host, "port", presencePort));
         on("index/goldcoinExchangeRMB/", r -> RATE);
 
         // Friends, follow, blacklist, IM helpers.
@@ -1024,8 +1041,18 @@ final class Backend {
             if (gameId <= 0) {
                 data.add(obj("ad", "standin-launch-splash", "source", 1, "type", 5, "orientation", 0));
             }
-            // AdListResult is the whole body: code, msg, dataList, configList (no limits set).
-            return new Raw(obj("code", 200, "msg", "", "dataList", data, "configList", new JsonArray()));
+            // AdListResult is the whole body: code, msg, dataList, configList (the limits per type).
+            JsonArray limits = new JsonArray();
+            for (Map.Entry<Integer, JsonObject> limit : adLimits.entrySet()) {
+                limits.add(obj("type", limit.getKey(), "adTypeConfig", limit.getValue()));
+            }
+            return new Raw(obj("code", 200, "msg", "", "dataList", data, "configList", limits));
+        });
+        on("advertise/events/", r -> {
+            for (JsonElement event : JsonParser.parseString(r.need("events")).getAsJsonArray()) {
+                adEvents.add(event.getAsJsonObject());
+            }
+            return adEvents.size();
         });
         on("system/share/", r -> {
             User me = me(r);

@@ -25,6 +25,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -37,8 +39,9 @@ public class StandInServer {
     private final HttpServer http;
     private final ExecutorService executor;
     private final Backend backend = new Backend();
+    private final Presence presence;
 
-    private StandInServer(int port) throws IOException {
+    private StandInServer(int port) throws IOException, InterruptedException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
@@ -48,6 +51,8 @@ public class StandInServer {
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         http.start();
+        presence = new Presence(backend);
+        backend.presencePort = presence.getPort();
     }
 
     /** Starts the server on the given port (0 = a free port). */
@@ -56,6 +61,8 @@ public class StandInServer {
             return new StandInServer(port);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -67,7 +74,8 @@ public class StandInServer {
         return "http://localhost:" + port();
     }
 
-    public void stop() {
+    public void stop() throws InterruptedException {
+        presence.stop();
         http.stop(0);
         executor.shutdownNow();
     }
@@ -151,6 +159,8 @@ public class StandInServer {
                 } else {
                     send(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", file);
                 }
+            } else if (path.equals("/web/app/latest.apk")) {
+                send(ex, 200, "application/vnd.android.package-archive", apk());
             } else if (path.startsWith("/web/") || path.startsWith("/h5/")) {
                 send(ex, 200, "text/html; charset=utf-8", backend.page(path, req).getBytes(StandardCharsets.UTF_8));
             } else {
@@ -257,6 +267,16 @@ public class StandInServer {
             return i;
         }
         return -1;
+    }
+
+    /** The latest release's package: a zip whose one entry holds its version code. */
+    private static byte[] apk() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write(String.valueOf(Backend.latestVersion()).getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
     }
 
     /** A small solid image, its colour taken from the path, for game art, banners and icons. */

@@ -11,7 +11,8 @@ import com.zendanix.playgame.R;
 
 /**
  * Message dialog with an optional title and one or two buttons, made through {@link DialogBuilder}.
- * A button tap dismisses the dialog, then runs that button's listener.
+ * A button tap dismisses the dialog, then runs that button's listener; a single-button dialog that
+ * can't be cancelled (a forced prompt) stays until its owner closes it.
  */
 public class LXDialog extends Dialog {
 
@@ -83,22 +84,24 @@ public class LXDialog extends Dialog {
             ((TextView) dialog.findViewById(R.id.tv_message)).setText(message);
             TextView positive = (TextView) dialog.findViewById(R.id.tv_ok);
             positive.setText(positiveText);
-            positive.setOnClickListener(clickOf(dialog, positiveListener));
+            positive.setOnClickListener(clickOf(dialog, positiveListener, singleButton && !cancelable));
             if (negativeListener != null && !singleButton) {
                 TextView negative = (TextView) dialog.findViewById(R.id.tv_cancel);
                 negative.setText(negativeText);
-                negative.setOnClickListener(clickOf(dialog, negativeListener));
+                negative.setOnClickListener(clickOf(dialog, negativeListener, false));
                 negative.setVisibility(View.VISIBLE);
             }
             dialog.setCancelable(cancelable);
             return dialog;
         }
 
-        private static View.OnClickListener clickOf(final LXDialog dialog, final DialogButtonListener listener) {
+        private static View.OnClickListener clickOf(final LXDialog dialog, final DialogButtonListener listener, final boolean stays) {
             return new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.dismiss();
+                    if (!stays) {
+                        dialog.dismiss();
+                    }
                     if (listener != null) {
                         listener.onClick(dialog, v);
                     }
