@@ -669,6 +669,27 @@ final class Backend {
             me.unionId = r.str("unionId");
             return "";
         });
+        // WeChat's OAuth API (WXEntryActivity): each auth code names one WeChat user; its token reads the profile.
+        Map<String, String> wxCodes = new HashMap<>();      // code -> openid
+        Map<String, String> wxTokens = new HashMap<>();     // access_token -> openid
+        on("sns/oauth2/access_token", r -> {
+            if (r.str("code").isEmpty() || !"authorization_code".equals(r.str("grant_type"))) {
+                return new Raw(obj("errcode", 40029, "errmsg", "invalid code"));
+            }
+            String openId = wxCodes.computeIfAbsent(r.str("code"), c -> "o" + Long.toHexString(random.nextLong()));
+            String t = Long.toHexString(random.nextLong());
+            wxTokens.put(t, openId);
+            return new Raw(obj("access_token", t, "expires_in", 7200, "refresh_token", Long.toHexString(random.nextLong()),
+                    "openid", openId, "scope", "snsapi_userinfo", "unionid", "u" + openId));
+        });
+        on("sns/userinfo", r -> {
+            String openId = wxTokens.get(r.str("access_token"));
+            if (openId == null || !openId.equals(r.str("openid"))) {
+                return new Raw(obj("errcode", 40001, "errmsg", "invalid access_token"));
+            }
+            return new Raw(obj("openid", openId, "unionid", "u" + openId, "nickname", "WeChat " + openId.substring(1, 7),
+                    "sex", 1, "headimgurl", r.base + "/web/img/" + openId + ".png"));
+        });
         on("user/resetPassword/", r -> {
             User me = me(r);
             if (me.cellphone.isEmpty()) {

@@ -6,6 +6,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.util.HashMap;
+
 /**
  * Makes the sign-in handler for a third-party type: 4 WeChat, 9 QQ.
  */
@@ -19,12 +21,28 @@ public class ThirdLoginFactory {
     }
 
     /**
+     * WeChat's sign-in answer (wxapi.WXEntryActivity) for the waiting WeChat sign-in: the user's
+     * openId and profile, or a null openId when it failed.
+     */
+    public static void onWechatAnswer(String openId, HashMap<String, String> info) {
+        WechatLoginHandler handler = WechatLoginHandler.waiting;
+        WechatLoginHandler.waiting = null;
+        if (handler != null && openId != null) {
+            handler.complete(openId, info);
+        } else if (handler != null) {
+            handler.fail();
+        }
+    }
+
+    /**
      * Asks WeChat for an auth code through the open SDK. Without WeChat installed it reports the
      * error at once. WeChat answers through the app's wxapi.WXEntryActivity.
      */
     private static class WechatLoginHandler extends ThirdLoginHandler {
         // Same app id as GameShareUtils and AppInstallChecker.
         private static final String WX_APP_ID = "YOUR_WX_APP_ID";
+
+        private static WechatLoginHandler waiting;
 
         private IWXAPI api;
 
@@ -43,6 +61,7 @@ public class ThirdLoginFactory {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "login" + System.currentTimeMillis();
+            waiting = this;
             if (!api.sendReq(req)) {
                 fail();
             }

@@ -1,0 +1,133 @@
+package com.zendanix.playgame.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+
+import basic.common.login.LoginDlgList;
+import basic.common.widget.application.LXApplication;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.zendanix.playgame.model.manager.UserModel;
+import com.zendanix.playgame.Idle;
+import com.zendanix.playgame.R;
+import com.zendanix.playgame.TestServer;
+import com.zendanix.playgame.ui.common.MainActivity;
+import com.zendanix.playgame.wxapi.WXEntryActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Sign-in jobs: WeChat, QQ, Weibo and the legacy password login. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    private static String server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+    }
+
+    /** C5: LoginDlgList's WeChat button → (WeChat answers with a code) → the profile reload shows the WeChat account. */
+    @Test
+    public void wechatSignInCompletesWhenWechatAnswers() throws Exception {
+        LXApplication.getInstance().setToken(api("login/guest/").getJSONObject("msg").getString("token"));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        installWechat();
+        LoginDlgList login = Robolectric.buildActivity(LoginDlgList.class).setup().get();
+        login.findViewById(R.id.ll_wx).performClick();
+        assertEquals("com.tencent.mm", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-code-1";
+        Robolectric.buildActivity(WXEntryActivity.class, wechatAnswer(resp)).setup();
+
+        Idle.until(() -> String.valueOf(LXApplication.getInstance().getContact2().getName()).startsWith("WeChat "), 10000);
+        assertTrue(LXApplication.getInstance().getContact2().getWechat_uid().startsWith("o"));
+    }
+
+    /** K5: WeChat's share answer reports the pending WeChat-friend share; the server's reply posts the success window. */
+    @Test
+    public void wechatShareAnswerReportsThePendingShare() throws Exception {
+        LXApplication.getInstance().setToken(api("login/guest/").getJSONObject("msg").getString("token"));
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        UserModel.setShare(72, 1, 1, 10001L, 1);
+
+        Robolectric.buildActivity(WXEntryActivity.class, wechatAnswer(new SendMessageToWX.Resp())).setup();
+
+        Idle.until(() -> events.actions.contains("com.zendanix.playgame.action.start.weixin_shared_success_window"), 10000);
+        assertEquals(0, UserModel.getShareFlag());
+        EventBus.getDefault().unregister(events);
+    }
+
+    /** Makes com.tencent.mm an installed package with WeChat's signature, as the open SDK checks. */
+    private void installWechat() throws Exception {
+        Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        sig.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) sig.get(null))};
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+    }
+
+    /** The Intent WeChat sends back to the app's WXEntryActivity, made with the open SDK's own channel. */
+    private Intent wechatAnswer(BaseResp resp) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.bundle = bundle;
+        MMessageActV2.send(app, args);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    public static class Events {
+        final List<String> actions = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(Intent intent) {
+            actions.add(intent.getAction());
+        }
+    }
+
+    private static JSONObject api(String path, String... params) throws Exception {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            body.add(params[i], params[i + 1]);
+        }
+        Request request = new Request.Builder().url(server + "/" + path).post(body.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+}
