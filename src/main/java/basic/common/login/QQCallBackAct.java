@@ -1,44 +1,51 @@
 package basic.common.login;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
+
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.zendanix.playgame.model.manager.UserModel;
+
+import basic.common.share.ShareReporter;
 
 /**
- * Hands a QQ / QZone share (from QQShare) to the QQ app and closes. QQ connect (com.tencent.tauth)
- * is not part of this build, so the share goes to QQ as plain text: summary and link. Without QQ
- * installed nothing is sent.
+ * Hands a QQ / QZone share (from QQShare) to QQ connect and closes when QQ answers. A share QQ
+ * reports done reports the share that UserModel holds as pending.
  */
-public class QQCallBackAct extends Activity {
+public class QQCallBackAct extends Activity implements IUiListener {
     private static final String KEY_SHARE_DATA = "com.lianxi.plugin.activity.QQCallBackAct_share_data";
-    private static final String QQ_PACKAGE = "com.tencent.mobileqq";
+    private static final String KEY_SHARE_TYPE = "com.lianxi.plugin.activity.QQCallBackAct_share_type";
+    private static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle data = getIntent().getBundleExtra(KEY_SHARE_DATA);
-        if (data != null) {
-            share(data);
+        if (data == null) {
+            finish();
+        } else if (getIntent().getIntExtra(KEY_SHARE_TYPE, 0) == 1) {
+            Tencent.createInstance(QQ_APP_ID, this).shareToQzone(this, data, this);
+        } else {
+            Tencent.createInstance(QQ_APP_ID, this).shareToQQ(this, data, this);
         }
+    }
+
+    @Override
+    public void onComplete(Object response) {
+        ShareReporter.reportShare(UserModel.getShareFlag(), UserModel.getShareGameId(), UserModel.getPlatform(),
+                UserModel.getSharetoUid(), UserModel.getPlatformMethod());
         finish();
     }
 
-    private void share(Bundle data) {
-        StringBuilder text = new StringBuilder();
-        if (!TextUtils.isEmpty(data.getString("summary"))) {
-            text.append(data.getString("summary"));
-        }
-        if (!TextUtils.isEmpty(data.getString("targetUrl"))) {
-            text.append(text.length() > 0 ? " " : "").append(data.getString("targetUrl"));
-        }
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setPackage(QQ_PACKAGE);
-        intent.putExtra(Intent.EXTRA_SUBJECT, data.getString("title"));
-        intent.putExtra(Intent.EXTRA_TEXT, text.toString());
-        intent.setType("text/plain");
-        if (intent.resolveActivity(getPackageManager()) != null) {
-            startActivity(intent);
-        }
+    @Override
+    public void onError(UiError error) {
+        finish();
+    }
+
+    @Override
+    public void onCancel() {
+        finish();
     }
 }

@@ -5,6 +5,11 @@ import android.app.Activity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 
@@ -78,10 +83,11 @@ public class ThirdLoginFactory {
     }
 
     /**
-     * QQ connect (com.tencent.tauth) is not part of this build, so a QQ sign-in can only report
-     * the error.
+     * Signs in through QQ connect (com.tencent.tauth). Its answer carries the openid and token,
+     * no profile.
      */
-    private static class QQLoginHandler extends ThirdLoginHandler {
+    private static class QQLoginHandler extends ThirdLoginHandler implements IUiListener {
+        private static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
 
         QQLoginHandler(Activity activity, int type, ThirdLoginHandler.LoginListener listener) {
             super(activity, type, listener);
@@ -89,6 +95,27 @@ public class ThirdLoginFactory {
 
         @Override
         public void login() {
+            Tencent.createInstance(QQ_APP_ID, activity).login(activity, "all", this);
+        }
+
+        @Override
+        public void onComplete(Object response) {
+            JSONObject json = (JSONObject) response;
+            HashMap<String, String> info = new HashMap<>();
+            for (String key : new String[]{"unionid", "thirdName", "thirdLogo", "thirdGender"}) {
+                info.put(key, "");
+            }
+            info.put("accessToken", json.optString("access_token"));
+            complete(json.optString("openid"), info);
+        }
+
+        @Override
+        public void onError(UiError error) {
+            fail();
+        }
+
+        @Override
+        public void onCancel() {
             fail();
         }
     }

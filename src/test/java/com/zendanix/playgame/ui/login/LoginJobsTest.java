@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 
+import android.text.TextUtils;
+import android.widget.ListView;
+
 import basic.common.login.LoginDlgList;
+import basic.common.login.QQCallBackAct;
+import basic.common.share.myShare.ShareData;
+import basic.common.share.myShare.QQShare;
 import basic.common.widget.application.LXApplication;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -21,7 +28,9 @@ import com.zendanix.playgame.model.manager.UserModel;
 import com.zendanix.playgame.Idle;
 import com.zendanix.playgame.R;
 import com.zendanix.playgame.TestServer;
+import com.zendanix.playgame.misc.LoginManager;
 import com.zendanix.playgame.ui.common.MainActivity;
+import com.zendanix.playgame.ui.user.SettingAct;
 import com.zendanix.playgame.wxapi.WXEntryActivity;
 
 import java.lang.reflect.Field;
@@ -85,6 +94,53 @@ public class LoginJobsTest {
 
         Idle.until(() -> events.actions.contains("com.zendanix.playgame.action.start.weixin_shared_success_window"), 10000);
         assertEquals(0, UserModel.getShareFlag());
+        EventBus.getDefault().unregister(events);
+    }
+
+    /** C5: LoginDlgList's QQ button → QQ connect (stand-in) authorises → the profile reload shows the QQ account. */
+    @Test
+    public void qqLoginCompletesThroughQqConnect() throws Exception {
+        LXApplication.getInstance().setToken(api("login/guest/").getJSONObject("msg").getString("token"));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        LoginDlgList login = Robolectric.buildActivity(LoginDlgList.class).setup().get();
+        login.findViewById(R.id.tv_qq).performClick();
+
+        Idle.until(() -> !TextUtils.isEmpty(LXApplication.getInstance().getContact2().getQq_uid()), 10000);
+        assertTrue(login.isFinishing());
+    }
+
+    /** C5: Settings "bind QQ" (shown once a WeChat account is bound) → QQ connect → the server binds the QQ openid. */
+    @Test
+    public void settingsBindsQq() throws Exception {
+        String token = api("login/thirdLogin/", "openId", "o-settings", "oauthType", "4").getJSONObject("msg").getString("token");
+        LXApplication.getInstance().setToken(token);
+        LoginManager.getInstance().startLogin();
+        Idle.until(() -> "o-settings".equals(LXApplication.getInstance().getContact2().getWechat_uid()), 10000);
+        SettingAct setting = Robolectric.buildActivity(SettingAct.class).setup().get();
+        ListView list = setting.findViewById(R.id.set_list);
+        list.performItemClick(null, 4, 4);
+
+        Idle.until(() -> !TextUtils.isEmpty(LXApplication.getInstance().getContact2().getQq_uid()), 10000);
+        assertEquals(LXApplication.getInstance().getContact2().getQq_uid(),
+                api("user/getOne/", "token", token).getJSONObject("msg").getString("qq_uid"));
+    }
+
+    /** K5: a QQ share (QQShare → QQCallBackAct → QQ connect) reports the pending QQ share; the reply posts the success window. */
+    @Test
+    public void qqShareReportsThePendingShare() throws Exception {
+        LXApplication.getInstance().setToken(api("login/guest/").getJSONObject("msg").getString("token"));
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        UserModel.setShare(73, 1, 9, 0L, 1);
+        ShareData data = new ShareData();
+        data.setTitle("Snake");
+        data.setTargetUrl(server + "/h5/game/2");
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        new QQShare(screen, false).share(data);
+
+        Robolectric.buildActivity(QQCallBackAct.class, shadowOf(screen).getNextStartedActivity()).setup();
+
+        Idle.until(() -> events.actions.contains("com.zendanix.playgame.action.start.qq_shared_success_window"), 10000);
         EventBus.getDefault().unregister(events);
     }
 
