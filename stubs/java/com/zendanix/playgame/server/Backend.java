@@ -690,6 +690,17 @@ final class Backend {
             return new Raw(obj("openid", openId, "unionid", "u" + openId, "nickname", "WeChat " + openId.substring(1, 7),
                     "sex", 1, "headimgurl", r.base + "/web/img/" + openId + ".png"));
         });
+        // Weibo's users/show (WeiboUserApi): the Weibo user of the token's uid, made on its first look-up.
+        Map<String, JsonObject> weiboUsers = new HashMap<>();
+        on("weibo/users/show", r -> {
+            String uid = r.str("uid");
+            if (r.str("access_token").isEmpty() || !uid.matches("\\d{5,}")) {
+                return new Raw(obj("error", "invalid_access_token", "error_code", 21332, "request", "/2/users/show.json"));
+            }
+            return new Raw(weiboUsers.computeIfAbsent(uid, id -> obj("id", Long.parseLong(id), "idstr", id,
+                    "screen_name", "Weibo " + id.substring(id.length() - 4), "gender", "m",
+                    "profile_image_url", r.base + "/web/img/weibo" + id + ".png")));
+        });
         on("user/resetPassword/", r -> {
             User me = me(r);
             if (me.cellphone.isEmpty()) {

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import basic.common.login.LoginDlgList;
 import basic.common.login.QQCallBackAct;
+import basic.common.login.WBAuthActivity;
 import basic.common.share.myShare.ShareData;
 import basic.common.share.myShare.QQShare;
 import basic.common.widget.application.LXApplication;
@@ -144,6 +145,21 @@ public class LoginJobsTest {
         EventBus.getDefault().unregister(events);
     }
 
+    /** C6: WBAuthActivity authorises with Weibo (stand-in) and posts the users/show answer for the token's uid. */
+    @Test
+    public void weiboAuthPostsTheWeiboUser() throws Exception {
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        Intent start = new Intent(app, WBAuthActivity.class).putExtra(WBAuthActivity.KEY_RESPONSE_ACTION, "test.weibo.answer");
+        Robolectric.buildActivity(WBAuthActivity.class, start).setup();
+
+        Idle.until(() -> events.actions.contains("test.weibo.answer"), 10000);
+        Intent answer = events.intents.get(events.actions.indexOf("test.weibo.answer"));
+        JSONObject user = new JSONObject(answer.getStringExtra(WBAuthActivity.KEY_RESPONSE_DATA));
+        assertEquals(answer.getStringExtra(WBAuthActivity.KEY_RESPONSE_OPENID), user.getString("idstr"));
+        EventBus.getDefault().unregister(events);
+    }
+
     /** Makes com.tencent.mm an installed package with WeChat's signature, as the open SDK checks. */
     private void installWechat() throws Exception {
         Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
@@ -169,9 +185,11 @@ public class LoginJobsTest {
 
     public static class Events {
         final List<String> actions = new ArrayList<>();
+        final List<Intent> intents = new ArrayList<>();
 
         @Subscribe
         public void onEvent(Intent intent) {
+            intents.add(intent);
             actions.add(intent.getAction());
         }
     }
