@@ -14,14 +14,14 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Uploads one file as a multipart POST. The URL carries the other params itself. The listener
- * gets the reply text, or the network error, on the main thread.
+ * Uploads one file (a path or a file:// URI) as a multipart POST. The URL carries the other params
+ * itself. The listener gets the reply text, or the network error, on the main thread.
  */
 public class FileUploader {
 
     public static void upload(String url, String fieldName, String filePath,
                               final HttpResultListener listener, final Object tag) throws IOException {
-        File file = new File(filePath);
+        File file = new File(filePath.replaceFirst("^file://", ""));
         if (!file.isFile()) {
             throw new FileNotFoundException(filePath);
         }

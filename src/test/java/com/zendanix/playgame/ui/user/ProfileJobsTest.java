@@ -1,0 +1,102 @@
+package com.zendanix.playgame.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import basic.common.login.RegPerfectInformationAct;
+import basic.common.widget.application.LXApplication;
+
+import com.zendanix.playgame.Idle;
+import com.zendanix.playgame.R;
+import com.zendanix.playgame.TestServer;
+import com.zendanix.playgame.misc.LoginManager;
+import com.zendanix.playgame.ui.common.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Profile jobs: avatar uploads, gender, the person page and the edit screen's topbar. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+
+    private static String server;
+    private String token;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+    }
+
+    /** A signed-in guest whose profile is loaded, with the main shell running (it reloads the profile). */
+    @Before
+    public void signIn() throws Exception {
+        token = api("login/guest/").getJSONObject("msg").getString("token");
+        LXApplication.getInstance().setToken(token);
+        LoginManager.getInstance().startLogin();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Idle.until(() -> LXApplication.getInstance().getContact2().getId() == me().getLong("id"), 10000);
+    }
+
+    /** D2: EditProfilAct's cropped avatar (a file:// path) is uploaded; the profile reload shows the server's logo. */
+    @Test
+    public void editProfileAvatarUploadShowsAfterReload() throws Exception {
+        EditProfilAct edit = Robolectric.buildActivity(EditProfilAct.class).setup().get();
+        shadowOf(edit).callOnActivityResult(7012, Activity.RESULT_OK, new Intent().putExtra("image-path", png()));
+
+        Idle.until(() -> !me().getString("logo").isEmpty(), 10000);
+        Idle.until(() -> me().getString("logo").equals(LXApplication.getInstance().getContact2().getLogo()), 10000);
+    }
+
+    /** C9: RegPerfectInformationAct's cropped avatar is uploaded on "continue"; the profile reload shows it. */
+    @Test
+    public void registrationAvatarUploadShowsAfterReload() throws Exception {
+        RegPerfectInformationAct reg = Robolectric.buildActivity(RegPerfectInformationAct.class).setup().get();
+        shadowOf(reg).callOnActivityResult(7012, Activity.RESULT_OK, new Intent().putExtra("image-path", png()));
+        reg.findViewById(R.id.regGoon).performClick();
+
+        Idle.until(() -> !me().getString("logo").isEmpty(), 10000);
+        Idle.until(() -> me().getString("logo").equals(LXApplication.getInstance().getContact2().getLogo()), 10000);
+    }
+
+    /** A small PNG on disk, as the crop screen leaves it. */
+    private static String png() throws Exception {
+        File file = File.createTempFile("avatar", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 13});
+        }
+        return file.getPath();
+    }
+
+    private JSONObject me() throws Exception {
+        return api("user/getOne/", "token", token).getJSONObject("msg");
+    }
+
+    private static JSONObject api(String path, String... params) throws Exception {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            body.add(params[i], params[i + 1]);
+        }
+        Request request = new Request.Builder().url(server + "/" + path).post(body.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+}
