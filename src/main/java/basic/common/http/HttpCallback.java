@@ -4,8 +4,8 @@ import org.json.JSONObject;
 
 /**
  * Callback of HttpHelper/HttpClient, run on the main thread. The tag is the request's action name.
- * The HTTP layer calls onStatus, then one of onSuccess (code 200), onResultCode (any other code),
- * onError (network error) or onRawResult (reply that is not {"code":int,...}). Each default body
+ * The HTTP layer calls onStatus, onReply, then one of onSuccess (code 200), onResultCode (any other
+ * code), onError (network error) or onRawResult (reply that is not {"code":int,...}). Each default body
  * hands on to the next, more general callback, so an override of any of them runs:
  * onSuccess -> onSucceed; onResultCode -> onError -> onFailure(4 args) -> onFailure(2 args)
  * -> onFailed; onRawResult -> onError.
@@ -16,6 +16,14 @@ public abstract class HttpCallback {
      * The HTTP status of the reply, as text.
      */
     public void onStatus(Object tag, String status) {
+    }
+
+    /**
+     * The reply text as the server sent it, before it is read. Returning true takes it whole:
+     * none of the callbacks below runs.
+     */
+    public boolean onReply(Object tag, String raw) {
+        return false;
     }
 
     public void onSuccess(Object tag, JSONObject json) {

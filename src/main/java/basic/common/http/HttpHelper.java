@@ -87,6 +87,9 @@ public class HttpHelper {
             return;
         }
         callback.onStatus(tag, String.valueOf(status));
+        if (callback.onReply(tag, raw)) {
+            return;
+        }
         JSONObject json;
         int code;
         try {

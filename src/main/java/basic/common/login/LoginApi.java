@@ -17,8 +17,6 @@ import com.zendanix.playgame.ui.common.MainActivity;
 import java.io.IOException;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Login, register, binding and logout: the server calls of the login screens and the routes
@@ -229,32 +227,15 @@ public class LoginApi {
     }
 
     /**
-     * Hands HttpHelper's answer to a raw-reply listener: the reply as text, or a network error.
-     * HttpHelper passes only code and msg of a reply whose code isn't 200, so that reply reaches
-     * the listener as {"code":code,"msg":msg}.
+     * Hands HttpHelper's answer to a raw-reply listener: the reply as the server sent it, or a
+     * network error.
      */
     private static HttpCallback raw(final HttpCallback2 callback) {
         return new HttpCallback() {
             @Override
-            public void onSuccess(Object tag, JSONObject json) {
-                callback.onComplete(tag, json.toString());
-            }
-
-            @Override
-            public void onResultCode(Object tag, String code, String msg, int msgid) {
-                JSONObject reply = new JSONObject();
-                try {
-                    reply.put("code", msgid);
-                    reply.put("msg", msg);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                callback.onComplete(tag, reply.toString());
-            }
-
-            @Override
-            public void onRawResult(Object tag, String raw) {
+            public boolean onReply(Object tag, String raw) {
                 callback.onComplete(tag, raw);
+                return true;
             }
 
             @Override

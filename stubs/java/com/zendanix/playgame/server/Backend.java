@@ -596,7 +596,8 @@ final class Backend {
                 return new Raw(obj("ok", true, "code", 200, "msg", "",
                         "data", obj("loginStatus", 1, "apiCode", token(u))));
             } catch (ApiError e) {
-                return new Raw(obj("ok", false, "code", e.code, "msg", e.getMessage(), "data", new JsonObject()));
+                // LoginDlg's code for a wrong account or password is -1.
+                return new Raw(obj("ok", false, "code", -1, "msg", e.getMessage(), "data", new JsonObject()));
             }
         });
         on("login/isBound/", r -> {

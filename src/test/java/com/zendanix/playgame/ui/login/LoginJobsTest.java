@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -14,7 +15,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ListView;
 
+import basic.common.login.LoginDlg;
 import basic.common.login.LoginDlgList;
+import basic.common.login.LoginEditLayout;
 import basic.common.login.QQCallBackAct;
 import basic.common.login.WBAuthActivity;
 import basic.common.share.myShare.ShareData;
@@ -52,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Sign-in jobs: WeChat, QQ, Weibo and the legacy password login. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +162,22 @@ public class LoginJobsTest {
         JSONObject user = new JSONObject(answer.getStringExtra(WBAuthActivity.KEY_RESPONSE_DATA));
         assertEquals(answer.getStringExtra(WBAuthActivity.KEY_RESPONSE_OPENID), user.getString("idstr"));
         EventBus.getDefault().unregister(events);
+    }
+
+    /** C4: LoginDlg with a wrong password shows the server's text after the failure word. */
+    @Test
+    public void legacyLoginShowsTheServersWrongPasswordText() throws Exception {
+        String uid = String.valueOf(api("user/getOne/", "token", api("login/guest/").getJSONObject("msg").getString("token"))
+                .getJSONObject("msg").getLong("id"));
+        JSONObject reply = api("login/mobileLogin/", "mobile", uid, "password", "abc123456");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        LoginDlg login = Robolectric.buildActivity(LoginDlg.class).setup().get();
+        ((LoginEditLayout) login.findViewById(R.id.cv_single_mobile)).getEditText().setText(uid);
+        ((LoginEditLayout) login.findViewById(R.id.cv_single_authcode)).getEditText().setText("abc123456");
+        login.findViewById(R.id.btn_goon).performClick();
+
+        String shown = app.getString(R.string.login_faile) + ":" + reply.getString("msg");
+        Idle.until(() -> shown.equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
     /** Makes com.tencent.mm an installed package with WeChat's signature, as the open SDK checks. */
