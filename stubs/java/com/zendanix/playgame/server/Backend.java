@@ -385,7 +385,7 @@ final class Backend {
 
     private JsonObject contact(User u, User viewer) {
         JsonObject o = obj("id", u.id, "accountId", u.id, "name", u.name, "nickname", u.name, "logo", u.logo,
-                "gender", u.gender, "sign", u.sign, "summary", u.summary, "a_time", u.aTime,
+                "sex", u.gender, "sign", u.sign, "summary", u.summary, "a_time", u.aTime,
                 "invite_code", u.inviteCode, "invite_uid", u.inviteUid, "hidden_gps", u.hiddenGps);
         if (viewer != null && viewer.id == u.id) {
             o.addProperty("cellphone", u.cellphone);

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import basic.common.login.RegPerfectInformationAct;
 import basic.common.widget.application.LXApplication;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Profile jobs: avatar uploads, gender, the person page and the edit screen's topbar. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +79,32 @@ public class ProfileJobsTest {
 
         Idle.until(() -> !me().getString("logo").isEmpty(), 10000);
         Idle.until(() -> me().getString("logo").equals(LXApplication.getInstance().getContact2().getLogo()), 10000);
+    }
+
+    /** D2: picking 女 in EditProfilAct saves gender 2; after the profile reload a new edit screen shows it. */
+    @Test
+    public void savedGenderShowsAfterReload() throws Exception {
+        EditProfilAct edit = Robolectric.buildActivity(EditProfilAct.class).setup().get();
+        edit.findViewById(R.id.ll_sex).performClick();
+        ListView menu = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        menu.performItemClick(null, 1, 1);
+
+        Idle.until(() -> LXApplication.getInstance().getContact2().getGender() == 2, 10000);
+        EditProfilAct again = Robolectric.buildActivity(EditProfilAct.class).setup().get();
+        assertEquals("女", ((TextView) again.findViewById(R.id.tv_sex)).getText().toString());
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A small PNG on disk, as the crop screen leaves it. */
