@@ -17,7 +17,9 @@ import basic.common.widget.application.LXApplication;
 import com.zendanix.playgame.Idle;
 import com.zendanix.playgame.R;
 import com.zendanix.playgame.TestServer;
+import com.zendanix.playgame.api.PageRouter;
 import com.zendanix.playgame.misc.LoginManager;
+import com.zendanix.playgame.misc.UiShowConfigManager;
 import com.zendanix.playgame.ui.common.MainActivity;
 
 import java.io.File;
@@ -92,6 +94,23 @@ public class ProfileJobsTest {
         Idle.until(() -> LXApplication.getInstance().getContact2().getGender() == 2, 10000);
         EditProfilAct again = Robolectric.buildActivity(EditProfilAct.class).setup().get();
         assertEquals("女", ((TextView) again.findViewById(R.id.tv_sex)).getText().toString());
+    }
+
+    /** D1: another user's page with chat switched off shows the follow button and hides only the chat entry. */
+    @Test
+    public void personPageShowsFollowWithChatHidden() throws Exception {
+        JSONObject other = api("user/getOne/", "token", api("login/guest/").getJSONObject("msg").getString("token")).getJSONObject("msg");
+        Idle.until(() -> UiShowConfigManager.getInstance().getUiShowConfigs().containsKey("chat"), 10000);
+        UiShowConfigManager.getInstance().getUiShowConfigs().remove("chat");
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        PageRouter.startPersonInformation(screen, other.getLong("id"));
+        PersonInformationAct page = Robolectric.buildActivity(PersonInformationAct.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+
+        TextView name = page.findViewById(R.id.tv_name);
+        Idle.until(() -> other.getString("name").equals(name.getText().toString()), 10000);
+        assertTrue(page.findViewById(R.id.tv_follow).isShown());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_message).getVisibility());
     }
 
     static <T extends View> T find(View root, Class<T> type) {
