@@ -103,6 +103,7 @@ public class EditProfilAct extends AbsBaseFragmentActivity implements View.OnCli
 
     private void initContentViews() {
         topbar.setTitle("编辑资料");
+        topbar.setTextButton("保存", 4);
         topbar.setmListener(new Topbar.OnTopbarClickListener() {
             @Override public void onLeftClick(View v) {
                 finish();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import basic.common.login.RegPerfectInformationAct;
 import basic.common.widget.application.LXApplication;
+import basic.common.widget.view.Topbar;
 
 import com.zendanix.playgame.Idle;
 import com.zendanix.playgame.R;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Profile jobs: avatar uploads, gender, the person page and the edit screen's topbar. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +96,18 @@ public class ProfileJobsTest {
         Idle.until(() -> LXApplication.getInstance().getContact2().getGender() == 2, 10000);
         EditProfilAct again = Robolectric.buildActivity(EditProfilAct.class).setup().get();
         assertEquals("女", ((TextView) again.findViewById(R.id.tv_sex)).getText().toString());
+    }
+
+    /** D2: EditProfilAct's topbar shows the save word; saving with nothing changed says so. */
+    @Test
+    public void editProfileTopbarSaves() throws Exception {
+        EditProfilAct edit = Robolectric.buildActivity(EditProfilAct.class).setup().get();
+        ViewGroup save = ((Topbar) edit.findViewById(R.id.topbar)).getContainer(4);
+        assertTrue(find(save, TextView.class).isShown());
+        assertEquals("保存", find(save, TextView.class).getText().toString());
+
+        save.performClick();
+        assertEquals("未修改任何信息", ShadowToast.getTextOfLatestToast());
     }
 
     /** D1: another user's page with chat switched off shows the follow button and hides only the chat entry. */
