@@ -12,6 +12,7 @@ import basic.common.util.ActivityStarter;
 import basic.common.widget.application.LXApplication;
 
 import com.zendanix.playgame.config.AppConfig;
+import com.zendanix.playgame.misc.ContactManager;
 import com.zendanix.playgame.ui.common.MainActivity;
 
 import java.io.IOException;
@@ -73,10 +74,11 @@ public class LoginApi {
     }
 
     /**
-     * Drops the account and its token, then tells MainActivity so it starts a new guest session.
+     * Drops the account, its token and its contact lists, then tells MainActivity so it starts a new guest session.
      */
     public static void logout(Context context, EventBus eventBus) {
         LXApplication.getInstance().clearAccountInfo();
+        ContactManager.getInstance().clear();
         eventBus.post(new Intent("com.zendanix.playgame.action.update.log.out"));
     }
 

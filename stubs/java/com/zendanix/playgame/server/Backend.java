@@ -884,16 +884,12 @@ final class Backend {
             return "";
         });
         on("imMsg/contactList/", r -> {
+            // The friends: users the caller follows who follow back.
             User me = me(r);
-            LinkedHashSet<Long> ids = new LinkedHashSet<>();
-            for (int i = messages.size() - 1; i >= 0; i--) {
-                JsonObject m = messages.get(i);
-                long from = m.get("from").getAsLong();
-                long to = m.get("to").getAsLong();
-                if (from == me.id) {
-                    ids.add(to);
-                } else if (to == me.id) {
-                    ids.add(from);
+            List<Long> ids = new ArrayList<>();
+            for (long id : me.follows) {
+                if (users.containsKey(id) && users.get(id).follows.contains(me.id)) {
+                    ids.add(id);
                 }
             }
             return contacts(ids, me);

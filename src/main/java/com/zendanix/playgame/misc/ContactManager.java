@@ -58,6 +58,13 @@ public class ContactManager {
         SocialApi.getFansList(new ListCallback(fans, "com.zendanix.playgame.action.update.fans.list.success"));
     }
 
+    /** Drops the held lists (log-out), so the next account loads its own. */
+    public void clear() {
+        friends.clear();
+        followed.clear();
+        fans.clear();
+    }
+
     public void refreshFriendsIfEmpty() {
         if (friends.isEmpty()) {
             loadFriends();

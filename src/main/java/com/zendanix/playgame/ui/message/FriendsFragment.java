@@ -260,6 +260,8 @@ public class FriendsFragment extends AbsPersonListFragment {
         LinearLayoutManager manager = new LinearLayoutManager(context);
         recommendList.setLayoutManager(manager);
         recommendList.setNestedScrollingEnabled(false);
+        // Each new view (a tab switch rebuilds it) gets its own adapter on its new list.
+        recommendAdapter = null;
         setupRecommendAdapter();
     }
 

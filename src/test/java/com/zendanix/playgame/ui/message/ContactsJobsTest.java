@@ -1,0 +1,166 @@
+package com.zendanix.playgame.ui.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import basic.common.login.LoginApi;
+import basic.common.model.CloudContact;
+import basic.common.widget.application.LXApplication;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zendanix.playgame.Idle;
+import com.zendanix.playgame.R;
+import com.zendanix.playgame.TestServer;
+import com.zendanix.playgame.api.PageRouter;
+import com.zendanix.playgame.misc.ContactManager;
+import com.zendanix.playgame.ui.common.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** I1 contacts: the friends tab (mutual follows and its recommended footer) and the lists after log-out. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsJobsTest {
+
+    private static String server;
+    private String token;
+    private long mutual;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+    }
+
+    /** A signed-in guest who follows two users, one of whom follows back, and has messaged a third. */
+    @Before
+    public void signIn() throws Exception {
+        token = guest();
+        String[] others = {guest(), guest(), guest()};
+        mutual = id(others[0]);
+        api("fans/add/", "token", token, "toUid", String.valueOf(mutual));
+        api("fans/add/", "token", token, "toUid", String.valueOf(id(others[1])));
+        api("fans/add/", "token", others[0], "toUid", String.valueOf(id(token)));
+        api("imMsg/receive/", "token", token, "toUid", String.valueOf(id(others[2])), "content", "hi");
+        LXApplication.getInstance().setToken(token);
+        Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** Contacts screen: the friends tab lists only the mutual follow, and keeps its recommended footer after a tab switch. */
+    @Test
+    public void friendsTabListsMutualFollowsAndKeepsItsFooter() throws Exception {
+        ContactActivity contacts = openContacts();
+        FriendsFragment friends = friendsTab(contacts);
+        Idle.until(() -> shownIds(friends).size() == 1 && recommendCount(friends) > 0, 10000);
+        assertEquals(mutual, (long) shownIds(friends).get(0));
+
+        ViewPager pager = contacts.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2, false);
+        Idle.forMillis(500);
+        assertTrue(friends.getView() == null);
+        pager.setCurrentItem(0, false);
+        Idle.until(() -> friends.getView() != null && recommendCount(friends) > 0, 10000);
+    }
+
+    /** Log-out: the new guest's contacts screen shows none of the old account's friends or follows. */
+    @Test
+    public void newGuestSeesNoneOfTheOldAccountsContacts() throws Exception {
+        ContactActivity contacts = openContacts();
+        Idle.until(() -> ContactManager.getInstance().getFollowed().size() == 2
+                && !ContactManager.getInstance().getFriends().isEmpty(), 10000);
+        contacts.finish();
+
+        LoginApi.logout(contacts, EventBus.getDefault());
+        Idle.until(() -> !token.equals(LXApplication.getInstance().getToken2())
+                && !LXApplication.getInstance().getToken2().isEmpty(), 10000);
+        FriendsFragment friends = friendsTab(openContacts());
+        Idle.forMillis(1000);
+        Idle.until(() -> ContactManager.getInstance().getFollowed().isEmpty() && shownIds(friends).isEmpty(), 10000);
+        assertTrue(ContactManager.getInstance().getFriends().isEmpty());
+    }
+
+    private ContactActivity openContacts() {
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        PageRouter.startContact(screen);
+        return Robolectric.buildActivity(ContactActivity.class, shadowOf(screen).getNextStartedActivity()).setup().visible().get();
+    }
+
+    private static FriendsFragment friendsTab(ContactActivity contacts) {
+        for (Fragment f : contacts.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FriendsFragment) {
+                return (FriendsFragment) f;
+            }
+        }
+        throw new AssertionError("no friends tab");
+    }
+
+    /** Ids of the rows the friends list shows. */
+    private static List<Long> shownIds(FriendsFragment friends) {
+        List<Long> ids = new ArrayList<>();
+        RecyclerView list = find(friends.getView(), RecyclerView.class);
+        for (Object row : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            ids.add(((CloudContact) row).getId());
+        }
+        return ids;
+    }
+
+    /** Rows of the recommended list in the friends tab's footer (0 when it shows none). */
+    private static int recommendCount(FriendsFragment friends) {
+        View footer = friends.getView().findViewById(R.id.rv_recommend);
+        RecyclerView.Adapter<?> adapter = footer == null ? null : ((RecyclerView) footer).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String guest() throws Exception {
+        return api("login/guest/").getJSONObject("msg").getString("token");
+    }
+
+    private static long id(String token) throws Exception {
+        return api("user/getOne/", "token", token).getJSONObject("msg").getLong("id");
+    }
+
+    private static JSONObject api(String path, String... params) throws Exception {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            body.add(params[i], params[i + 1]);
+        }
+        Request request = new Request.Builder().url(server + "/" + path).post(body.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+}
