@@ -12,13 +12,12 @@ import basic.common.util.ActivityStarter;
 import basic.common.widget.application.LXApplication;
 
 import com.zendanix.playgame.config.AppConfig;
+import com.zendanix.playgame.misc.ContactManager;
 import com.zendanix.playgame.ui.common.MainActivity;
 
 import java.io.IOException;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Login, register, binding and logout: the server calls of the login screens and the routes
@@ -75,10 +74,11 @@ public class LoginApi {
     }
 
     /**
-     * Drops the account and its token, then tells MainActivity so it starts a new guest session.
+     * Drops the account, its token and its contact lists, then tells MainActivity so it starts a new guest session.
      */
     public static void logout(Context context, EventBus eventBus) {
         LXApplication.getInstance().clearAccountInfo();
+        ContactManager.getInstance().clear();
         eventBus.post(new Intent("com.zendanix.playgame.action.update.log.out"));
     }
 
@@ -229,32 +229,15 @@ public class LoginApi {
     }
 
     /**
-     * Hands HttpHelper's answer to a raw-reply listener: the reply as text, or a network error.
-     * HttpHelper passes only code and msg of a reply whose code isn't 200, so that reply reaches
-     * the listener as {"code":code,"msg":msg}.
+     * Hands HttpHelper's answer to a raw-reply listener: the reply as the server sent it, or a
+     * network error.
      */
     private static HttpCallback raw(final HttpCallback2 callback) {
         return new HttpCallback() {
             @Override
-            public void onSuccess(Object tag, JSONObject json) {
-                callback.onComplete(tag, json.toString());
-            }
-
-            @Override
-            public void onResultCode(Object tag, String code, String msg, int msgid) {
-                JSONObject reply = new JSONObject();
-                try {
-                    reply.put("code", msgid);
-                    reply.put("msg", msg);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                callback.onComplete(tag, reply.toString());
-            }
-
-            @Override
-            public void onRawResult(Object tag, String raw) {
+            public boolean onReply(Object tag, String raw) {
                 callback.onComplete(tag, raw);
+                return true;
             }
 
             @Override

@@ -389,7 +389,7 @@ final class Backend {
 
     private JsonObject contact(User u, User viewer) {
         JsonObject o = obj("id", u.id, "accountId", u.id, "name", u.name, "nickname", u.name, "logo", u.logo,
-                "gender", u.gender, "sign", u.sign, "summary", u.summary, "a_time", u.aTime,
+                "sex", u.gender, "sign", u.sign, "summary", u.summary, "a_time", u.aTime,
                 "invite_code", u.inviteCode, "invite_uid", u.inviteUid, "hidden_gps", u.hiddenGps);
         if (viewer != null && viewer.id == u.id) {
             o.addProperty("cellphone", u.cellphone);
@@ -613,7 +613,8 @@ final class Backend {
                 return new Raw(obj("ok", true, "code", 200, "msg", "",
                         "data", obj("loginStatus", 1, "apiCode", token(u))));
             } catch (ApiError e) {
-                return new Raw(obj("ok", false, "code", e.code, "msg", e.getMessage(), "data", new JsonObject()));
+                // LoginDlg's code for a wrong account or password is -1.
+                return new Raw(obj("ok", false, "code", -1, "msg", e.getMessage(), "data", new JsonObject()));
             }
         });
         on("login/isBound/", r -> {
@@ -685,6 +686,38 @@ final class Backend {
             }
             me.unionId = r.str("unionId");
             return "";
+        });
+        // WeChat's OAuth API (WXEntryActivity): each auth code names one WeChat user; its token reads the profile.
+        Map<String, String> wxCodes = new HashMap<>();      // code -> openid
+        Map<String, String> wxTokens = new HashMap<>();     // access_token -> openid
+        on("sns/oauth2/access_token", r -> {
+            if (r.str("code").isEmpty() || !"authorization_code".equals(r.str("grant_type"))) {
+                return new Raw(obj("errcode", 40029, "errmsg", "invalid code"));
+            }
+            String openId = wxCodes.computeIfAbsent(r.str("code"), c -> "o" + Long.toHexString(random.nextLong()));
+            String t = Long.toHexString(random.nextLong());
+            wxTokens.put(t, openId);
+            return new Raw(obj("access_token", t, "expires_in", 7200, "refresh_token", Long.toHexString(random.nextLong()),
+                    "openid", openId, "scope", "snsapi_userinfo", "unionid", "u" + openId));
+        });
+        on("sns/userinfo", r -> {
+            String openId = wxTokens.get(r.str("access_token"));
+            if (openId == null || !openId.equals(r.str("openid"))) {
+                return new Raw(obj("errcode", 40001, "errmsg", "invalid access_token"));
+            }
+            return new Raw(obj("openid", openId, "unionid", "u" + openId, "nickname", "WeChat " + openId.substring(1, 7),
+                    "sex", 1, "headimgurl", r.base + "/web/img/" + openId + ".png"));
+        });
+        // Weibo's users/show (WeiboUserApi): the Weibo user of the token's uid, made on its first look-up.
+        Map<String, JsonObject> weiboUsers = new HashMap<>();
+        on("weibo/users/show", r -> {
+            String uid = r.str("uid");
+            if (r.str("access_token").isEmpty() || !uid.matches("\\d{5,}")) {
+                return new Raw(obj("error", "invalid_access_token", "error_code", 21332, "request", "/2/users/show.json"));
+            }
+            return new Raw(weiboUsers.computeIfAbsent(uid, id -> obj("id", Long.parseLong(id), "idstr", id,
+                    "screen_name", "Weibo " + id.substring(id.length() - 4), "gender", "m",
+                    "profile_image_url", r.base + "/web/img/weibo" + id + ".png")));
         });
         on("user/resetPassword/", r -> {
             User me = me(r);
@@ -868,16 +901,12 @@ final class Backend {
             return "";
         });
         on("imMsg/contactList/", r -> {
+            // The friends: users the caller follows who follow back.
             User me = me(r);
-            LinkedHashSet<Long> ids = new LinkedHashSet<>();
-            for (int i = messages.size() - 1; i >= 0; i--) {
-                JsonObject m = messages.get(i);
-                long from = m.get("from").getAsLong();
-                long to = m.get("to").getAsLong();
-                if (from == me.id) {
-                    ids.add(to);
-                } else if (to == me.id) {
-                    ids.add(from);
+            List<Long> ids = new ArrayList<>();
+            for (long id : me.follows) {
+                if (users.containsKey(id) && users.get(id).follows.contains(me.id)) {
+                    ids.add(id);
                 }
             }
             return contacts(ids, me);

@@ -5,6 +5,13 @@ import android.app.Activity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
 
 /**
  * Makes the sign-in handler for a third-party type: 4 WeChat, 9 QQ.
@@ -19,12 +26,28 @@ public class ThirdLoginFactory {
     }
 
     /**
+     * WeChat's sign-in answer (wxapi.WXEntryActivity) for the waiting WeChat sign-in: the user's
+     * openId and profile, or a null openId when it failed.
+     */
+    public static void onWechatAnswer(String openId, HashMap<String, String> info) {
+        WechatLoginHandler handler = WechatLoginHandler.waiting;
+        WechatLoginHandler.waiting = null;
+        if (handler != null && openId != null) {
+            handler.complete(openId, info);
+        } else if (handler != null) {
+            handler.fail();
+        }
+    }
+
+    /**
      * Asks WeChat for an auth code through the open SDK. Without WeChat installed it reports the
      * error at once. WeChat answers through the app's wxapi.WXEntryActivity.
      */
     private static class WechatLoginHandler extends ThirdLoginHandler {
         // Same app id as GameShareUtils and AppInstallChecker.
         private static final String WX_APP_ID = "YOUR_WX_APP_ID";
+
+        private static WechatLoginHandler waiting;
 
         private IWXAPI api;
 
@@ -43,6 +66,7 @@ public class ThirdLoginFactory {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "login" + System.currentTimeMillis();
+            waiting = this;
             if (!api.sendReq(req)) {
                 fail();
             }
@@ -59,10 +83,11 @@ public class ThirdLoginFactory {
     }
 
     /**
-     * QQ connect (com.tencent.tauth) is not part of this build, so a QQ sign-in can only report
-     * the error.
+     * Signs in through QQ connect (com.tencent.tauth). Its answer carries the openid and token,
+     * no profile.
      */
-    private static class QQLoginHandler extends ThirdLoginHandler {
+    private static class QQLoginHandler extends ThirdLoginHandler implements IUiListener {
+        private static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
 
         QQLoginHandler(Activity activity, int type, ThirdLoginHandler.LoginListener listener) {
             super(activity, type, listener);
@@ -70,6 +95,27 @@ public class ThirdLoginFactory {
 
         @Override
         public void login() {
+            Tencent.createInstance(QQ_APP_ID, activity).login(activity, "all", this);
+        }
+
+        @Override
+        public void onComplete(Object response) {
+            JSONObject json = (JSONObject) response;
+            HashMap<String, String> info = new HashMap<>();
+            for (String key : new String[]{"unionid", "thirdName", "thirdLogo", "thirdGender"}) {
+                info.put(key, "");
+            }
+            info.put("accessToken", json.optString("access_token"));
+            complete(json.optString("openid"), info);
+        }
+
+        @Override
+        public void onError(UiError error) {
+            fail();
+        }
+
+        @Override
+        public void onCancel() {
             fail();
         }
     }
