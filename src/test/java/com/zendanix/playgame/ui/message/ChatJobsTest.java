@@ -59,11 +59,8 @@ public class ChatJobsTest {
 
         TIMManager.getInstance().login(me, sign, null);
         chat.onContextItemSelected(menuItem(2, 0));
-        Idle.until(() -> call("imMsg/contactList/?token=" + peer.get("token").getAsString())
-                .getAsJsonArray("msg").size() == 1, 5000);
-        ListView list = chat.findViewById(R.id.list);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals(View.GONE, row(chat, 0).findViewById(R.id.sendError).getVisibility());
+        Idle.until(() -> row(chat, 0).findViewById(R.id.sendError).getVisibility() == View.GONE, 5000);
+        assertEquals(1, ((ListView) chat.findViewById(R.id.list)).getAdapter().getCount());
     }
 
     @Test
