@@ -1,5 +1,7 @@
 package com.zendanix.playgame.misc;
 
+import static com.zendanix.playgame.TestServer.guest;
+import static com.zendanix.playgame.TestServer.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +15,6 @@ import com.tencent.imsdk.TIMManager;
 import com.zendanix.playgame.Idle;
 import com.zendanix.playgame.TestServer;
 import com.zendanix.playgame.ui.common.MainActivity;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -30,11 +28,10 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AccountStartTest {
 
-    private static String server;
 
     @BeforeClass
     public static void startServer() {
-        server = TestServer.start();
+        TestServer.start();
     }
 
     @Test
@@ -62,7 +59,7 @@ public class AccountStartTest {
     @Test
     public void goldEventMakesMainActivityResyncTheServersGold() throws Exception {
         LXApplication app = LXApplication.getInstance();
-        String token = api("login/guest/").getJSONObject("msg").getString("token");
+        String token = guest();
         app.setToken(token);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 
@@ -90,17 +87,5 @@ public class AccountStartTest {
         // the bad token is gone from memory and file (a running MainActivity may already hold a new guest token)
         assertNotEquals("no-such-token", app.getAccountInfo().getToken());
         assertNotEquals("no-such-token", app.loadAccountInfo().getToken());
-    }
-
-    /** Calls the stand-in server's API directly and returns its JSON reply. */
-    private static JSONObject api(String path, String... params) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.add(params[i], params[i + 1]);
-        }
-        Request request = new Request.Builder().url(server + "/" + path).post(body.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new JSONObject(response.body().string());
-        }
     }
 }

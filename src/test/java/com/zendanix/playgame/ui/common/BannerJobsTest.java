@@ -1,5 +1,6 @@
 package com.zendanix.playgame.ui.common;
 
+import static com.zendanix.playgame.Screens.launchMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.text.TextUtils;
 import android.view.View;
 
 import basic.common.widget.application.LXApplication;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.zendanix.playgame.Idle;
 import com.zendanix.playgame.R;
 import com.zendanix.playgame.TestServer;
@@ -25,10 +23,11 @@ import com.zendanix.playgame.ui.mission.WithdrawRewardLotteryActivity;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,22 +53,22 @@ public class BannerJobsTest {
         pages.put("10", WithdrawRewardLotteryActivity.class);
         pages.put("12", DailyWelfareActivity.class);
         MainActivity main = launchMain();
-        JsonArray served = StartActivityTest.call("system/banner/?bannerType=1&token=" + LXApplication.getInstance().getToken2()).getAsJsonArray("msg");
+        JSONArray served = TestServer.api("system/banner/?bannerType=1&token=" + LXApplication.getInstance().getToken2()).getJSONArray("msg");
         ViewPager pager = (ViewPager) ((android.view.ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
-        Idle.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == served.size(), 5000);
+        Idle.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == served.length(), 5000);
 
-        for (int i = 0; i < served.size(); i++) {
-            JsonObject banner = served.get(i).getAsJsonObject();
+        for (int i = 0; i < served.length(); i++) {
+            JSONObject banner = served.getJSONObject(i);
             pager.setCurrentItem(i, false);
             Idle.forMillis(50);
             shownPage(pager).performClick();
             Intent next = shadowOf(app).getNextStartedActivity();
             assertNotNull("banner " + banner, next);
-            if (banner.get("is_relative").getAsInt() == 2) {
+            if (banner.getInt("is_relative") == 2) {
                 assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
-                assertEquals(banner.get("img_link").getAsString(), next.getStringExtra(CommonWebViewActivity.URL));
-            } else if (pages.containsKey(banner.get("relative_path").getAsString())) {
-                assertEquals(pages.get(banner.get("relative_path").getAsString()).getName(), next.getComponent().getClassName());
+                assertEquals(banner.getString("img_link"), next.getStringExtra(CommonWebViewActivity.URL));
+            } else if (pages.containsKey(banner.getString("relative_path"))) {
+                assertEquals(pages.get(banner.getString("relative_path")).getName(), next.getComponent().getClassName());
             }
         }
     }
@@ -82,16 +81,5 @@ public class BannerJobsTest {
             }
         }
         throw new AssertionError("no page shown");
-    }
-
-    /** Launcher → StartActivity (session opens) → MainActivity once the account is loaded. */
-    private static MainActivity launchMain() throws Exception {
-        StartActivity start = StartActivityTest.launch();
-        Idle.until(() -> !TextUtils.isEmpty(LXApplication.getInstance().getToken2())
-                && LXApplication.getInstance().getContact2().getId() > 0, 5000);
-        Idle.forMillis(1000);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartActivityTest.nextMain(start)).setup().get();
-        Idle.forMillis(100);
-        return main;
     }
 }

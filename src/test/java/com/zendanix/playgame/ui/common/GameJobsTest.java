@@ -1,5 +1,6 @@
 package com.zendanix.playgame.ui.common;
 
+import static com.zendanix.playgame.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +32,7 @@ import basic.common.widget.application.LXApplication;
 
 import com.zendanix.playgame.Idle;
 import com.zendanix.playgame.R;
+import com.zendanix.playgame.Screens;
 import com.zendanix.playgame.TestServer;
 import com.zendanix.playgame.model.game.RecommendGame;
 import com.zendanix.playgame.ui.game.GameFragment;
@@ -136,8 +137,8 @@ public class GameJobsTest {
         pages.layout(0, 0, 1080, 400);
         pages.getChildAt(0).performClick();
 
-        int bannerGame = StartActivityTest.call("system/banner/?bannerType=1&token=" + LXApplication.getInstance().getToken2())
-                .getAsJsonArray("msg").get(0).getAsJsonObject().get("game_id").getAsInt();
+        int bannerGame = TestServer.api("system/banner/?bannerType=1&token=" + LXApplication.getInstance().getToken2())
+                .getJSONArray("msg").getJSONObject(0).getInt("game_id");
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(bannerGame, ((RecommendGame) started.getSerializableExtra(GameWebViewJsActivity.GAMEBEAN)).getId());
         assertEquals(21, started.getIntExtra(GameWebViewJsActivity.GAME_SRC, 0));
@@ -156,9 +157,9 @@ public class GameJobsTest {
         GameWebViewH5Activity card = open(GameWebViewH5Activity.class, shadowOf(app).getNextStartedActivity());
         Idle.until(() -> card.findViewById(R.id.ll_loading) != null, 5000);
         String token = LXApplication.getInstance().getToken2();
-        String lucky = StartActivityTest.call("game/getSingleGameInfo/?token=" + token).getAsJsonObject("msg").get("id").getAsString();
-        Idle.until(() -> lucky.equals(StartActivityTest.call("game/playedGameHistoryList/?token=" + token)
-                .getAsJsonArray("msg").get(0).getAsJsonObject().get("id").getAsString()), 5000);
+        String lucky = TestServer.api("game/getSingleGameInfo/?token=" + token).getJSONObject("msg").getString("id");
+        Idle.until(() -> lucky.equals(TestServer.api("game/playedGameHistoryList/?token=" + token)
+                .getJSONArray("msg").getJSONObject(0).getString("id")), 5000);
         assertEquals(View.VISIBLE, card.findViewById(R.id.ll_loading).getVisibility());
 
         ((GameH5Bridge) jsInterface(card)).native_launchFunc("startGameAsync", "{}");
@@ -168,7 +169,7 @@ public class GameJobsTest {
         card.findViewById(R.id.ll_game_close).performClick();
         assertTrue(card.isFinishing());
         // The play record is closed: no open scratch-card play is left to end.
-        Idle.until(() -> StartActivityTest.call("game/gameLuckyOver/?token=" + token).get("code").getAsInt() == 4004, 5000);
+        Idle.until(() -> TestServer.api("game/gameLuckyOver/?token=" + token).getInt("code") == 4004, 5000);
     }
 
     /** F1: WeChat's cancel of a pending purchase reaches the game page as 204. */
@@ -211,11 +212,7 @@ public class GameJobsTest {
     private MainActivity launchMain() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
-        StartActivity start = StartActivityTest.launch();
-        Idle.until(() -> !TextUtils.isEmpty(LXApplication.getInstance().getToken2())
-                && LXApplication.getInstance().getContact2().getId() > 0, 5000);
-        Idle.forMillis(1000);
-        MainActivity main = open(MainActivity.class, StartActivityTest.nextMain(start));
+        MainActivity main = open(MainActivity.class, Screens.mainIntent());
         // The system answers main's permission request: granted (main then loads its ad list).
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         int[] granted = new int[asked.requestedPermissions.length];
@@ -248,8 +245,8 @@ public class GameJobsTest {
     }
 
     private static int serverGold() throws Exception {
-        return StartActivityTest.call("bank/getGoldcoinInfo/?token=" + LXApplication.getInstance().getToken2())
-                .getAsJsonObject("msg").get("total").getAsInt();
+        return TestServer.api("bank/getGoldcoinInfo/?token=" + LXApplication.getInstance().getToken2())
+                .getJSONObject("msg").getInt("total");
     }
 
     /** The page buys an item of the first game as a user with a phone (guests are sent to log in); returns the pay dialog. */
@@ -292,18 +289,5 @@ public class GameJobsTest {
             count += countTexts(((ViewGroup) view).getChildAt(i), part);
         }
         return count;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

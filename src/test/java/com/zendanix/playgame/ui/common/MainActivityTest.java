@@ -1,5 +1,7 @@
 package com.zendanix.playgame.ui.common;
 
+import static com.zendanix.playgame.Screens.launchMain;
+import static com.zendanix.playgame.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,9 +13,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -75,14 +75,14 @@ public class MainActivityTest {
         MainActivity main = launchMain();
         View topbar = fragment(main, GameFragment.class).getView().findViewById(R.id.topbar);
         String token = LXApplication.getInstance().getToken2();
-        String name = StartActivityTest.call("user/getOne/?token=" + token).getAsJsonObject("msg").get("name").getAsString();
+        String name = TestServer.api("user/getOne/?token=" + token).getJSONObject("msg").getString("name");
         TextView nameView = topbar.findViewById(R.id.tv_name);
         assertEquals(name, nameView.getText().toString());
         assertTrue("name not on screen", nameView.isShown());
 
         // The server pays 200 gold for a finished box video; the app re-syncs gold on this event.
-        int ad = StartActivityTest.call("system/adStart/?type=26&token=" + token).get("msg").getAsInt();
-        StartActivityTest.call("system/adEnd/?id=" + ad + "&token=" + token);
+        int ad = TestServer.api("system/adStart/?type=26&token=" + token).getInt("msg");
+        TestServer.api("system/adEnd/?id=" + ad + "&token=" + token);
         EventBus.getDefault().post(new Intent("com.zendanix.playgame.action.need.updata.gold"));
         Idle.until(() -> "200".equals(((TextView) topbar.findViewById(R.id.tv_token)).getText().toString()), 5000);
         assertTrue(topbar.findViewById(R.id.tv_token).isShown());
@@ -140,8 +140,8 @@ public class MainActivityTest {
         MainActivity main = launchMain();
         tap(main, R.id.rbMine);
         View panel = fragment(main, MineHomeFrag.class).getView();
-        String name = StartActivityTest.call("user/getOne/?token=" + LXApplication.getInstance().getToken2())
-                .getAsJsonObject("msg").get("name").getAsString();
+        String name = TestServer.api("user/getOne/?token=" + LXApplication.getInstance().getToken2())
+                .getJSONObject("msg").getString("name");
         assertEquals(name, ((TextView) panel.findViewById(R.id.tv_name)).getText().toString());
         Idle.until(() -> panel.findViewById(R.id.banner).getVisibility() == View.VISIBLE, 5000);
 
@@ -167,18 +167,6 @@ public class MainActivityTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** Launcher → StartActivity (session opens) → MainActivity once the account is loaded. */
-    private static MainActivity launchMain() throws Exception {
-        StartActivity start = StartActivityTest.launch();
-        Idle.until(() -> !TextUtils.isEmpty(LXApplication.getInstance().getToken2())
-                && LXApplication.getInstance().getContact2().getId() > 0, 5000);
-        Idle.forMillis(1000);
-        Intent next = StartActivityTest.nextMain(start);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        Idle.forMillis(100);
-        return main;
-    }
 
     /** The MainActivity that the last started Intent opens. */
     private MainActivity startedMain() {
@@ -213,20 +201,5 @@ public class MainActivityTest {
     private static void clickText(Dialog dialog, String text) {
         find(dialog.getWindow().getDecorView(), text).performClick();
         Idle.forMillis(100);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

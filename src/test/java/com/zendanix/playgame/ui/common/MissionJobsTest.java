@@ -1,5 +1,6 @@
 package com.zendanix.playgame.ui.common;
 
+import static com.zendanix.playgame.Screens.launchMain;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +21,6 @@ import com.zendanix.playgame.mission.MissionManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,7 +60,7 @@ public class MissionJobsTest {
         // The app has read the list with the sign-in task not done yet.
         Idle.until(() -> MissionManager.getInstance().getMissions().getDaily() != null
                 && MissionManager.getInstance().getMissions().getDaily().get(0).getStatus() == 0, 5000);
-        StartActivityTest.call("sign/doing24/?token=" + LXApplication.getInstance().getToken2());
+        TestServer.api("sign/doing24/?token=" + LXApplication.getInstance().getToken2());
 
         main.findViewById(R.id.rbMission).performClick();
         Intent[] found = new Intent[1];
@@ -83,7 +82,7 @@ public class MissionJobsTest {
         main.findViewById(R.id.rbMission).performClick();
         Idle.forMillis(100);
         for (int i = 0; i < 3; i++) {
-            StartActivityTest.call("lottery/doing/?token=" + LXApplication.getInstance().getToken2());
+            TestServer.api("lottery/doing/?token=" + LXApplication.getInstance().getToken2());
         }
         main.findViewById(R.id.iv_lucky_card).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.begin_lottery).performClick();
@@ -92,16 +91,5 @@ public class MissionJobsTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** Launcher → StartActivity (session opens) → MainActivity once the account is loaded. */
-    private static MainActivity launchMain() throws Exception {
-        StartActivity start = StartActivityTest.launch();
-        Idle.until(() -> !TextUtils.isEmpty(LXApplication.getInstance().getToken2())
-                && LXApplication.getInstance().getContact2().getId() > 0, 5000);
-        Idle.forMillis(1000);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartActivityTest.nextMain(start)).setup().get();
-        Idle.forMillis(100);
-        return main;
     }
 }

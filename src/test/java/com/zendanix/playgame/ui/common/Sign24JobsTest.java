@@ -1,5 +1,6 @@
 package com.zendanix.playgame.ui.common;
 
+import static com.zendanix.playgame.Screens.launchMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,12 +15,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
-import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import basic.common.widget.application.LXApplication;
 import basic.common.widget.view.CusSignIn24Dialog;
 import basic.common.widget.view.Sign24Box;
 
@@ -107,6 +106,9 @@ public class Sign24JobsTest {
 
     /** MainActivity, then the sign-in page (the topbar shortcut's Intent) with its slots loaded. */
     private Sign24Act openPage() throws Exception {
+        // The user has allowed what MainActivity asks for, so it loads the ad list.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = launchMain();
         Sign24Act page = Robolectric.buildActivity(Sign24Act.class, new Intent(main, Sign24Act.class)).setup().get();
         Sign24Box box = page.findViewById(R.id.sign24Box1);
@@ -127,19 +129,5 @@ public class Sign24JobsTest {
             return found[0] != null;
         }, 5000);
         return found[0];
-    }
-
-    /** Launcher → StartActivity (session opens) → MainActivity once the account is loaded. */
-    private static MainActivity launchMain() throws Exception {
-        // The user has allowed what MainActivity asks for, so it loads the ad list.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        StartActivity start = StartActivityTest.launch();
-        Idle.until(() -> !TextUtils.isEmpty(LXApplication.getInstance().getToken2())
-                && LXApplication.getInstance().getContact2().getId() > 0, 5000);
-        Idle.forMillis(1000);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartActivityTest.nextMain(start)).setup().get();
-        Idle.forMillis(100);
-        return main;
     }
 }

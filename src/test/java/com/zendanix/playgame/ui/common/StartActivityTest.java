@@ -1,7 +1,8 @@
 package com.zendanix.playgame.ui.common;
 
+import static com.zendanix.playgame.Screens.launch;
+import static com.zendanix.playgame.Screens.nextMain;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -25,23 +25,17 @@ import basic.common.statics.StaticsStore;
 import basic.common.widget.application.LXApplication;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zendanix.playgame.Idle;
 import com.zendanix.playgame.R;
 import com.zendanix.playgame.TestServer;
 import com.zendanix.playgame.ui.game.GameFragment;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
+import org.json.JSONArray;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,23 +137,6 @@ public class StartActivityTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Starts the manifest's launcher activity with the launcher Intent. */
-    static StartActivity launch() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
-        intent.setClassName(app, found.get(0).activityInfo.name);
-        return (StartActivity) Robolectric.buildActivity(StartActivity.class, intent).setup().get();
-    }
-
-    static Intent nextMain(StartActivity start) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(start.isFinishing());
-        return next;
-    }
-
     private void grantPermissions() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -194,19 +171,11 @@ public class StartActivityTest {
     /** The first page of the game list, asked from the server as the app asks it. */
     private static Set<String> serverGameNames() throws Exception {
         Set<String> names = new HashSet<>();
-        for (JsonElement game : call("game/getList/?page=1&f_key=test").getAsJsonObject("msg").getAsJsonArray("list")) {
-            names.add(game.getAsJsonObject().get("name").getAsString());
+        JSONArray list = TestServer.api("game/getList/?page=1&f_key=test").getJSONObject("msg").getJSONArray("list");
+        for (int i = 0; i < list.length(); i++) {
+            names.add(list.getJSONObject(i).getString("name"));
         }
         assertTrue(names.size() > 0);
         return names;
-    }
-
-    /** POSTs an API call to the server stand-in and returns its JSON reply. */
-    static JsonObject call(String pathAndQuery) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(TestServer.start() + "/" + pathAndQuery).openConnection();
-        http.setRequestMethod("POST");
-        try (InputStreamReader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject();
-        }
     }
 }

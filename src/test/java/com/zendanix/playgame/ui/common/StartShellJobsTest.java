@@ -34,6 +34,7 @@ import basic.common.widget.application.LXApplication;
 
 import com.zendanix.playgame.Idle;
 import com.zendanix.playgame.R;
+import com.zendanix.playgame.Screens;
 import com.zendanix.playgame.TestServer;
 import com.zendanix.playgame.ui.message.ImagePreviewActivity;
 
@@ -76,20 +77,20 @@ public class StartShellJobsTest {
         Idle.until(() -> "1:standin-launch-splash".equals(StaticsStore.getSplashAd(app)), 5000);
         grantPermissions();
 
-        StartActivity start = StartActivityTest.launch();
+        StartActivity start = Screens.launch();
         shadowOf(getMainLooper()).idle();
         assertEquals(1, ((ViewGroup) start.findViewById(R.id.splash_container)).getChildCount());
         assertNull(shadowOf(app).getNextStartedActivity());
         Idle.forMillis(5000);
-        Robolectric.buildActivity(MainActivity.class, StartActivityTest.nextMain(start)).setup();
+        Robolectric.buildActivity(MainActivity.class, Screens.nextMain(start)).setup();
         SharedPreferences events = app.getSharedPreferences("eventPreference", Context.MODE_PRIVATE);
         assertTrue(events.getAll().size() > 0);
         Idle.until(() -> events.getAll().isEmpty(), 10000);
 
-        StartActivity again = StartActivityTest.launch();
+        StartActivity again = Screens.launch();
         assertEquals(0, ((ViewGroup) again.findViewById(R.id.splash_container)).getChildCount());
         Idle.forMillis(1000);
-        StartActivityTest.nextMain(again);
+        Screens.nextMain(again);
     }
 
     /** A9: a screen re-created while no activity is started (restored process) re-opens the entry activity. */
@@ -108,7 +109,7 @@ public class StartShellJobsTest {
     /** B4: the session's start fetches the presence server, logs in there with its token, then sends a heartbeat every 30 s. */
     @Test
     public void sessionLogsInToPresenceAndKeepsAHeartbeat() throws Exception {
-        StartActivityTest.launch();
+        Screens.launch();
         Idle.until(() -> LXApplication.getInstance().getContact2().getId() > 0, 5000);
         String uid = "\"data\":{\"uid\":" + LXApplication.getInstance().getContact2().getId() + "}}";
         Idle.until(() -> presenceReplies().contains("{\"code\":2001," + uid), 5000);
@@ -145,12 +146,12 @@ public class StartShellJobsTest {
         ReflectionHelpers.setStaticField(UpdateManager.class, "instance", null);
         ReflectionHelpers.setStaticField(ApkDownloader.class, "instance", null);
         try {
-            StartActivity start = StartActivityTest.launch();
+            StartActivity start = Screens.launch();
             Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
             Intent prompt = shadowOf(app).getNextStartedActivity();
             assertEquals(UpdateAct.class.getName(), prompt.getComponent().getClassName());
             Idle.forMillis(1000);
-            Robolectric.buildActivity(MainActivity.class, StartActivityTest.nextMain(start)).setup();
+            Robolectric.buildActivity(MainActivity.class, Screens.nextMain(start)).setup();
 
             Robolectric.buildActivity(UpdateAct.class, prompt).setup();
             Dialog dialog = ShadowDialog.getLatestDialog();

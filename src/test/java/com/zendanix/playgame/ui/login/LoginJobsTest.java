@@ -1,5 +1,7 @@
 package com.zendanix.playgame.ui.login;
 
+import static com.zendanix.playgame.TestServer.guest;
+import static com.zendanix.playgame.TestServer.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,10 +43,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -72,7 +70,7 @@ public class LoginJobsTest {
     /** C5: LoginDlgList's WeChat button → (WeChat answers with a code) → the profile reload shows the WeChat account. */
     @Test
     public void wechatSignInCompletesWhenWechatAnswers() throws Exception {
-        LXApplication.getInstance().setToken(api("login/guest/").getJSONObject("msg").getString("token"));
+        LXApplication.getInstance().setToken(guest());
         Robolectric.buildActivity(MainActivity.class).setup();
         installWechat();
         LoginDlgList login = Robolectric.buildActivity(LoginDlgList.class).setup().get();
@@ -90,7 +88,7 @@ public class LoginJobsTest {
     /** K5: WeChat's share answer reports the pending WeChat-friend share; the server's reply posts the success window. */
     @Test
     public void wechatShareAnswerReportsThePendingShare() throws Exception {
-        LXApplication.getInstance().setToken(api("login/guest/").getJSONObject("msg").getString("token"));
+        LXApplication.getInstance().setToken(guest());
         Events events = new Events();
         EventBus.getDefault().register(events);
         UserModel.setShare(72, 1, 1, 10001L, 1);
@@ -105,7 +103,7 @@ public class LoginJobsTest {
     /** C5: LoginDlgList's QQ button → QQ connect (stand-in) authorises → the profile reload shows the QQ account. */
     @Test
     public void qqLoginCompletesThroughQqConnect() throws Exception {
-        LXApplication.getInstance().setToken(api("login/guest/").getJSONObject("msg").getString("token"));
+        LXApplication.getInstance().setToken(guest());
         Robolectric.buildActivity(MainActivity.class).setup();
         LoginDlgList login = Robolectric.buildActivity(LoginDlgList.class).setup().get();
         login.findViewById(R.id.tv_qq).performClick();
@@ -133,7 +131,7 @@ public class LoginJobsTest {
     /** K5: a QQ share (QQShare → QQCallBackAct → QQ connect) reports the pending QQ share; the reply posts the success window. */
     @Test
     public void qqShareReportsThePendingShare() throws Exception {
-        LXApplication.getInstance().setToken(api("login/guest/").getJSONObject("msg").getString("token"));
+        LXApplication.getInstance().setToken(guest());
         Events events = new Events();
         EventBus.getDefault().register(events);
         UserModel.setShare(73, 1, 9, 0L, 1);
@@ -167,7 +165,7 @@ public class LoginJobsTest {
     /** C4: LoginDlg with a wrong password shows the server's text after the failure word. */
     @Test
     public void legacyLoginShowsTheServersWrongPasswordText() throws Exception {
-        String uid = String.valueOf(api("user/getOne/", "token", api("login/guest/").getJSONObject("msg").getString("token"))
+        String uid = String.valueOf(api("user/getOne/", "token", guest())
                 .getJSONObject("msg").getLong("id"));
         JSONObject reply = api("login/mobileLogin/", "mobile", uid, "password", "abc123456");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -211,17 +209,6 @@ public class LoginJobsTest {
         public void onEvent(Intent intent) {
             intents.add(intent);
             actions.add(intent.getAction());
-        }
-    }
-
-    private static JSONObject api(String path, String... params) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.add(params[i], params[i + 1]);
-        }
-        Request request = new Request.Builder().url(server + "/" + path).post(body.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new JSONObject(response.body().string());
         }
     }
 }

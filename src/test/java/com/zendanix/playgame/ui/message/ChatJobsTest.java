@@ -15,8 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import basic.common.TIM.model.TextMessage;
 import basic.common.widget.application.LXApplication;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
 import com.zendanix.playgame.Idle;
@@ -25,10 +23,7 @@ import com.zendanix.playgame.TestServer;
 import com.zendanix.playgame.api.PageRouter;
 import com.zendanix.playgame.misc.LoginManager;
 import com.zendanix.playgame.ui.common.MainActivity;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +45,7 @@ public class ChatJobsTest {
     public void failedSendShowsInTheListAndResendsAfterLogin() throws Exception {
         String me = startApp();
         String sign = LXApplication.getInstance().getContact2().getIm_tencent_sign();
-        JsonObject peer = newUser();
+        JSONObject peer = newUser();
         TIMManager.getInstance().logout(null);
         ChatCoverDetailAct chat = openChat(peer).get();
 
@@ -66,34 +61,34 @@ public class ChatJobsTest {
     @Test
     public void replyFromTheOtherUserAppearsInTheOpenChatAndIsRead() throws Exception {
         String me = startApp();
-        JsonObject peer = newUser();
+        JSONObject peer = newUser();
         ChatCoverDetailAct chat = openChat(peer).get();
 
         reply(peer, me, "hello");
         Idle.until(() -> ((ListView) chat.findViewById(R.id.list)).getAdapter().getCount() == 1, 5000);
         ViewGroup bubble = row(chat, 0).findViewById(R.id.leftMessage);
         assertEquals("hello", ((TextView) bubble.getChildAt(0)).getText().toString());
-        assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer.get("id").getAsString()).getUnreadMessageNum());
+        assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer.getString("id")).getUnreadMessageNum());
     }
 
     @Test
     public void messageArrivingWithTheScreenOffPostsANotification() throws Exception {
         String me = startApp();
-        JsonObject peer = newUser();
+        JSONObject peer = newUser();
         openChat(peer).pause().stop();
 
         reply(peer, me, "hello");
         NotificationManager manager = (NotificationManager) LXApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         Idle.until(() -> shadowOf(manager).size() == 1, 5000);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals(peer.get("id").getAsString(), notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(peer.getString("id"), notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("hello", notification.extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
     public void strangersConversationShowsTheirName() throws Exception {
         String me = startApp();
-        JsonObject peer = newUser();
+        JSONObject peer = newUser();
         reply(peer, me, "hello");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
@@ -101,14 +96,14 @@ public class ChatJobsTest {
         Idle.forMillis(100);
         ListView list = main.findViewById(R.id.lv_conversation);
         Idle.until(() -> list.getAdapter().getCount() > 1, 5000);
-        Idle.until(() -> peer.get("name").getAsString().equals(((TextView) list.getAdapter().getView(0, null, list)
+        Idle.until(() -> peer.getString("name").equals(((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.name)).getText().toString()), 5000);
     }
 
     /** The other user, logged in on the IM, sends text to me; then I log in again. */
-    private static void reply(JsonObject peer, String me, String text) {
+    private static void reply(JSONObject peer, String me, String text) throws Exception {
         String sign = LXApplication.getInstance().getContact2().getIm_tencent_sign();
-        TIMManager.getInstance().login(peer.get("id").getAsString(), peer.get("im_tencent_sign").getAsString(), null);
+        TIMManager.getInstance().login(peer.getString("id"), peer.getString("im_tencent_sign"), null);
         TIMManager.getInstance().getConversation(TIMConversationType.C2C, me).sendMessage(new TextMessage(text).getMessage(), null);
         TIMManager.getInstance().login(me, sign, null);
     }
@@ -121,21 +116,19 @@ public class ChatJobsTest {
     }
 
     /** A second user on the server: its profile plus "token". */
-    private static JsonObject newUser() throws Exception {
-        String token = call("login/guest/").getAsJsonObject("msg").get("token").getAsString();
-        JsonObject user = call("user/getOne/?token=" + token).getAsJsonObject("msg");
-        user.addProperty("token", token);
-        return user;
+    private static JSONObject newUser() throws Exception {
+        String token = TestServer.guest();
+        return TestServer.api("user/getOne/", "token", token).getJSONObject("msg").put("token", token);
     }
 
     /** Opens the chat with the user as a profile's "发消息" does, once its name shows. */
-    private static ActivityController<ChatCoverDetailAct> openChat(JsonObject user) throws Exception {
+    private static ActivityController<ChatCoverDetailAct> openChat(JSONObject user) throws Exception {
         LXApplication app = LXApplication.getInstance();
-        PageRouter.startChatCoverDetail(app, user.get("id").getAsLong(), TIMConversationType.C2C);
+        PageRouter.startChatCoverDetail(app, user.getLong("id"), TIMConversationType.C2C);
         ActivityController<ChatCoverDetailAct> chat = Robolectric.buildActivity(ChatCoverDetailAct.class,
                 shadowOf(app).getNextStartedActivity()).setup();
         TextView name = chat.get().findViewById(R.id.tv_name);
-        Idle.until(() -> user.get("name").getAsString().equals(name.getText().toString()), 5000);
+        Idle.until(() -> user.getString("name").equals(name.getText().toString()), 5000);
         return chat;
     }
 
@@ -158,14 +151,5 @@ public class ChatJobsTest {
                 return new AdapterView.AdapterContextMenuInfo(null, position, position);
             }
         };
-    }
-
-    /** POSTs an API call to the server stand-in and returns its JSON reply. */
-    private static JsonObject call(String pathAndQuery) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(TestServer.start() + "/" + pathAndQuery).openConnection();
-        http.setRequestMethod("POST");
-        try (InputStreamReader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject();
-        }
     }
 }

@@ -1,5 +1,8 @@
 package com.zendanix.playgame.ui.message;
 
+import static com.zendanix.playgame.Screens.find;
+import static com.zendanix.playgame.TestServer.guest;
+import static com.zendanix.playgame.TestServer.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import basic.common.login.LoginApi;
 import basic.common.model.CloudContact;
@@ -26,13 +28,8 @@ import com.zendanix.playgame.ui.common.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,13 +41,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest {
 
-    private static String server;
     private String token;
     private long mutual;
 
     @BeforeClass
     public static void startServer() {
-        server = TestServer.start();
+        TestServer.start();
     }
 
     /** A signed-in guest who follows two users, one of whom follows back, and has messaged a third. */
@@ -132,35 +128,7 @@ public class ContactsJobsTest {
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static String guest() throws Exception {
-        return api("login/guest/").getJSONObject("msg").getString("token");
-    }
-
     private static long id(String token) throws Exception {
         return api("user/getOne/", "token", token).getJSONObject("msg").getLong("id");
-    }
-
-    private static JSONObject api(String path, String... params) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.add(params[i], params[i + 1]);
-        }
-        Request request = new Request.Builder().url(server + "/" + path).post(body.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new JSONObject(response.body().string());
-        }
     }
 }

@@ -1,5 +1,8 @@
 package com.zendanix.playgame.ui.user;
 
+import static com.zendanix.playgame.Screens.find;
+import static com.zendanix.playgame.TestServer.guest;
+import static com.zendanix.playgame.TestServer.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,10 +29,6 @@ import com.zendanix.playgame.ui.common.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -46,18 +45,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
-    private static String server;
     private String token;
 
     @BeforeClass
     public static void startServer() {
-        server = TestServer.start();
+        TestServer.start();
     }
 
     /** A signed-in guest whose profile is loaded, with the main shell running (it reloads the profile). */
     @Before
     public void signIn() throws Exception {
-        token = api("login/guest/").getJSONObject("msg").getString("token");
+        token = guest();
         LXApplication.getInstance().setToken(token);
         LoginManager.getInstance().startLogin();
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -113,7 +111,7 @@ public class ProfileJobsTest {
     /** D1: another user's page with chat switched off shows the follow button and hides only the chat entry. */
     @Test
     public void personPageShowsFollowWithChatHidden() throws Exception {
-        JSONObject other = api("user/getOne/", "token", api("login/guest/").getJSONObject("msg").getString("token")).getJSONObject("msg");
+        JSONObject other = api("user/getOne/", "token", guest()).getJSONObject("msg");
         Idle.until(() -> UiShowConfigManager.getInstance().getUiShowConfigs().containsKey("chat"), 10000);
         UiShowConfigManager.getInstance().getUiShowConfigs().remove("chat");
         Activity screen = Robolectric.setupActivity(Activity.class);
@@ -127,19 +125,6 @@ public class ProfileJobsTest {
         assertEquals(View.GONE, page.findViewById(R.id.ll_message).getVisibility());
     }
 
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** A small PNG on disk, as the crop screen leaves it. */
     private static String png() throws Exception {
         File file = File.createTempFile("avatar", ".png");
@@ -151,16 +136,5 @@ public class ProfileJobsTest {
 
     private JSONObject me() throws Exception {
         return api("user/getOne/", "token", token).getJSONObject("msg");
-    }
-
-    private static JSONObject api(String path, String... params) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.add(params[i], params[i + 1]);
-        }
-        Request request = new Request.Builder().url(server + "/" + path).post(body.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new JSONObject(response.body().string());
-        }
     }
 }

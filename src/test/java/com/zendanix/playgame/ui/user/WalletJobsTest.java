@@ -1,5 +1,7 @@
 package com.zendanix.playgame.ui.user;
 
+import static com.zendanix.playgame.TestServer.api;
+import static com.zendanix.playgame.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,7 +18,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,13 +32,9 @@ import com.zendanix.playgame.misc.LoginManager;
 import com.zendanix.playgame.ui.common.WithdrawPasswordAct;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Scanner;
 import java.nio.file.Files;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -167,15 +164,6 @@ public class WalletJobsTest {
         return history;
     }
 
-    /** POSTs an API call to the server stand-in and returns its JSON reply. */
-    private static JSONObject api(String pathAndQuery) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(TestServer.start() + "/" + pathAndQuery).openConnection();
-        http.setRequestMethod("POST");
-        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
-            return new JSONObject(in.useDelimiter("\\A").next());
-        }
-    }
-
     private Intent started(Class<?> cls) {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull("nothing started", next);
@@ -188,22 +176,6 @@ public class WalletJobsTest {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    /** The shown TextView with this text under view, or null. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** A guest session, the wallet as the Mine tab opens it, then a tap on 晒收入 with storage granted. */
