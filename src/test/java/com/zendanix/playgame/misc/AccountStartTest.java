@@ -13,11 +13,11 @@ import basic.common.model.AccountInfo;
 import basic.common.widget.application.LXApplication;
 import com.tencent.imsdk.TIMManager;
 import com.zendanix.playgame.Idle;
+import com.zendanix.playgame.StandInTestBase;
 import com.zendanix.playgame.TestServer;
 import com.zendanix.playgame.ui.common.MainActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,13 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The account jobs the app runs at start-up (guest token, own profile and its syncs) and on events. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountStartTest {
+public class AccountStartTest extends StandInTestBase {
 
-
-    @BeforeClass
-    public static void startServer() {
-        TestServer.start();
-    }
 
     @Test
     public void freshInstallGetsGuestTokenThenLoadsAndSavesTheProfileAndRunsTheSyncs() throws Exception {

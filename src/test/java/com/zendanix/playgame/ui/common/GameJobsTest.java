@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,6 +31,7 @@ import basic.common.widget.application.LXApplication;
 
 import com.zendanix.playgame.Idle;
 import com.zendanix.playgame.R;
+import com.zendanix.playgame.StandInTestBase;
 import com.zendanix.playgame.Screens;
 import com.zendanix.playgame.TestServer;
 import com.zendanix.playgame.model.game.RecommendGame;
@@ -43,12 +43,10 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,16 +55,9 @@ import com.zendanix.playgame.ui.common.ttad.SplashAdActivity;
 
 /** Game jobs of issue 10: reward ball, game end, pre-game ad source, banners, scratch card, WeChat Pay. */
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
+public class GameJobsTest extends StandInTestBase {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() {
-        TestServer.start();
-    }
 
     /** Closes this test's screens, so that they leave the event bus. */
     @After

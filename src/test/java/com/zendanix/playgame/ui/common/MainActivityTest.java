@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -22,6 +21,7 @@ import basic.common.widget.view.Topbar;
 
 import com.zendanix.playgame.Idle;
 import com.zendanix.playgame.R;
+import com.zendanix.playgame.StandInTestBase;
 import com.zendanix.playgame.TestServer;
 import com.zendanix.playgame.ui.game.GameFragment;
 import com.zendanix.playgame.ui.mine.MineHomeFrag;
@@ -29,25 +29,16 @@ import com.zendanix.playgame.ui.mission.MissionFragment;
 import com.zendanix.playgame.ui.user.WalletHomeAct;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main shell: tabs, topbar strip, first-run prompts, exit and the Mine panel. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() {
-        TestServer.start();
-    }
+public class MainActivityTest extends StandInTestBase {
 
     /** A2: the bottom bar shows each tab's fragment, hiding the others and keeping the game tab's instance. */
     @Test

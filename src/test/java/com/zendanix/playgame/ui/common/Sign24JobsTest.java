@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -24,33 +23,24 @@ import basic.common.widget.view.Sign24Box;
 
 import com.zendanix.playgame.Idle;
 import com.zendanix.playgame.R;
-import com.zendanix.playgame.TestServer;
+import com.zendanix.playgame.StandInTestBase;
 import com.zendanix.playgame.ui.common.ttad.RewardVideoActivity;
 
 import java.time.LocalTime;
 
 import org.greenrobot.eventbus.EventBus;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The hourly sign-in page and the home sign-in dialog. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Sign24JobsTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() {
-        TestServer.start();
-    }
+public class Sign24JobsTest extends StandInTestBase {
 
     /** G1: the page shows its box row, and the page, boxes and texts each have their own colour. */
     @Test

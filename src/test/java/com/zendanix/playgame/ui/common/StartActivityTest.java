@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -28,6 +27,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.zendanix.playgame.Idle;
 import com.zendanix.playgame.R;
+import com.zendanix.playgame.StandInTestBase;
 import com.zendanix.playgame.TestServer;
 import com.zendanix.playgame.ui.game.GameFragment;
 
@@ -36,23 +36,14 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.json.JSONArray;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The start sequence: StartActivity's checks and branches, each ending in MainActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class StartActivityTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() {
-        TestServer.start();
-    }
+public class StartActivityTest extends StandInTestBase {
 
     /** Start job: launcher Intent → (no permissions yet) logo → MainActivity on the game tab with the server's games. */
     @Test

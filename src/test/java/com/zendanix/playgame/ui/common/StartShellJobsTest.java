@@ -34,8 +34,8 @@ import basic.common.widget.application.LXApplication;
 
 import com.zendanix.playgame.Idle;
 import com.zendanix.playgame.R;
+import com.zendanix.playgame.StandInTestBase;
 import com.zendanix.playgame.Screens;
-import com.zendanix.playgame.TestServer;
 import com.zendanix.playgame.ui.message.ImagePreviewActivity;
 
 import java.io.File;
@@ -43,12 +43,10 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -57,14 +55,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** Issue 9's jobs: start, main shell, background syncs, ads and update. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartShellJobsTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() {
-        TestServer.start();
-    }
+public class StartShellJobsTest extends StandInTestBase {
 
     /**
      * A1 cold start: the server's ad list sets a Pangle launch splash → it shows → when its time is

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -33,6 +32,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zendanix.playgame.model.manager.UserModel;
 import com.zendanix.playgame.Idle;
 import com.zendanix.playgame.R;
+import com.zendanix.playgame.StandInTestBase;
 import com.zendanix.playgame.TestServer;
 import com.zendanix.playgame.misc.LoginManager;
 import com.zendanix.playgame.ui.common.MainActivity;
@@ -47,25 +47,15 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign-in jobs: WeChat, QQ, Weibo and the legacy password login. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
-
-    private static String server;
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
+public class LoginJobsTest extends StandInTestBase {
 
     /** C5: LoginDlgList's WeChat button → (WeChat answers with a code) → the profile reload shows the WeChat account. */
     @Test
@@ -137,7 +127,7 @@ public class LoginJobsTest {
         UserModel.setShare(73, 1, 9, 0L, 1);
         ShareData data = new ShareData();
         data.setTitle("Snake");
-        data.setTargetUrl(server + "/h5/game/2");
+        data.setTargetUrl(TestServer.start() + "/h5/game/2");
         Activity screen = Robolectric.setupActivity(Activity.class);
         new QQShare(screen, false).share(data);
 

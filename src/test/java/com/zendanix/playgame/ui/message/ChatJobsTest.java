@@ -19,12 +19,12 @@ import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
 import com.zendanix.playgame.Idle;
 import com.zendanix.playgame.R;
+import com.zendanix.playgame.StandInTestBase;
 import com.zendanix.playgame.TestServer;
 import com.zendanix.playgame.api.PageRouter;
 import com.zendanix.playgame.misc.LoginManager;
 import com.zendanix.playgame.ui.common.MainActivity;
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +34,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 /** The chat jobs: send and resend, a reply arriving (J1), the background notification (J6), a stranger in the conversation list (J3). */
 @RunWith(RobolectricTestRunner.class)
-public class ChatJobsTest {
-
-    @BeforeClass
-    public static void startServer() {
-        TestServer.start();
-    }
+public class ChatJobsTest extends StandInTestBase {
 
     @Test
     public void failedSendShowsInTheListAndResendsAfterLogin() throws Exception {

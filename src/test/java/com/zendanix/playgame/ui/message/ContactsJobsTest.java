@@ -20,6 +20,7 @@ import basic.common.widget.application.LXApplication;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zendanix.playgame.Idle;
 import com.zendanix.playgame.R;
+import com.zendanix.playgame.StandInTestBase;
 import com.zendanix.playgame.TestServer;
 import com.zendanix.playgame.api.PageRouter;
 import com.zendanix.playgame.misc.ContactManager;
@@ -31,7 +32,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,15 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 
 /** I1 contacts: the friends tab (mutual follows and its recommended footer) and the lists after log-out. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactsJobsTest {
+public class ContactsJobsTest extends StandInTestBase {
 
     private String token;
     private long mutual;
-
-    @BeforeClass
-    public static void startServer() {
-        TestServer.start();
-    }
 
     /** A signed-in guest who follows two users, one of whom follows back, and has messaged a third. */
     @Before

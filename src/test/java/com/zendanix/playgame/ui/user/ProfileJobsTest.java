@@ -20,6 +20,7 @@ import basic.common.widget.view.Topbar;
 
 import com.zendanix.playgame.Idle;
 import com.zendanix.playgame.R;
+import com.zendanix.playgame.StandInTestBase;
 import com.zendanix.playgame.TestServer;
 import com.zendanix.playgame.api.PageRouter;
 import com.zendanix.playgame.misc.LoginManager;
@@ -32,7 +33,6 @@ import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,14 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Profile jobs: avatar uploads, gender, the person page and the edit screen's topbar. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileJobsTest {
+public class ProfileJobsTest extends StandInTestBase {
 
     private String token;
-
-    @BeforeClass
-    public static void startServer() {
-        TestServer.start();
-    }
 
     /** A signed-in guest whose profile is loaded, with the main shell running (it reloads the profile). */
     @Before

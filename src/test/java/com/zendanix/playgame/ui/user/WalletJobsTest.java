@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,6 +26,7 @@ import basic.common.widget.view.CusCongratulationsDialog;
 
 import com.zendanix.playgame.Idle;
 import com.zendanix.playgame.R;
+import com.zendanix.playgame.StandInTestBase;
 import com.zendanix.playgame.TestServer;
 import com.zendanix.playgame.misc.LoginManager;
 import com.zendanix.playgame.ui.common.WithdrawPasswordAct;
@@ -35,25 +35,16 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Wallet jobs from the Mine tab: share income (H1), withdraw (H2), its history (H3), the points store (H7) and the share menu's save (K1). */
 @RunWith(RobolectricTestRunner.class)
-public class WalletJobsTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() {
-        TestServer.start();
-    }
+public class WalletJobsTest extends StandInTestBase {
 
     /** H1: 晒收入 captures the (hidden) QR card and opens the share menu with that image saved. */
     @Test
