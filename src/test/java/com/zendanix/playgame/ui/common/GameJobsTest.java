@@ -101,11 +101,10 @@ public class GameJobsTest extends StandInTestBase {
             Idle.forMillis(3000);
         }
         game.findViewById(R.id.ll_game_close).performClick();
-        Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
-
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(GetRewardActivity.class.getName(), next.getComponent().getClassName());
-        GetRewardActivity reward = open(GetRewardActivity.class, next);
+        Intent[] next = new Intent[1];    // a task the play completes may open its screen first
+        Idle.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && GetRewardActivity.class.getName().equals(next[0].getComponent().getClassName()), 5000);
+        GetRewardActivity reward = open(GetRewardActivity.class, next[0]);
         int credited = serverGold() - before;
         assertTrue(credited > 0);
         assertEquals("+ " + credited, ((TextView) reward.findViewById(R.id.tv_goldNum)).getText().toString());
