@@ -44,7 +44,7 @@ public class TIMConversation {
      * An online message (e.g. "typing") is neither stored nor kept for later; it only reaches a
      * peer that is logged in right now, and in this process only one user is.
      */
-    public void sendOnlineMessage(final TIMMessage message, final TIMValueCallBack<TIMMessage> callback) {
+    public void sendOnlineMessage(TIMMessage message, TIMValueCallBack<TIMMessage> callback) {
         TIMManager manager = TIMManager.getInstance();
         if (manager.getLoginUser() == null) {
             manager.fail(message, callback);
@@ -52,14 +52,7 @@ public class TIMConversation {
         }
         message.sender = manager.getLoginUser();
         message.status = TIMMessageStatus.SendSucc;
-        if (callback != null) {
-            manager.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onSuccess(message);
-                }
-            });
-        }
+        manager.postSuccess(callback, message);
     }
 
     /** Up to count messages older than lastMsg (or the newest when it is null), newest first. */
@@ -101,7 +94,7 @@ public class TIMConversation {
     }
 
     /** Marks every message up to lastMsg as read (all of them when it is null). */
-    public void setReadMessage(TIMMessage lastMsg, final TIMCallBack callback) {
+    public void setReadMessage(TIMMessage lastMsg, TIMCallBack callback) {
         synchronized (TIMManager.getInstance()) {
             for (TIMMessage message : messages) {
                 message.read = true;
@@ -110,14 +103,7 @@ public class TIMConversation {
                 }
             }
         }
-        if (callback != null) {
-            TIMManager.getInstance().post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onSuccess();
-                }
-            });
-        }
+        TIMManager.getInstance().postSuccess(callback);
     }
 
     /** A null draft clears it. */

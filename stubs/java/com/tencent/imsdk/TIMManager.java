@@ -150,18 +150,11 @@ public class TIMManager {
         }
     }
 
-    public void logout(final TIMCallBack callback) {
+    public void logout(TIMCallBack callback) {
         synchronized (this) {
             loginUser = null;
         }
-        if (callback != null) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onSuccess();
-                }
-            });
-        }
+        postSuccess(callback);
     }
 
     /** The logged-in user's id, or null. */
@@ -171,13 +164,13 @@ public class TIMManager {
 
     /** Finds or makes the logged-in user's conversation with peer. */
     public synchronized TIMConversation getConversation(TIMConversationType type, String peer) {
-        return conversationOf(loginUser == null ? "" : loginUser, type, peer);
+        return conversationOf(storeOwner(), type, peer);
     }
 
     /** The logged-in user's conversations that hold messages, latest activity first. */
     public synchronized List<TIMConversation> getConversationList() {
         List<TIMConversation> result = new ArrayList<>();
-        List<TIMConversation> all = conversationsByUser.get(loginUser == null ? "" : loginUser);
+        List<TIMConversation> all = conversationsByUser.get(storeOwner());
         if (all != null) {
             for (TIMConversation conversation : all) {
                 if (!conversation.messages.isEmpty()) {
@@ -196,16 +189,14 @@ public class TIMManager {
 
     /** Drops the conversation and its messages; false when there was none. */
     public synchronized boolean deleteConversationAndLocalMsgs(TIMConversationType type, String peer) {
-        List<TIMConversation> all = conversationsByUser.get(loginUser == null ? "" : loginUser);
-        if (all != null) {
-            for (TIMConversation conversation : all) {
-                if (conversation.getType() == type && conversation.getPeer().equals(peer)) {
-                    all.remove(conversation);
-                    return true;
-                }
-            }
-        }
-        return false;
+        List<TIMConversation> all = conversationsByUser.get(storeOwner());
+        TIMConversation conversation = find(all, type, peer);
+        return conversation != null && all.remove(conversation);
+    }
+
+    /** Whose store the calls of the moment use: the logged-in user's, or "" before any login. */
+    private String storeOwner() {
+        return loginUser == null ? "" : loginUser;
     }
 
     private TIMConversation conversationOf(String user, TIMConversationType type, String peer) {
@@ -214,17 +205,27 @@ public class TIMManager {
             all = new ArrayList<>();
             conversationsByUser.put(user, all);
         }
-        for (TIMConversation conversation : all) {
-            if (conversation.getType() == type && conversation.getPeer().equals(peer)) {
-                return conversation;
-            }
+        TIMConversation conversation = find(all, type, peer);
+        if (conversation == null) {
+            conversation = new TIMConversation(user, type, peer);
+            all.add(conversation);
         }
-        TIMConversation conversation = new TIMConversation(user, type, peer);
-        all.add(conversation);
         return conversation;
     }
 
-    void send(TIMConversation conversation, final TIMMessage message, final TIMValueCallBack<TIMMessage> callback) {
+    /** The conversation of that type with peer in the store, or null (also for no store). */
+    private static TIMConversation find(List<TIMConversation> all, TIMConversationType type, String peer) {
+        if (all != null) {
+            for (TIMConversation conversation : all) {
+                if (conversation.getType() == type && conversation.getPeer().equals(peer)) {
+                    return conversation;
+                }
+            }
+        }
+        return null;
+    }
+
+    void send(TIMConversation conversation, TIMMessage message, TIMValueCallBack<TIMMessage> callback) {
         synchronized (this) {
             if (loginUser == null) {
                 fail(message, callback);
@@ -252,14 +253,7 @@ public class TIMManager {
                 undelivered.get(receiver.owner).add(copy);
             }
         }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.onSuccess(message);
-                }
-            }
-        });
+        postSuccess(callback, message);
     }
 
     void fail(TIMMessage message, TIMValueCallBack<TIMMessage> callback) {
@@ -301,15 +295,7 @@ public class TIMManager {
                 }
             });
         }
-        if (callback != null) {
-            final TIMCallBack cb = callback;
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    cb.onSuccess();
-                }
-            });
-        }
+        postSuccess(callback);
     }
 
     void post(Runnable runnable) {
@@ -319,6 +305,30 @@ public class TIMManager {
             }
         }
         mainHandler.post(runnable);
+    }
+
+    /** Posts callback.onSuccess(); nothing when there is no callback. */
+    void postSuccess(final TIMCallBack callback) {
+        if (callback != null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onSuccess();
+                }
+            });
+        }
+    }
+
+    /** Posts callback.onSuccess(value); nothing when there is no callback. */
+    <T> void postSuccess(final TIMValueCallBack<T> callback, final T value) {
+        if (callback != null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onSuccess(value);
+                }
+            });
+        }
     }
 
     private static Runnable error(final TIMCallBack callback, final int code, final String desc) {
