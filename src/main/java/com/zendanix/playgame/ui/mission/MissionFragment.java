@@ -158,26 +158,12 @@ public class MissionFragment extends BaseDataFragment implements OnBannerListene
 
         rvDaily.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvDaily.setNestedScrollingEnabled(false);
-        dailyAdapter = new BaseQuickAdapter<MissionList.DailyBean, BaseViewHolder>(R.layout.item_mission_task, dailyMissions) {
-            @Override
-            protected void convert(BaseViewHolder helper, MissionList.DailyBean item) {
-                helper.setText(R.id.tv_title, item.getTitle());
-                helper.setText(R.id.tv_gold_num, "+" + item.getGoldNum() + "金币");
-                helper.setText(R.id.tv_status, item.getStatus() == 1 ? "已完成" : "未完成");
-            }
-        };
+        dailyAdapter = missionAdapter(dailyMissions);
         rvDaily.setAdapter(dailyAdapter);
 
         rvMission.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvMission.setNestedScrollingEnabled(false);
-        growUpAdapter = new BaseQuickAdapter<MissionList.GrowUpBean, BaseViewHolder>(R.layout.item_mission_task, growUpMissions) {
-            @Override
-            protected void convert(BaseViewHolder helper, MissionList.GrowUpBean item) {
-                helper.setText(R.id.tv_title, item.getTitle());
-                helper.setText(R.id.tv_gold_num, "+" + item.getGoldNum() + "金币");
-                helper.setText(R.id.tv_status, item.getStatus() == 1 ? "已完成" : "未完成");
-            }
-        };
+        growUpAdapter = missionAdapter(growUpMissions);
         rvMission.setAdapter(growUpAdapter);
 
         // The treasure box opens the golden box dialog; its open button posts "action.invite".
@@ -198,6 +184,20 @@ public class MissionFragment extends BaseDataFragment implements OnBannerListene
             }
         });
         startLuckyCardAnimation();
+    }
+
+    /**
+     * A mission row: title, gold and whether it is done (daily missions are grow-up missions too).
+     */
+    private static <T extends MissionList.GrowUpBean> BaseQuickAdapter<T, BaseViewHolder> missionAdapter(List<T> missions) {
+        return new BaseQuickAdapter<T, BaseViewHolder>(R.layout.item_mission_task, missions) {
+            @Override
+            protected void convert(BaseViewHolder helper, T item) {
+                helper.setText(R.id.tv_title, item.getTitle());
+                helper.setText(R.id.tv_gold_num, "+" + item.getGoldNum() + "金币");
+                helper.setText(R.id.tv_status, item.getStatus() == 1 ? "已完成" : "未完成");
+            }
+        };
     }
 
     @OnClick({R.id.ll_sign_in, R.id.view_empty, R.id.ll_lottery_progress, R.id.iv_lucky_card})
