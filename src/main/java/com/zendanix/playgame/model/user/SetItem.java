@@ -12,8 +12,6 @@ public class SetItem {
 	}
 
 	private final boolean divide;
-	/** A row inside a group draws its background by its neighbours; a divider draws a line. */
-	private final boolean showDivide;
 	private int type;
 	private String text;
 	private String name;
@@ -26,7 +24,6 @@ public class SetItem {
 
 	public SetItem(boolean divide) {
 		this.divide = divide;
-		this.showDivide = !divide;
 		this.type = divide ? -3 : 0;
 	}
 
@@ -40,8 +37,9 @@ public class SetItem {
 		return divide;
 	}
 
+	/** A row inside a group draws its background by its neighbours; a divider draws a line. */
 	public boolean isShowDivide() {
-		return showDivide;
+		return !divide;
 	}
 
 	public int getType() {
