@@ -6,7 +6,7 @@ import basic.common.model.BaseBean;
 import basic.common.util.net.RetrofitHelper;
 import basic.common.widget.application.LXApplication;
 
-import com.zendanix.playgame.model.api.BannerApi;
+import com.zendanix.playgame.model.api.AdApi;
 import com.zendanix.playgame.model.sys.BannerBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,7 +39,7 @@ public class BannerManager {
      * a list replaces them and posts "update.banners".
      */
     public List<BannerBean> getBanners() {
-        RetrofitHelper.create(BannerApi.class).getBanners(1, LXApplication.getInstance().getToken2())
+        RetrofitHelper.create(AdApi.class).getBanners(1, LXApplication.getInstance().getToken2())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean<List<BannerBean>>>() {

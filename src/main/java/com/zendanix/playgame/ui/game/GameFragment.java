@@ -48,7 +48,7 @@ import com.zendanix.playgame.adapter.PersonGameListAdapter;
 import com.zendanix.playgame.api.PageRouter;
 import com.zendanix.playgame.contract.game.GameListContract;
 import com.zendanix.playgame.gamelist.GameListPresenter;
-import com.zendanix.playgame.model.api.BannerApi;
+import com.zendanix.playgame.model.api.AdApi;
 import com.zendanix.playgame.model.api.GameApi;
 import com.zendanix.playgame.model.game.GamePageInfo;
 import com.zendanix.playgame.model.game.RecommendGame;
@@ -775,7 +775,7 @@ public class GameFragment extends BaseDataFragment implements GameListContract.V
 
 
     private void loadBanners() {
-        composite(RetrofitHelper.create(BannerApi.class).getBanners(1, LXApplication.getInstance().getToken2())
+        composite(RetrofitHelper.create(AdApi.class).getBanners(1, LXApplication.getInstance().getToken2())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseCallback<BaseBean<List<BannerBean>>>(this) {

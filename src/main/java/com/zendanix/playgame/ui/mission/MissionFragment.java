@@ -44,7 +44,7 @@ import com.zendanix.playgame.R;
 import com.zendanix.playgame.api.AppApi;
 import com.zendanix.playgame.api.PageRouter;
 import com.zendanix.playgame.mission.MissionManager;
-import com.zendanix.playgame.model.api.BannerApi;
+import com.zendanix.playgame.model.api.AdApi;
 import com.zendanix.playgame.model.api.GameApi;
 import com.zendanix.playgame.model.api.MissionApi;
 import com.zendanix.playgame.model.game.RecommendGame;
@@ -374,7 +374,7 @@ public class MissionFragment extends BaseDataFragment implements OnBannerListene
     }
 
     private void loadBanners() {
-        composite(RetrofitHelper.create(BannerApi.class).getBanners(1, LXApplication.getInstance().getToken2())
+        composite(RetrofitHelper.create(AdApi.class).getBanners(1, LXApplication.getInstance().getToken2())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseCallback<BaseBean<List<BannerBean>>>(this) {
