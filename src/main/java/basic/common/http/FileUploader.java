@@ -5,13 +5,10 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.URLConnection;
 
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * Uploads one file (a path or a file:// URI) as a multipart POST. The URL carries the other params
@@ -33,39 +30,15 @@ public class FileUploader {
                 .addFormDataPart(fieldName, file.getName(), fileBody)
                 .build();
         Request request = new Request.Builder().url(url).post(body).build();
-        HttpHelper.client.newCall(request).enqueue(new Callback() {
+        HttpHelper.enqueue(request, new HttpHelper.ReplyListener() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                failed(e);
+            public void onReply(int status, String raw) {
+                listener.onComplete(tag, raw);
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                final String raw;
-                try {
-                    raw = response.body().string();
-                } catch (IOException e) {
-                    failed(e);
-                    return;
-                } finally {
-                    response.close();
-                }
-                HttpHelper.runOnMain(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onComplete(tag, raw);
-                    }
-                });
-            }
-
-            private void failed(final IOException e) {
-                e.printStackTrace();
-                HttpHelper.runOnMain(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onError(tag, new HTTPException(e));
-                    }
-                });
+            public void onFailure(IOException e) {
+                listener.onError(tag, new HTTPException(e));
             }
         });
     }

@@ -33,7 +33,7 @@ public class HttpHelper {
     /** Code passed to the failure callbacks when the answer was not {"code":int,...}. */
     static final int CODE_PARSE_ERROR = -2;
 
-    static final OkHttpClient client = new OkHttpClient();
+    private static final OkHttpClient client = new OkHttpClient();
 
     public static void send(String url, HttpParams params, final HttpCallback callback) {
         FormBody.Builder body = new FormBody.Builder();
@@ -42,6 +42,36 @@ public class HttpHelper {
         }
         Request request = new Request.Builder().url(url).post(body.build()).build();
         final Object tag = params.getAction();
+        enqueue(request, new ReplyListener() {
+            @Override
+            public void onReply(int status, String raw) {
+                deliver(callback, tag, status, raw);
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+                if (callback != null) {
+                    callback.onError(tag, networkErrorMessage(), "", CODE_NETWORK_ERROR);
+                }
+            }
+        });
+    }
+
+    /**
+     * What came of one request, told on the main thread: the reply (any HTTP status) or the
+     * network error.
+     */
+    interface ReplyListener {
+        void onReply(int status, String raw);
+
+        void onFailure(IOException e);
+    }
+
+    /**
+     * Runs the request on OkHttp's threads and hands its outcome to the listener on the main
+     * thread. A reply whose body can't be read counts as a network error.
+     */
+    static void enqueue(Request request, final ReplyListener listener) {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -63,19 +93,17 @@ public class HttpHelper {
                 runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        deliver(callback, tag, status, raw);
+                        listener.onReply(status, raw);
                     }
                 });
             }
 
-            private void failed(IOException e) {
+            private void failed(final IOException e) {
                 e.printStackTrace();
                 runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        if (callback != null) {
-                            callback.onError(tag, networkErrorMessage(), "", CODE_NETWORK_ERROR);
-                        }
+                        listener.onFailure(e);
                     }
                 });
             }
@@ -121,7 +149,7 @@ public class HttpHelper {
         return LXApplication.getInstance().getString(R.string.net_error);
     }
 
-    static void runOnMain(Runnable runnable) {
+    private static void runOnMain(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 }
