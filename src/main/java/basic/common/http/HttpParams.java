@@ -42,11 +42,7 @@ public class HttpParams {
      * All fields to send: common params, token, then the ones put here. Null values are left out.
      */
     Map<String, String> allParams() {
-        Map<String, String> all = new LinkedHashMap<>();
-        synchronized (CommonParams.class) {
-            new CommonParams();
-            all.putAll(CommonParams.getParams());
-        }
+        Map<String, String> all = CommonParams.snapshot();
         all.put("token", LXApplication.getInstance().getToken2());
         all.putAll(params);
         for (java.util.Iterator<Map.Entry<String, String>> it = all.entrySet().iterator(); it.hasNext(); ) {

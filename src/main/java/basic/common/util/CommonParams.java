@@ -5,6 +5,8 @@ import com.zendanix.playgame.config.AppConfig;
 import basic.common.widget.application.LXApplication;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Holds fields common to every request. The map is static and is filled only when an instance is
@@ -43,6 +45,17 @@ public class CommonParams {
     public static HashMap<String, String> getParams() {
         // Returns the shared map itself, so a caller's changes affect every later user.
         return params;
+    }
+
+    /**
+     * A copy of freshly made params (new timestamp and ip), for one request. It is made under the
+     * class lock, so two threads never fill the shared map at once.
+     */
+    public static Map<String, String> snapshot() {
+        synchronized (CommonParams.class) {
+            new CommonParams();
+            return new LinkedHashMap<>(params);
+        }
     }
 
 }

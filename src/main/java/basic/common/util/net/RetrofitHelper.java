@@ -10,7 +10,6 @@ import com.zendanix.playgame.config.AppConfig;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -58,11 +57,7 @@ public class RetrofitHelper {
 
     private static Retrofit build(String baseUrl) {
         // The common params are read here, on the caller's thread, when the service is made.
-        Map<String, String> common = new LinkedHashMap<>();
-        synchronized (CommonParams.class) {
-            new CommonParams();
-            common.putAll(CommonParams.getParams());
-        }
+        Map<String, String> common = CommonParams.snapshot();
         OkHttpClient client = baseClient.newBuilder()
                 .addInterceptor(commonParamsInterceptor(common))
                 .build();
