@@ -13,7 +13,7 @@ import basic.common.http.HttpCallback;
 import basic.common.log.Logger;
 import basic.common.login.third.ThirdLoginFactory;
 import basic.common.login.third.ThirdLoginHandler;
-import basic.common.util.ClipboardUtil;
+import basic.common.platform.AppInstallChecker;
 import basic.common.util.StringUtils;
 import basic.common.util.ToastUtil;
 import basic.common.widget.application.LXApplication;
@@ -69,7 +69,7 @@ public class LXauthBottomLayout extends LinearLayout implements ThirdLoginHandle
     }
 
     private void startThirdLogin(int type) {
-        if (type == 4 && !ClipboardUtil.isAppInstalled(getContext(), "com.tencent.mm")) {
+        if (type == 4 && !AppInstallChecker.isWeChatInstalled(getContext())) {
             Logger.toast(getContext(), getContext().getString(R.string.weixin_uninstall));
             return;
         }

@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+
+import basic.common.platform.AppInstallChecker;
 
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -127,12 +128,7 @@ public class ClipboardUtil {
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return AppInstallChecker.isAppInstalled(context, packageName);
     }
 
     /**
