@@ -2,8 +2,8 @@ package basic.common.update;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
+import basic.common.config.AppInfo;
 import basic.common.http.HttpCallback;
 import basic.common.util.ToastUtil;
 
@@ -36,7 +36,7 @@ public class UpdateManager {
      * reports "up to date" and failures.
      */
     public void checkUpdate(final boolean isBackUpdate) {
-        final int currentCode = getVersionCode();
+        final int currentCode = AppInfo.getVersionCode();
         AppApi.getAppVersionInfo(currentCode, new HttpCallback() {
             @Override
             public void onSuccess(Object tag, JSONObject json) {
@@ -67,14 +67,5 @@ public class UpdateManager {
 
     public void download(String url, String title, String description) {
         ApkDownloader.getInstance(context).download(url, title, description);
-    }
-
-    private int getVersionCode() {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-            return 0;
-        }
     }
 }
