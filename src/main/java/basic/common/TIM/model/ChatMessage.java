@@ -9,17 +9,14 @@ import android.widget.RelativeLayout;
 
 import basic.common.TIM.TimeFormatter;
 import basic.common.TIM.chat.ChatAdapter;
+import basic.common.util.FileUtil2;
 
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageStatus;
 import com.tencent.imsdk.ext.message.TIMMessageExt;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * A chat row wrapping one TIMMessage. Subclasses fill the bubble with their content.
@@ -99,24 +96,10 @@ public abstract class ChatMessage {
         }
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         dir.mkdirs();
-        InputStream in = null;
-        OutputStream out = null;
         try {
-            in = new FileInputStream(path);
-            out = new FileOutputStream(new File(dir, fileName));
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            FileUtil2.copyFile(new File(path), new File(dir, fileName), true);
         } catch (IOException e) {
             Log.e("ChatMessage", "save failed: " + e);
-        } finally {
-            try {
-                if (in != null) in.close();
-                if (out != null) out.close();
-            } catch (IOException ignored) {
-            }
         }
     }
 }
