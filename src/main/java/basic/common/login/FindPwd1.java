@@ -161,8 +161,7 @@ public class FindPwd1 extends BaseSmsAuthCodeAct {
             int code = root.optInt("code");
             if (code == 200) {
                 LXApplication.getInstance().setToken(root.getJSONObject("msg").optString("token"));
-                PageRouter.postMyProfileNeed(eventBus);
-                eventBus.post(new Intent("com.zendanix.playgame.action.login.success.close"));
+                PageRouter.notifyLoginSuccess(eventBus);
                 Intent it = new Intent("com.zendanix.playgame.action.update.login.process.end");
                 it.putExtra("isReg", 0);
                 it.putExtra("oauthType", 1);

@@ -95,8 +95,7 @@ public class LXauthBottomLayout extends LinearLayout implements ThirdLoginHandle
                         }
                         LXApplication.getInstance().setToken(msg.optString("token"));
                         EventBus eventBus = EventBus.getDefault();
-                        PageRouter.postMyProfileNeed(eventBus);
-                        eventBus.post(new Intent("com.zendanix.playgame.action.login.success.close"));
+                        PageRouter.notifyLoginSuccess(eventBus);
                         Intent intent = new Intent("com.zendanix.playgame.action.update.login.process.end");
                         intent.putExtra("isReg", msg.optInt("isReg"));
                         intent.putExtra("oauthType", type);
