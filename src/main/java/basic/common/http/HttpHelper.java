@@ -61,7 +61,7 @@ public class HttpHelper {
      * What came of one request, told on the main thread: the reply (any HTTP status) or the
      * network error.
      */
-    interface ReplyListener {
+    public interface ReplyListener {
         void onReply(int status, String raw);
 
         void onFailure(IOException e);
@@ -71,7 +71,7 @@ public class HttpHelper {
      * Runs the request on OkHttp's threads and hands its outcome to the listener on the main
      * thread. A reply whose body can't be read counts as a network error.
      */
-    static void enqueue(Request request, final ReplyListener listener) {
+    public static void enqueue(Request request, final ReplyListener listener) {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

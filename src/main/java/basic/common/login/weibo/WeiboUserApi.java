@@ -1,10 +1,9 @@
 package basic.common.login.weibo;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import basic.common.config.AppConfig;
+import basic.common.http.HttpHelper;
 
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.exception.WeiboException;
@@ -12,12 +11,8 @@ import com.sina.weibo.sdk.net.RequestListener;
 
 import java.io.IOException;
 
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Weibo's users/show: the profile JSON of a Weibo user, read with the signed-in access token.
@@ -27,7 +22,6 @@ import okhttp3.Response;
 public class WeiboUserApi {
 
     private static final String usersShowUrl = AppConfig.baseUrlWithSlash + "weibo/users/show";
-    private static final OkHttpClient client = new OkHttpClient();
 
     private final String appKey;
     private final Oauth2AccessToken accessToken;
@@ -43,47 +37,20 @@ public class WeiboUserApi {
                 .addQueryParameter("access_token", accessToken.getToken())
                 .addQueryParameter("uid", String.valueOf(uid))
                 .build();
-        client.newCall(new Request.Builder().url(url).get().build()).enqueue(new Callback() {
+        HttpHelper.enqueue(new Request.Builder().url(url).get().build(), new HttpHelper.ReplyListener() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                failed(e.getMessage());
+            public void onReply(int status, String raw) {
+                if (status < 200 || status >= 300) {
+                    listener.onWeiboException(new WeiboException("HTTP " + status + ": " + raw));
+                } else {
+                    listener.onComplete(raw);
+                }
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                final String body;
-                try {
-                    body = response.body().string();
-                } catch (IOException e) {
-                    failed(e.getMessage());
-                    return;
-                } finally {
-                    response.close();
-                }
-                if (!response.isSuccessful()) {
-                    failed("HTTP " + response.code() + ": " + body);
-                    return;
-                }
-                runOnMain(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onComplete(body);
-                    }
-                });
-            }
-
-            private void failed(final String message) {
-                runOnMain(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onWeiboException(new WeiboException(message));
-                    }
-                });
+            public void onFailure(IOException e) {
+                listener.onWeiboException(new WeiboException(e.getMessage()));
             }
         });
-    }
-
-    private static void runOnMain(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }
