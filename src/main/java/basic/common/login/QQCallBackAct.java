@@ -8,6 +8,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.zendanix.playgame.model.manager.UserModel;
 
+import basic.common.config.AppConfig;
 import basic.common.share.ShareReporter;
 
 /**
@@ -17,7 +18,6 @@ import basic.common.share.ShareReporter;
 public class QQCallBackAct extends Activity implements IUiListener {
     private static final String KEY_SHARE_DATA = "com.lianxi.plugin.activity.QQCallBackAct_share_data";
     private static final String KEY_SHARE_TYPE = "com.lianxi.plugin.activity.QQCallBackAct_share_type";
-    private static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,9 +26,9 @@ public class QQCallBackAct extends Activity implements IUiListener {
         if (data == null) {
             finish();
         } else if (getIntent().getIntExtra(KEY_SHARE_TYPE, 0) == 1) {
-            Tencent.createInstance(QQ_APP_ID, this).shareToQzone(this, data, this);
+            Tencent.createInstance(AppConfig.qqAppId, this).shareToQzone(this, data, this);
         } else {
-            Tencent.createInstance(QQ_APP_ID, this).shareToQQ(this, data, this);
+            Tencent.createInstance(AppConfig.qqAppId, this).shareToQQ(this, data, this);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import basic.common.config.AppConfig;
 import basic.common.util.ToastUtil;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -23,8 +24,6 @@ import java.io.File;
  * timeline. When WeChat is not installed a toast says so and nothing is sent.
  */
 public class AppInstallChecker {
-    // Same app id as GameShareUtils.launchMiniProgram.
-    private static final String WX_APP_ID = "YOUR_WX_APP_ID";
     private static final int THUMB_SIZE = 150;
 
     public static void shareText(Context context, String title, String text, boolean isMoments) {
@@ -70,8 +69,8 @@ public class AppInstallChecker {
     }
 
     private static void send(Context context, WXMediaMessage message, String type, boolean isMoments) {
-        IWXAPI api = WXAPIFactory.createWXAPI(context, WX_APP_ID);
-        api.registerApp(WX_APP_ID);
+        IWXAPI api = WXAPIFactory.createWXAPI(context, AppConfig.wxAppId);
+        api.registerApp(AppConfig.wxAppId);
         if (!api.isWXAppInstalled()) {
             ToastUtil.show("未安装微信");
             return;

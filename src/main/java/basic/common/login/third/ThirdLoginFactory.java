@@ -2,6 +2,8 @@ package basic.common.login.third;
 
 import android.app.Activity;
 
+import basic.common.config.AppConfig;
+
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -44,9 +46,6 @@ public class ThirdLoginFactory {
      * error at once. WeChat answers through the app's wxapi.WXEntryActivity.
      */
     private static class WechatLoginHandler extends ThirdLoginHandler {
-        // Same app id as GameShareUtils and AppInstallChecker.
-        private static final String WX_APP_ID = "YOUR_WX_APP_ID";
-
         private static WechatLoginHandler waiting;
 
         private IWXAPI api;
@@ -57,8 +56,8 @@ public class ThirdLoginFactory {
 
         @Override
         public void login() {
-            api = WXAPIFactory.createWXAPI(activity, WX_APP_ID, true);
-            api.registerApp(WX_APP_ID);
+            api = WXAPIFactory.createWXAPI(activity, AppConfig.wxAppId, true);
+            api.registerApp(AppConfig.wxAppId);
             if (!api.isWXAppInstalled()) {
                 fail();
                 return;
@@ -87,15 +86,13 @@ public class ThirdLoginFactory {
      * no profile.
      */
     private static class QQLoginHandler extends ThirdLoginHandler implements IUiListener {
-        private static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
-
         QQLoginHandler(Activity activity, int type, ThirdLoginHandler.LoginListener listener) {
             super(activity, type, listener);
         }
 
         @Override
         public void login() {
-            Tencent.createInstance(QQ_APP_ID, activity).login(activity, "all", this);
+            Tencent.createInstance(AppConfig.qqAppId, activity).login(activity, "all", this);
         }
 
         @Override
