@@ -26,16 +26,18 @@ public class ClipImageAct extends Activity {
 
     private static final int MAX_SIZE = 640;
 
-    private Bitmap source;
+    /** The crop shown, and saved by the topbar's button. */
+    private Bitmap cropped;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        source = decode(getIntent().getStringExtra("image-path"));
+        Bitmap source = decode(getIntent().getStringExtra("image-path"));
         if (source == null) {
             finish();
             return;
         }
+        cropped = crop(source);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         Topbar topbar = new Topbar(this);
@@ -53,7 +55,7 @@ public class ClipImageAct extends Activity {
         });
         root.addView(topbar);
         ImageView image = new ImageView(this);
-        image.setImageBitmap(crop());
+        image.setImageBitmap(cropped);
         root.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
     }
@@ -78,7 +80,7 @@ public class ClipImageAct extends Activity {
     }
 
     /** The centred crop of the source at the requested ratio, scaled down to MAX_SIZE wide. */
-    private Bitmap crop() {
+    private Bitmap crop(Bitmap source) {
         int ax = Math.max(1, getIntent().getIntExtra("aspectX", 1));
         int ay = Math.max(1, getIntent().getIntExtra("aspectY", 1));
         int width = source.getWidth();
@@ -98,7 +100,7 @@ public class ClipImageAct extends Activity {
     private void save() {
         File out = new File(getCacheDir(), "clip_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream os = new FileOutputStream(out)) {
-            crop().compress(Bitmap.CompressFormat.JPEG, 90, os);
+            cropped.compress(Bitmap.CompressFormat.JPEG, 90, os);
         } catch (Exception e) {
             e.printStackTrace();
             finish();
