@@ -96,7 +96,6 @@ public class StandInServer {
         final Map<String, String> params = new HashMap<>();
         String base;
         String host;
-        int port;
         String ip;
         String fileName;
         byte[] fileBytes;
@@ -138,7 +137,6 @@ public class StandInServer {
             Req req = new Req();
             String host = ex.getRequestHeaders().getFirst("Host");
             req.host = host == null ? "localhost" : host.replaceAll(":\\d+$", "");
-            req.port = port();
             req.base = "http://" + (host == null ? "localhost:" + port() : host);
             req.ip = ex.getRemoteAddress().getAddress().getHostAddress();
             parseForm(ex.getRequestURI().getRawQuery(), req.params);
