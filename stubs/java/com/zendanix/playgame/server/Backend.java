@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.function.Predicate;
 
 final class Backend {
 
@@ -443,14 +444,19 @@ final class Backend {
         return a;
     }
 
-    private List<Game> publicGames() {
+    /** The games that pass the filter, in id order. */
+    private List<Game> games(Predicate<Game> keep) {
         List<Game> list = new ArrayList<>();
         for (Game g : games.values()) {
-            if (g.isPublic()) {
+            if (keep.test(g)) {
                 list.add(g);
             }
         }
         return list;
+    }
+
+    private List<Game> publicGames() {
+        return games(Game::isPublic);
     }
 
     private JsonArray gameArray(List<Game> list, Req r) {
@@ -936,24 +942,8 @@ final class Backend {
             return obj("pageInfo", obj("page", page, "pageSize", PAGE_SIZE, "total", list.size(), "totalPage", totalPage),
                     "list", gameArray(part, r));
         });
-        on("game/getDevUploadGame/", r -> {
-            List<Game> list = new ArrayList<>();
-            for (Game g : games.values()) {
-                if (g.dev && g.reviewed) {
-                    list.add(g);
-                }
-            }
-            return gameArray(list, r);
-        });
-        on("game/getAdminGameCheck/", r -> {
-            List<Game> list = new ArrayList<>();
-            for (Game g : games.values()) {
-                if (!g.reviewed) {
-                    list.add(g);
-                }
-            }
-            return gameArray(list, r);
-        });
+        on("game/getDevUploadGame/", r -> gameArray(games(g -> g.dev && g.reviewed), r));
+        on("game/getAdminGameCheck/", r -> gameArray(games(g -> !g.reviewed), r));
         on("game/getGameInfo/", r -> gameJson(game(r.needNum("gameid")), r));
         on("game/getSingleGameInfo/", r -> {
             for (Game g : games.values()) {
