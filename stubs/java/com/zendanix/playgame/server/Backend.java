@@ -501,6 +501,15 @@ final class Backend {
         return null;
     }
 
+    /** The user an account names: by bound phone number, else by user id; or null. */
+    private User userByAccount(String account) {
+        User u = userByPhone(account);
+        if (u == null && account.matches("\\d{1,18}")) {
+            u = users.get(Long.parseLong(account));
+        }
+        return u;
+    }
+
     private static int loginStreak(User u) {
         int streak = 0;
         LocalDate d = LocalDate.now();
@@ -630,7 +639,7 @@ final class Backend {
             if (type == 4 || type == 9) {
                 bound = userByThird(account, type) != null;
             } else {
-                bound = userByPhone(account) != null || (account.matches("\\d{1,18}") && users.containsKey(Long.parseLong(account)));
+                bound = userByAccount(account) != null;
             }
             return bound ? 1 : 0;
         });
@@ -1439,10 +1448,7 @@ final class Backend {
     }
 
     private User passwordUser(String account, String password) {
-        User u = userByPhone(account);
-        if (u == null && account.matches("\\d{1,18}")) {
-            u = users.get(Long.parseLong(account));
-        }
+        User u = userByAccount(account);
         if (u == null) {
             throw new ApiError(1006, "no such user");
         }
