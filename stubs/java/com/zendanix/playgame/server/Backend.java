@@ -341,6 +341,12 @@ final class Backend {
         return uid == null ? null : users.get(uid);
     }
 
+    /** The account a sign-up takes: the token's user while still a guest, else a new one. */
+    private User guestOrNew(String token) {
+        User u = tokenUser(token);
+        return u != null && u.guest() ? u : newUser();
+    }
+
     /** The user the request's token names; no token gives 5001, an unknown one 8230. */
     private User me(Req r) {
         String token = r.str("token");
@@ -614,8 +620,7 @@ final class Backend {
             User u = userByPhone(phone);
             int isReg = 0;
             if (u == null) {
-                User current = tokenUser(r.str("token"));
-                u = current != null && current.guest() ? current : newUser();
+                u = guestOrNew(r.str("token"));
                 u.cellphone = phone;
                 isReg = 1;
             }
@@ -652,8 +657,7 @@ final class Backend {
             User u = userByThird(openId, type);
             int isReg = 0;
             if (u == null) {
-                User old = tokenUser(r.str("oldToken"));
-                u = old != null && old.guest() ? old : newUser();
+                u = guestOrNew(r.str("oldToken"));
                 if (type == 9) {
                     u.qqUid = openId;
                 } else {
