@@ -507,6 +507,16 @@ final class Backend {
         return null;
     }
 
+    /** Binds a QQ (type 9) or else WeChat account to the user, as userByThird looks it up. */
+    private static void bindThird(User u, int type, String openId, String unionId) {
+        if (type == 9) {
+            u.qqUid = openId;
+        } else {
+            u.wechatUid = openId;
+        }
+        u.unionId = unionId;
+    }
+
     /** The user an account names: by bound phone number, else by user id; or null. */
     private User userByAccount(String account) {
         User u = userByPhone(account);
@@ -658,12 +668,7 @@ final class Backend {
             int isReg = 0;
             if (u == null) {
                 u = guestOrNew(r.str("oldToken"));
-                if (type == 9) {
-                    u.qqUid = openId;
-                } else {
-                    u.wechatUid = openId;
-                }
-                u.unionId = r.str("unionId");
+                bindThird(u, type, openId, r.str("unionId"));
                 if (!r.str("name").isEmpty()) {
                     u.name = r.str("name");
                 }
@@ -698,12 +703,7 @@ final class Backend {
             if (other != null && other != me) {
                 throw new ApiError(8295, "account bound to another user");
             }
-            if (type == 9) {
-                me.qqUid = openId;
-            } else {
-                me.wechatUid = openId;
-            }
-            me.unionId = r.str("unionId");
+            bindThird(me, type, openId, r.str("unionId"));
             return "";
         });
         // WeChat's OAuth API (WXEntryActivity): each auth code names one WeChat user; its token reads the profile.
