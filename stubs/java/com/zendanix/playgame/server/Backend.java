@@ -224,8 +224,7 @@ final class Backend {
         String feidouUid;
         int aTime;
         // Billing stays unpaid: nothing here ever moves an order past 1 (pending).
-        int status = 1;
-        boolean consumed;
+        final int status = 1;
     }
 
     private final Map<String, Handler> routes = new HashMap<>();
@@ -1190,24 +1189,15 @@ final class Backend {
             return v == null ? "" : v;
         });
         on("sdk/getGoodsInfo/", r -> goodsList(game((int) sdk(r)[1])));
+        // No order is ever paid (Order.status stays 1), so there is no purchase to list or consume.
         on("sdk/getUnwasteGoods/", r -> {
-            long[] s = sdk(r);
-            JsonArray a = new JsonArray();
-            for (Order o : orders.values()) {
-                if (o.uid == s[0] && o.gameId == s[1] && o.status == 2 && !o.consumed) {
-                    a.add(orderJson(o));
-                }
-            }
-            return a;
+            sdk(r);
+            return new JsonArray();
         });
         on("sdk/wasteGoods/", r -> {
-            long[] s = sdk(r);
-            Order o = orders.get(r.need("oid"));
-            if (o == null || o.uid != s[0] || o.gameId != s[1] || o.status != 2 || o.consumed) {
-                throw new ApiError(NOT_FOUND, "no such purchase");
-            }
-            o.consumed = true;
-            return "";
+            sdk(r);
+            r.need("oid");
+            throw new ApiError(NOT_FOUND, "no such purchase");
         });
 
         // Missions, sign-in, ads, lottery.
