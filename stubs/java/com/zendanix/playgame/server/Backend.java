@@ -29,6 +29,8 @@ import java.util.Random;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class Backend {
 
@@ -559,12 +561,15 @@ final class Backend {
 
     // ---------------------------------------------------------------- pages
 
+    private static final Pattern GAME_PAGE = Pattern.compile("^/web/game/(\\d+)\\.html$");
+
     synchronized String page(String path, Req r) {
         String title;
         String script = "";
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^/web/game/(\\d+)\\.html$").matcher(path);
-        if (m.matches() && games.containsKey(Integer.parseInt(m.group(1)))) {
-            title = games.get(Integer.parseInt(m.group(1))).name;
+        Matcher m = GAME_PAGE.matcher(path);
+        Game game = m.matches() ? games.get(Integer.parseInt(m.group(1))) : null;
+        if (game != null) {
+            title = game.name;
             // A tiny H5 game: it starts through the app's JS bridge as an SDK game does.
             script = "<p id=\"s\"></p><script>\n"
                     + "function call(f,a){if(window.MessengerSender){MessengerSender.native_launchFunc(f,JSON.stringify(a));}}\n"
