@@ -1065,16 +1065,17 @@ final class Backend {
         });
         on("advertise/ads/", r -> {
             int gameId = r.num("gameid", -1);
+            Game game = gameId > 0 ? game(gameId) : null;
             JsonArray data = new JsonArray();
-            String suffix = gameId > 0 ? "-game" + game(gameId).id : "-app";
-            if (gameId > 0) {
+            String suffix = game != null ? "-game" + game.id : "-app";
+            if (game != null) {
                 data.add(obj("ad", "standin-interstitial" + suffix, "source", 1, "type", 1,
-                        "orientation", games.get(gameId).screen == 1 ? 2 : 1));
+                        "orientation", game.screen == 1 ? 2 : 1));
             }
             data.add(obj("ad", "standin-reward" + suffix, "source", 1, "type", 2, "orientation", 0));
             data.add(obj("ad", "standin-banner" + suffix, "source", 1, "type", 3, "orientation", 0));
             data.add(obj("ad", "standin-splash" + suffix, "source", 1, "type", 4, "orientation", 0));
-            if (gameId <= 0) {
+            if (game == null) {
                 data.add(obj("ad", "standin-launch-splash", "source", 1, "type", 5, "orientation", 0));
             }
             // AdListResult is the whole body: code, msg, dataList, configList (the limits per type).
