@@ -1555,12 +1555,7 @@ final class Backend {
     }
 
     private Map<Long, Integer> rank(long gameId) {
-        Map<Long, Integer> m = scores.get((int) gameId);
-        if (m == null) {
-            m = new HashMap<>();
-            scores.put((int) gameId, m);
-        }
-        return m;
+        return scores.computeIfAbsent((int) gameId, id -> new HashMap<>());
     }
 
     private List<Map.Entry<Long, Integer>> ranking(int gameId, boolean descending) {
