@@ -28,6 +28,9 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class Backend {
 
@@ -223,8 +226,7 @@ final class Backend {
         String feidouUid;
         int aTime;
         // Billing stays unpaid: nothing here ever moves an order past 1 (pending).
-        int status = 1;
-        boolean consumed;
+        final int status = 1;
     }
 
     private final Map<String, Handler> routes = new HashMap<>();
@@ -340,6 +342,12 @@ final class Backend {
         return uid == null ? null : users.get(uid);
     }
 
+    /** The account a sign-up takes: the token's user while still a guest, else a new one. */
+    private User guestOrNew(String token) {
+        User u = tokenUser(token);
+        return u != null && u.guest() ? u : newUser();
+    }
+
     /** The user the request's token names; no token gives 5001, an unknown one 8230. */
     private User me(Req r) {
         String token = r.str("token");
@@ -443,14 +451,19 @@ final class Backend {
         return a;
     }
 
-    private List<Game> publicGames() {
+    /** The games that pass the filter, in id order. */
+    private List<Game> games(Predicate<Game> keep) {
         List<Game> list = new ArrayList<>();
         for (Game g : games.values()) {
-            if (g.isPublic()) {
+            if (keep.test(g)) {
                 list.add(g);
             }
         }
         return list;
+    }
+
+    private List<Game> publicGames() {
+        return games(Game::isPublic);
     }
 
     private JsonArray gameArray(List<Game> list, Req r) {
@@ -495,6 +508,25 @@ final class Backend {
         return null;
     }
 
+    /** Binds a QQ (type 9) or else WeChat account to the user, as userByThird looks it up. */
+    private static void bindThird(User u, int type, String openId, String unionId) {
+        if (type == 9) {
+            u.qqUid = openId;
+        } else {
+            u.wechatUid = openId;
+        }
+        u.unionId = unionId;
+    }
+
+    /** The user an account names: by bound phone number, else by user id; or null. */
+    private User userByAccount(String account) {
+        User u = userByPhone(account);
+        if (u == null && account.matches("\\d{1,18}")) {
+            u = users.get(Long.parseLong(account));
+        }
+        return u;
+    }
+
     private static int loginStreak(User u) {
         int streak = 0;
         LocalDate d = LocalDate.now();
@@ -529,12 +561,15 @@ final class Backend {
 
     // ---------------------------------------------------------------- pages
 
+    private static final Pattern GAME_PAGE = Pattern.compile("^/web/game/(\\d+)\\.html$");
+
     synchronized String page(String path, Req r) {
         String title;
         String script = "";
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^/web/game/(\\d+)\\.html$").matcher(path);
-        if (m.matches() && games.containsKey(Integer.parseInt(m.group(1)))) {
-            title = games.get(Integer.parseInt(m.group(1))).name;
+        Matcher m = GAME_PAGE.matcher(path);
+        Game game = m.matches() ? games.get(Integer.parseInt(m.group(1))) : null;
+        if (game != null) {
+            title = game.name;
             // A tiny H5 game: it starts through the app's JS bridge as an SDK game does.
             script = "<p id=\"s\"></p><script>\n"
                     + "function call(f,a){if(window.MessengerSender){MessengerSender.native_launchFunc(f,JSON.stringify(a));}}\n"
@@ -599,8 +634,7 @@ final class Backend {
             User u = userByPhone(phone);
             int isReg = 0;
             if (u == null) {
-                User current = tokenUser(r.str("token"));
-                u = current != null && current.guest() ? current : newUser();
+                u = guestOrNew(r.str("token"));
                 u.cellphone = phone;
                 isReg = 1;
             }
@@ -624,7 +658,7 @@ final class Backend {
             if (type == 4 || type == 9) {
                 bound = userByThird(account, type) != null;
             } else {
-                bound = userByPhone(account) != null || (account.matches("\\d{1,18}") && users.containsKey(Long.parseLong(account)));
+                bound = userByAccount(account) != null;
             }
             return bound ? 1 : 0;
         });
@@ -637,14 +671,8 @@ final class Backend {
             User u = userByThird(openId, type);
             int isReg = 0;
             if (u == null) {
-                User old = tokenUser(r.str("oldToken"));
-                u = old != null && old.guest() ? old : newUser();
-                if (type == 9) {
-                    u.qqUid = openId;
-                } else {
-                    u.wechatUid = openId;
-                }
-                u.unionId = r.str("unionId");
+                u = guestOrNew(r.str("oldToken"));
+                bindThird(u, type, openId, r.str("unionId"));
                 if (!r.str("name").isEmpty()) {
                     u.name = r.str("name");
                 }
@@ -679,12 +707,7 @@ final class Backend {
             if (other != null && other != me) {
                 throw new ApiError(8295, "account bound to another user");
             }
-            if (type == 9) {
-                me.qqUid = openId;
-            } else {
-                me.wechatUid = openId;
-            }
-            me.unionId = r.str("unionId");
+            bindThird(me, type, openId, r.str("unionId"));
             return "";
         });
         // WeChat's OAuth API (WXEntryActivity): each auth code names one WeChat user; its token reads the profile.
@@ -936,24 +959,8 @@ final class Backend {
             return obj("pageInfo", obj("page", page, "pageSize", PAGE_SIZE, "total", list.size(), "totalPage", totalPage),
                     "list", gameArray(part, r));
         });
-        on("game/getDevUploadGame/", r -> {
-            List<Game> list = new ArrayList<>();
-            for (Game g : games.values()) {
-                if (g.dev && g.reviewed) {
-                    list.add(g);
-                }
-            }
-            return gameArray(list, r);
-        });
-        on("game/getAdminGameCheck/", r -> {
-            List<Game> list = new ArrayList<>();
-            for (Game g : games.values()) {
-                if (!g.reviewed) {
-                    list.add(g);
-                }
-            }
-            return gameArray(list, r);
-        });
+        on("game/getDevUploadGame/", r -> gameArray(games(g -> g.dev && g.reviewed), r));
+        on("game/getAdminGameCheck/", r -> gameArray(games(g -> !g.reviewed), r));
         on("game/getGameInfo/", r -> gameJson(game(r.needNum("gameid")), r));
         on("game/getSingleGameInfo/", r -> {
             for (Game g : games.values()) {
@@ -1058,16 +1065,17 @@ final class Backend {
         });
         on("advertise/ads/", r -> {
             int gameId = r.num("gameid", -1);
+            Game game = gameId > 0 ? game(gameId) : null;
             JsonArray data = new JsonArray();
-            String suffix = gameId > 0 ? "-game" + game(gameId).id : "-app";
-            if (gameId > 0) {
+            String suffix = game != null ? "-game" + game.id : "-app";
+            if (game != null) {
                 data.add(obj("ad", "standin-interstitial" + suffix, "source", 1, "type", 1,
-                        "orientation", games.get(gameId).screen == 1 ? 2 : 1));
+                        "orientation", game.screen == 1 ? 2 : 1));
             }
             data.add(obj("ad", "standin-reward" + suffix, "source", 1, "type", 2, "orientation", 0));
             data.add(obj("ad", "standin-banner" + suffix, "source", 1, "type", 3, "orientation", 0));
             data.add(obj("ad", "standin-splash" + suffix, "source", 1, "type", 4, "orientation", 0));
-            if (gameId <= 0) {
+            if (game == null) {
                 data.add(obj("ad", "standin-launch-splash", "source", 1, "type", 5, "orientation", 0));
             }
             // AdListResult is the whole body: code, msg, dataList, configList (the limits per type).
@@ -1187,24 +1195,15 @@ final class Backend {
             return v == null ? "" : v;
         });
         on("sdk/getGoodsInfo/", r -> goodsList(game((int) sdk(r)[1])));
+        // No order is ever paid (Order.status stays 1), so there is no purchase to list or consume.
         on("sdk/getUnwasteGoods/", r -> {
-            long[] s = sdk(r);
-            JsonArray a = new JsonArray();
-            for (Order o : orders.values()) {
-                if (o.uid == s[0] && o.gameId == s[1] && o.status == 2 && !o.consumed) {
-                    a.add(orderJson(o));
-                }
-            }
-            return a;
+            sdk(r);
+            return new JsonArray();
         });
         on("sdk/wasteGoods/", r -> {
-            long[] s = sdk(r);
-            Order o = orders.get(r.need("oid"));
-            if (o == null || o.uid != s[0] || o.gameId != s[1] || o.status != 2 || o.consumed) {
-                throw new ApiError(NOT_FOUND, "no such purchase");
-            }
-            o.consumed = true;
-            return "";
+            sdk(r);
+            r.need("oid");
+            throw new ApiError(NOT_FOUND, "no such purchase");
         });
 
         // Missions, sign-in, ads, lottery.
@@ -1449,10 +1448,7 @@ final class Backend {
     }
 
     private User passwordUser(String account, String password) {
-        User u = userByPhone(account);
-        if (u == null && account.matches("\\d{1,18}")) {
-            u = users.get(Long.parseLong(account));
-        }
+        User u = userByAccount(account);
         if (u == null) {
             throw new ApiError(1006, "no such user");
         }
@@ -1559,12 +1555,7 @@ final class Backend {
     }
 
     private Map<Long, Integer> rank(long gameId) {
-        Map<Long, Integer> m = scores.get((int) gameId);
-        if (m == null) {
-            m = new HashMap<>();
-            scores.put((int) gameId, m);
-        }
-        return m;
+        return scores.computeIfAbsent((int) gameId, id -> new HashMap<>());
     }
 
     private List<Map.Entry<Long, Integer>> ranking(int gameId, boolean descending) {
