@@ -437,8 +437,10 @@ public class CusShareMenuDialog extends Dialog implements View.OnClickListener {
                         break;
                     case "保存图片":
                         // Posted through EventBus, not as a broadcast, so only EventBus
-                        // subscribers for Intent events receive it.
+                        // subscribers for Intent events receive it. The shared image rides
+                        // along, so only the screen that shares it saves it.
                         Intent saveImage = new Intent("com.lianxi.action_save_img_to_gallery");
+                        saveImage.putExtra("imageUrl", shareInfo.getImageUrl());
                         EventBus.getDefault().post(saveImage);
                         break;
                     case "更多分享":

@@ -50,7 +50,7 @@ public class UpdateAct extends Activity {
             public void onClick(DialogInterface dialog, View view) {
                 if (1 == version.getForce()) {
                     LXApplication.getInstance().setUpdateIgnored(false);
-                    PrefsHelper.getInstance(context, 1L).put(context, "CHECK_UPDATA_TIME", 0);
+                    PrefsHelper.getInstance(context, 1L).put(context, "CHECK_UPDATA_TIME", 0L);
                 }
                 sendUpgradeBroadcast();
             }
@@ -75,7 +75,7 @@ public class UpdateAct extends Activity {
                 // 强制更新时重置检查时间，下次打开仍会检查更新；非强制更新直接关闭
                 if (1 == version.getForce()) {
                     LXApplication.getInstance().setUpdateIgnored(false);
-                    PrefsHelper.getInstance(context, 1L).put(context, "CHECK_UPDATA_TIME", 0);
+                    PrefsHelper.getInstance(context, 1L).put(context, "CHECK_UPDATA_TIME", 0L);
                 }
                 if (version.getForce() != 1) {
                     finish();

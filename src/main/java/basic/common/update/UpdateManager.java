@@ -5,7 +5,10 @@ import android.content.Intent;
 
 import basic.common.config.AppInfo;
 import basic.common.http.HttpCallback;
+import basic.common.prefs.PrefsHelper;
+import basic.common.util.DateUtil;
 import basic.common.util.ToastUtil;
+import basic.common.widget.application.LXApplication;
 
 import com.zendanix.playgame.R;
 import com.zendanix.playgame.api.AppApi;
@@ -42,7 +45,8 @@ public class UpdateManager {
             public void onSuccess(Object tag, JSONObject json) {
                 JSONObject msg = json.optJSONObject("msg");
                 LXVersion version = msg == null ? null : new LXVersion(msg);
-                if (version != null && version.getVersionCode() > currentCode) {
+                if (version != null && version.getVersionCode() > currentCode
+                        && !(isBackUpdate && version.getForce() != 1 && isIgnoredToday())) {
                     Intent intent = new Intent(context, UpdateAct.class);
                     intent.putExtra("obj", version);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -59,6 +63,17 @@ public class UpdateManager {
                 }
             }
         });
+    }
+
+    /**
+     * 忽略 in UpdateAct holds off the start-up offer of an unforced release for the rest of that
+     * day, and for as long as this run lasts; 立即更新 on a forced release clears both.
+     */
+    private boolean isIgnoredToday() {
+        long ignoredAt = PrefsHelper.getInstance(context, 1L).getLong("CHECK_UPDATA_TIME", 0L);
+        String today = DateUtil.format(System.currentTimeMillis() / 1000, "yyyyMMdd");
+        return LXApplication.getInstance().isUpdateIgnored()
+                || ignoredAt > 0 && today.equals(DateUtil.format(ignoredAt / 1000, "yyyyMMdd"));
     }
 
     public void upgrade(LXVersion version) {

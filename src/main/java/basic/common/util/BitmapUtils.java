@@ -1,10 +1,13 @@
 package basic.common.util;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,5 +49,11 @@ public class BitmapUtils {
             BitmapUtil.recycle(bitmap);
         }
         return file.getAbsolutePath();
+    }
+
+    /** Asks the media scanner to list the saved picture at path and tells the user where it is. */
+    public static void addToGallery(Activity activity, String path) {
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+        Toast.makeText(activity, "图片保存于" + path, Toast.LENGTH_LONG).show();
     }
 }

@@ -148,7 +148,7 @@ public class StandInServer {
                 parseForm(new String(body, StandardCharsets.UTF_8), req.params);
             }
 
-            if (path.startsWith("/web/img/")) {
+            if (path.startsWith("/web/img/") || path.equals("/web/app_icon.png")) {
                 send(ex, 200, "image/png", png(path));
             } else if (path.startsWith("/upload/")) {
                 byte[] file = backend.upload(path);

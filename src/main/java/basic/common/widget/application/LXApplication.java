@@ -617,6 +617,10 @@ public class LXApplication extends Application implements Application.ActivityLi
         this.newUser = newUser;
     }
 
+    public boolean isUpdateIgnored() {
+        return updateIgnored;
+    }
+
     public void setUpdateIgnored(boolean updateIgnored) {
         this.updateIgnored = updateIgnored;
     }

@@ -114,6 +114,11 @@ public class Topbar extends FrameLayout {
 
     public Topbar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // The bar is white unless its layout gives it a background; a caller's background
+        // (transparent over a coloured page) then shows through the areas.
+        if (getBackground() == null) {
+            setBackgroundColor(Color.WHITE);
+        }
         LayoutInflater.from(context).inflate(R.layout.layout_topbar, this);
         rootLayout = (RelativeLayout) findViewById(R.id.topbar_root);
         titleText = (TextView) findViewById(R.id.topbar_title);

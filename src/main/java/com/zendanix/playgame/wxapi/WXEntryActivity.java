@@ -31,8 +31,7 @@ import okhttp3.Response;
  * the share that UserModel holds as pending.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
-    // Same app id as ThirdLoginFactory; the secret is not in the tree.
-    private static final String WX_APP_ID = "YOUR_WX_APP_ID";
+    // The app id is AppConfig.wxAppId, as ThirdLoginFactory uses; the secret is not in the tree.
     private static final String WX_APP_SECRET = "YOUR_WX_APP_SECRET";
     private static final String OAUTH_URL = AppConfig.baseUrlWithSlash + "sns/";
     private static final OkHttpClient client = new OkHttpClient();
@@ -40,7 +39,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WXAPIFactory.createWXAPI(this, WX_APP_ID).handleIntent(getIntent(), this);
+        WXAPIFactory.createWXAPI(this, AppConfig.wxAppId).handleIntent(getIntent(), this);
         finish();
     }
 
@@ -70,7 +69,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         String openId = null;
         final HashMap<String, String> info = new HashMap<>();
         try {
-            JSONObject token = get("oauth2/access_token?appid=" + WX_APP_ID + "&secret=" + WX_APP_SECRET
+            JSONObject token = get("oauth2/access_token?appid=" + AppConfig.wxAppId + "&secret=" + WX_APP_SECRET
                     + "&code=" + code + "&grant_type=authorization_code");
             JSONObject user = get("userinfo?access_token=" + token.getString("access_token")
                     + "&openid=" + token.getString("openid"));

@@ -420,6 +420,10 @@ public class MessageAndRecommendFragment extends Fragment implements Conversatio
                 || "com.zendanix.playgame.action.update.fans.list.success".equals(action)) {
             refresh();
         }
+        // A follow made elsewhere changes who the recommended rows show as followed.
+        if ("com.zendanix.playgame.action.update.follow.person.success".equals(action)) {
+            loadRecommendList();
+        }
         if ("com.zendanix.playgame.action.update.my.profile.success".equals(action)) {
             PageRouter.addLogoToTopbar(getActivity(), topbar, EventBus.getDefault(), 1);
         }

@@ -1,5 +1,7 @@
 package com.zendanix.playgame.ui.mission;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,10 +10,15 @@ import basic.common.model.CloudContact;
 import basic.common.share.CusShareMenuDialog;
 import basic.common.share.ShareHelper;
 import basic.common.share.myShare.ShareData;
+import basic.common.util.BitmapUtils;
+import basic.common.util.StringUtils;
 import basic.common.widget.activity.AbsBaseFragmentActivity;
 import basic.common.widget.application.LXApplication;
 import basic.common.widget.view.Topbar;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.zendanix.playgame.R;
 
 import java.io.UnsupportedEncodingException;
@@ -74,5 +81,36 @@ public class InviteActivity extends AbsBaseFragmentActivity {
         shareData.setRemoteImage(true);
         shareData.setSubType(SHARE_TYPE_INVITE);
         new CusShareMenuDialog(activity, inviteUrl, shareData, 0, 14).showAtBottom();
+    }
+
+    @Override
+    public void registerComponent() {
+        eventBus.register(this);
+    }
+
+    @Override
+    public void unRegisterComponet() {
+        eventBus.unregister(this);
+    }
+
+    /**
+     * 保存图片 in this screen's share menu: the invite picture it shares is fetched and put in
+     * the gallery.
+     */
+    @Override
+    public void onEventMainThread(Intent intent) {
+        if (intent == null || !"com.lianxi.action_save_img_to_gallery".equals(intent.getAction())
+                || !ShareHelper.INVITE_SHARE_URL.equals(intent.getStringExtra("imageUrl"))) {
+            return;
+        }
+        Glide.with(activity).asBitmap().load(ShareHelper.INVITE_SHARE_URL).into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                String path = BitmapUtils.saveBitmap(activity, bitmap, false);
+                if (StringUtils.isNotEmpty(path)) {
+                    BitmapUtils.addToGallery(activity, path);
+                }
+            }
+        });
     }
 }

@@ -3,7 +3,6 @@ package com.zendanix.playgame.ui.user;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +16,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import basic.common.config.WebUrls;
 import basic.common.controller.IPermissionEnum;
@@ -44,7 +42,6 @@ import com.zendanix.playgame.api.PageRouter;
 import com.zendanix.playgame.model.user.EarningsRecord;
 import com.zendanix.playgame.ui.mission.InviteActivity;
 
-import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
@@ -333,10 +330,10 @@ public class WalletHomeAct extends AbsBaseFragmentActivity {
         if ("com.zendanix.playgame.action.wallet.home.finish".equals(action)) {
             finish();
         }
-        // 保存图片 in the share menu: the shared QR card image goes to the gallery.
-        if ("com.lianxi.action_save_img_to_gallery".equals(action) && StringUtils.isNotEmpty(shareImagePath)) {
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(shareImagePath))));
-            Toast.makeText(activity, "图片保存于" + shareImagePath, Toast.LENGTH_LONG).show();
+        // 保存图片 in this screen's share menu: the shared QR card image goes to the gallery.
+        if ("com.lianxi.action_save_img_to_gallery".equals(action) && StringUtils.isNotEmpty(shareImagePath)
+                && shareImagePath.equals(intent.getStringExtra("imageUrl"))) {
+            BitmapUtils.addToGallery(activity, shareImagePath);
         }
     }
 

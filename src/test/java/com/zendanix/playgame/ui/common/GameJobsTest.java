@@ -42,6 +42,7 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,7 +185,10 @@ public class GameJobsTest extends StandInTestBase {
         assertTrue(lastScript(game), lastScript(game).contains("\"productID\":\"g1-1\""));
     }
 
-    /** G7: the reward screen shows "我的金币" once and labels its invite and video buttons by what they do. */
+    /**
+     * G7: the reward screen shows "我的金币" once and labels its invite and video buttons by what
+     * they do; main's reward popup after a video names its invite button the same way.
+     */
     @Test
     public void rewardScreenLabelsItsButtonsByWhatTheyDo() throws Exception {
         launchMain();
@@ -194,6 +198,11 @@ public class GameJobsTest extends StandInTestBase {
         assertEquals(R.id.tv_get_more, find(root, "观看视频有惊喜").getId());
 
         find(root, "邀请好友得金币").performClick();
+        assertEquals(InviteActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        EventBus.getDefault().post(new Intent("com.zendanix.playgame.action.video.finished.to.show.main").putExtra("reward", 30));
+        Idle.forMillis(100);
+        find(shadowOf(app).getLatestPopupWindow().getContentView(), "邀请好友得金币").performClick();
         assertEquals(InviteActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 

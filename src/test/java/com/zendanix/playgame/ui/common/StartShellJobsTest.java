@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,6 +163,29 @@ public class StartShellJobsTest extends StandInTestBase {
         }
     }
 
+    /**
+     * M2: 忽略 on an unforced release → later starts that day don't offer it again; a forced
+     * release is still offered.
+     */
+    @Test
+    public void ignoredReleaseIsNotOfferedAgainThatDayUnlessForced() throws Exception {
+        System.setProperty("playgame.latestVersion", "2");
+        ReflectionHelpers.setStaticField(UpdateManager.class, "instance", null);
+        try {
+            Intent prompt = startedByALaunch(UpdateAct.class);
+            Robolectric.buildActivity(UpdateAct.class, prompt).setup();
+            clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "忽略");
+            LXApplication.getInstance().setUpdateIgnored(false);    // a later start is a new run
+
+            assertNull(startedByALaunch(UpdateAct.class));
+            System.setProperty("playgame.forceUpdate", "1");
+            assertNotNull(startedByALaunch(UpdateAct.class));
+        } finally {
+            System.clearProperty("playgame.latestVersion");
+            System.clearProperty("playgame.forceUpdate");
+        }
+    }
+
     /** Chat's image pick → ImagePreviewActivity decodes the file (NATIVE graphics) and shows it with its size. */
     @Test
     public void imagePreviewShowsThePickedPicture() throws Exception {
@@ -175,6 +199,19 @@ public class StartShellJobsTest extends StandInTestBase {
         Bitmap shown = ((BitmapDrawable) ((ImageView) preview.findViewById(R.id.image)).getDrawable()).getBitmap();
         assertEquals(preview.getWindowManager().getDefaultDisplay().getWidth(), shown.getWidth());
         assertTrue(((CheckBox) preview.findViewById(R.id.isOri)).getText().toString().endsWith("(" + png.length() + "B)"));
+    }
+
+    /** Launches the app and returns the Intent that the start opened cls with in its first two seconds, or null. */
+    private Intent startedByALaunch(Class<?> cls) {
+        Screens.launch();
+        Idle.forMillis(2000);
+        Intent found = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {
+                found = next;
+            }
+        }
+        return found;
     }
 
     private void grantPermissions() {

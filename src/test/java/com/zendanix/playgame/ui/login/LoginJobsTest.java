@@ -11,9 +11,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ListView;
 
 import basic.common.login.LoginDlg;
@@ -56,6 +58,17 @@ import org.robolectric.shadows.ShadowToast;
 /** Sign-in jobs: WeChat, QQ, Weibo and the legacy password login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends StandInTestBase {
+
+    /** LoginDlgList's transparent Topbar lets its purple page show behind the white back arrow. */
+    @Test
+    public void loginPageShowsBehindItsBackArrow() {
+        LoginDlgList login = Robolectric.buildActivity(LoginDlgList.class).setup().get();
+        View behind = login.findViewById(R.id.topbar_left_icon);
+        while (!(behind.getBackground() instanceof ColorDrawable) || behind.getBackground().getAlpha() == 0) {
+            behind = (View) behind.getParent();
+        }
+        assertEquals(0xFF9882FF, ((ColorDrawable) behind.getBackground()).getColor());
+    }
 
     /** C5: LoginDlgList's WeChat button → (WeChat answers with a code) → the profile reload shows the WeChat account. */
     @Test

@@ -4,6 +4,7 @@ import static com.zendanix.playgame.Screens.find;
 import static com.zendanix.playgame.TestServer.guest;
 import static com.zendanix.playgame.TestServer.api;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import basic.common.login.LoginApi;
 import basic.common.model.CloudContact;
@@ -25,6 +27,7 @@ import com.zendanix.playgame.TestServer;
 import com.zendanix.playgame.api.PageRouter;
 import com.zendanix.playgame.misc.ContactManager;
 import com.zendanix.playgame.ui.common.MainActivity;
+import com.zendanix.playgame.ui.user.PersonInformationAct;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** I1 contacts: the friends tab (mutual follows and its recommended footer) and the lists after log-out. */
+/** I1 contacts: the friends tab (mutual follows and its recommended footer), the message tab's recommended list and the lists after log-out. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest extends StandInTestBase {
 
@@ -55,6 +58,7 @@ public class ContactsJobsTest extends StandInTestBase {
         api("fans/add/", "token", others[0], "toUid", String.valueOf(id(token)));
         api("imMsg/receive/", "token", token, "toUid", String.valueOf(id(others[2])), "content", "hi");
         LXApplication.getInstance().setToken(token);
+        ContactManager.getInstance().clear();    // each test starts as a new run, holding no lists
         Robolectric.buildActivity(MainActivity.class).setup();
     }
 
@@ -89,6 +93,33 @@ public class ContactsJobsTest extends StandInTestBase {
         Idle.forMillis(1000);
         Idle.until(() -> ContactManager.getInstance().getFollowed().isEmpty() && shownIds(friends).isEmpty(), 10000);
         assertTrue(ContactManager.getInstance().getFriends().isEmpty());
+    }
+
+    /** Message tab: someone followed from their page no longer shows 关注 in the tab's recommended list. */
+    @Test
+    public void followFromTheirPageUpdatesTheMessageTabsRecommendedList() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rbMessage).performClick();
+        Idle.forMillis(100);
+        RecyclerView recommended = main.findViewById(R.id.rv_recommend);
+        Idle.until(() -> recommended.getAdapter().getItemCount() > 0, 10000);
+        CloudContact person = (CloudContact) ((BaseQuickAdapter<?, ?>) recommended.getAdapter()).getData().get(0);
+        assertNotEquals(1, person.getIsFollow());
+
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        PageRouter.startPersonInformation(screen, person.getId());
+        PersonInformationAct page = Robolectric.buildActivity(PersonInformationAct.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        Idle.until(() -> person.getName().equals(((TextView) page.findViewById(R.id.tv_name)).getText().toString()), 10000);
+        page.findViewById(R.id.tv_follow).performClick();
+        Idle.until(() -> {
+            for (Object row : ((BaseQuickAdapter<?, ?>) recommended.getAdapter()).getData()) {
+                if (((CloudContact) row).getId() == person.getId() && ((CloudContact) row).getIsFollow() != 1) {
+                    return false;
+                }
+            }
+            return true;
+        }, 10000);
     }
 
     private ContactActivity openContacts() {

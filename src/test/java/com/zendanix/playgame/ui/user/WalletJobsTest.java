@@ -20,16 +20,23 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import basic.common.config.WebUrls;
+import basic.common.model.CloudContact;
 import basic.common.share.CusShareMenuDialog;
 import basic.common.widget.application.LXApplication;
 import basic.common.widget.view.CusCongratulationsDialog;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.zendanix.playgame.Idle;
 import com.zendanix.playgame.R;
 import com.zendanix.playgame.StandInTestBase;
 import com.zendanix.playgame.TestServer;
 import com.zendanix.playgame.misc.LoginManager;
 import com.zendanix.playgame.ui.common.WithdrawPasswordAct;
+import com.zendanix.playgame.ui.mission.InviteActivity;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -39,27 +46,40 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Wallet jobs from the Mine tab: share income (H1), withdraw (H2), its history (H3), the points store (H7) and the share menu's save (K1). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletJobsTest extends StandInTestBase {
 
-    /** H1: 晒收入 captures the (hidden) QR card and opens the share menu with that image saved. */
+    /**
+     * H1: 晒收入 captures the (hidden) QR card and opens the share menu with that image saved; the
+     * picture's code reads as the invite link, with the name line below it.
+     */
     @Test
     public void shareIncomeOpensShareMenuWithQrCardImage() throws Exception {
         WalletHomeAct wallet = shareIncome();
         assertTrue(ShadowDialog.getLatestDialog() instanceof CusShareMenuDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        File[] saved = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        File[] saved = pictures();
         assertEquals(1, saved.length);
         byte[] jpeg = Files.readAllBytes(saved[0].toPath());
         Bitmap image = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         View card = wallet.findViewById(R.id.rl_qrcode_view);
         assertEquals(card.getWidth(), image.getWidth());
         assertEquals(card.getHeight(), image.getHeight());
-        assertTrue(image.getHeight() > 0);
+
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        String link = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+        CloudContact me = LXApplication.getInstance().getContact2();
+        assertEquals(WebUrls.inviteLandingUrl + "username=" + URLEncoder.encode(me.getName(), "utf-8")
+                + "&code=" + me.getInvite_code() + "&avatar=" + me.getLogo(), link);
+        assertTrue(wallet.findViewById(R.id.tv_code_name).getTop() >= wallet.findViewById(R.id.iv_qrcode).getBottom());
     }
 
     /** K1: the share menu's 保存图片 saves the shared QR card image to the gallery. */
@@ -70,11 +90,28 @@ public class WalletJobsTest extends StandInTestBase {
         itemOf(find(menu.getWindow().getDecorView(), "保存图片")).performClick();
         Idle.forMillis(100);
 
-        File saved = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()[0];
+        File saved = pictures()[0];
         assertEquals("图片保存于" + saved.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
         Intent scan = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(saved), scan.getData());
+    }
+
+    /** K1: 保存图片 in InviteActivity's menu saves the invite picture it shares; the wallet below keeps out of it. */
+    @Test
+    public void inviteMenuSaveImageSavesTheInvitePicture() throws Exception {
+        shareIncome();
+        File card = pictures()[0];
+        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, new Intent(app, InviteActivity.class)).setup().get();
+        invite.findViewById(R.id.tv_invite_share).performClick();
+        Idle.forMillis(100);
+        itemOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存图片")).performClick();
+        Idle.until(() -> pictures().length == 2, 10000);
+
+        File saved = pictures()[0].equals(card) ? pictures()[1] : pictures()[0];
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("图片保存于" + saved.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+        assertEquals(64, BitmapFactory.decodeFile(saved.getPath()).getWidth());    // the stand-in's app icon
     }
 
     /** H2: the withdraw screen's "more" tile and description link show and open their pages. */
@@ -153,6 +190,10 @@ public class WalletJobsTest extends StandInTestBase {
         Idle.until(() -> ((RecyclerView) history.findViewById(R.id.rv_list)).getAdapter() != null, 5000);
         Idle.forMillis(100);
         return history;
+    }
+
+    private File[] pictures() {
+        return app.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
     }
 
     private Intent started(Class<?> cls) {
