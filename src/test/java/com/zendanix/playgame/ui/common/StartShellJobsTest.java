@@ -25,6 +25,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import basic.common.http.HttpHelper;
 import basic.common.statics.AdManager;
 import basic.common.update.ApkDownloader;
 import basic.common.update.UpdateAct;
@@ -43,6 +44,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -201,9 +204,11 @@ public class StartShellJobsTest extends StandInTestBase {
         assertTrue(((CheckBox) preview.findViewById(R.id.isOri)).getText().toString().endsWith("(" + png.length() + "B)"));
     }
 
-    /** Launches the app and returns the Intent that the start opened cls with in its first two seconds, or null. */
-    private Intent startedByALaunch(Class<?> cls) {
+    /** Launches the app and returns the Intent that the start opened cls with once its requests have answered, or null. */
+    private Intent startedByALaunch(Class<?> cls) throws Exception {
         Screens.launch();
+        Dispatcher http = ((OkHttpClient) ReflectionHelpers.getStaticField(HttpHelper.class, "client")).dispatcher();
+        Idle.until(() -> http.runningCallsCount() == 0 && http.queuedCallsCount() == 0, 10000);
         Idle.forMillis(2000);
         Intent found = null;
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
