@@ -31,14 +31,17 @@ public class VoiceRecorder {
             recorder.start();
         } catch (IOException | RuntimeException e) {
             Log.e("VoiceRecorder", "start failed: " + e);
+            recorder.release();
+            recorder = null;
+            new File(filePath).delete();
         }
         startTime = System.currentTimeMillis();
         stopTime = startTime;
     }
 
     public void stopRecording() {
-        stopTime = System.currentTimeMillis();
         if (recorder != null) {
+            stopTime = System.currentTimeMillis();
             try {
                 recorder.stop();
             } catch (RuntimeException e) {
