@@ -50,14 +50,11 @@ public class ChatAdapter extends ArrayAdapter<ChatMessage>{
     }
 
     public long getItemId(int position){
-        if (currentView != null) {
-            return currentView.getId();
-        }
         return position;
     }
 
     public boolean hasStableIds(){
-        return true;
+        return false;
     }
 
     @Override
