@@ -97,7 +97,7 @@ public abstract class ChatMessage {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         dir.mkdirs();
         try {
-            FileUtil2.copyFile(new File(path), new File(dir, fileName), true);
+            FileUtil2.copyFile(new File(path), new File(dir, new File(fileName).getName()), true);
         } catch (IOException e) {
             Log.e("ChatMessage", "save failed: " + e);
         }
