@@ -247,7 +247,7 @@ public class SpringView extends FrameLayout {
                 }
                 boolean down = ev.getY() > downY;
                 offset += (ev.getY() - lastY) / 2;
-                offset = down ? Math.max(0, offset) : Math.min(0, offset);
+                offset = down || footer == null || give != Give.BOTH ? Math.max(0, offset) : Math.min(0, offset);
                 lastY = ev.getY();
                 applyOffset();
                 onPulled();
