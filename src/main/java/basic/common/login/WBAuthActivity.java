@@ -84,13 +84,13 @@ public class WBAuthActivity extends Activity {
         // refused.
         authInfo = new AuthInfo(this, AppConfig.appKey, "https://api.weibo.com/oauth2/default.html", WEIBO_SCOPE);
         ssoHandler = new SsoHandler(this, authInfo);
-        authorizeAll();
         // A stored token that is still valid lets user info be fetched directly.
         accessToken = WeiboTokenStore.loadToken(this);
         if (accessToken.isSessionValid()) {
             fetchUserInfo(true);
             return;
         }
+        authorizeAll();
     }
 
     public void authorizeByClient() {
@@ -109,7 +109,6 @@ public class WBAuthActivity extends Activity {
     public void loginOut() {
         WeiboTokenStore.clearToken(getApplicationContext());
         accessToken = new Oauth2AccessToken();
-        fetchUserInfo(false);
     }
 
     /**
