@@ -220,6 +220,7 @@ public class CusShareMenuDialog extends Dialog implements View.OnClickListener {
                 }
             }
         }
+        shareIcons.recycle();
         // The span count 4 must match the first argument of GridSpacingItemDecoration, or spacing
         // is computed for the wrong column count. The 10 dp gap becomes 30 px at density 3.0.
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 4, GridLayoutManager.VERTICAL, false);
