@@ -1678,7 +1678,7 @@ public class AdManager implements BaseView {
             @Override
             public void onNativeAdLoad(List<TTNativeAd> list) {
                 //当下发广告素材失败时，返回空
-                if (list.get(0) == null) {
+                if (list == null || list.isEmpty() || list.get(0) == null) {
                     return;
                 }
 

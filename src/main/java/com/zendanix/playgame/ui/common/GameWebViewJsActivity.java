@@ -1820,7 +1820,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
 
             @Override
             public void onNativeAdLoad(List<TTNativeAd> ads) {
-                if (ads.get(0) == null) {
+                if (ads == null || ads.isEmpty() || ads.get(0) == null) {
                     return;
                 }
                 View adView = LayoutInflater.from(context).inflate(R.layout.native_ad,expressContainer,false);
