@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import basic.common.config.AppInfo;
 import basic.common.http.HttpCallback;
-import basic.common.prefs.PrefsHelper;
+import basic.common.storage.PrefsHelper;
 import basic.common.util.DateUtil;
 import basic.common.util.ToastUtil;
 import basic.common.widget.application.LXApplication;
