@@ -17,9 +17,8 @@ public class AssetTextReader {
      */
     public String readAssetText(Context context, String assetFile) {
         StringBuilder sb = new StringBuilder();
-        try {
-            AssetManager am = context.getAssets();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(am.open(assetFile)));
+        AssetManager am = context.getAssets();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(am.open(assetFile)))) {
             String data;
             while ((data = reader.readLine()) != null) {
                 sb.append(data);
