@@ -19,6 +19,7 @@ import basic.common.share.ShareHelper;
 import basic.common.widget.application.LXApplication;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -287,8 +288,13 @@ public class GameShareUtils {
                 GameListStore store = GameListStore.load(LXApplication.getInstance());
                 String data = store.read();
                 if (data != null) {
-                    games = new Gson().fromJson(data, new TypeToken<List<RecommendGame>>() {
-                    }.getType());
+                    try {
+                        games = new Gson().fromJson(data, new TypeToken<List<RecommendGame>>() {
+                        }.getType());
+                    } catch (JsonParseException e) {
+                        e.printStackTrace();
+                        games = null;
+                    }
                 }
                 List<RecommendGame> filtered = new ArrayList<RecommendGame>();
                 if (games != null && games.size() > 0) {
