@@ -138,7 +138,7 @@ public class ImageLoader {
         // Passing -1 for both falls back to the default options. A value of 0 or more overrides
         // that resource on a copy of the defaults. Other negative values keep the default.
         if (err == -1 && place == -1) {
-            return loadImage(context, view, url);
+            return loadImage(context, view, url, mode, config, listener);
         }
         ImageOptions options = config.copy();
         if (err >= 0) {
@@ -160,7 +160,7 @@ public class ImageLoader {
     }
 
     public ViewTarget loadImage(Context context, ImageView view, String url, int mode, ImageOptions options, boolean useThumbnail, RequestListener listener) {
-        return loadImage(context, view, url, mode, options, true, true, useThumbnail, listener);
+        return loadImage(context, view, url, mode, options, useThumbnail, true, true, listener);
     }
 
     private ViewTarget loadImage(Context context, ImageView view, String url, int mode, ImageOptions options, boolean useThumbnail, boolean usePlaceholder, RequestListener listener) {
@@ -247,6 +247,9 @@ public class ImageLoader {
             // A negative placeholder id disables the placeholder even when usePlaceholder is true.
             if (usePlaceholder && op.placeholderRes >= 0) {
                 placeholder.placeholder(op.placeholderRes);
+            }
+            if (op.errorRes >= 0) {
+                placeholder.error(op.errorRes);
             }
 
             if (listener != null) {
