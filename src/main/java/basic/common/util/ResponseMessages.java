@@ -245,7 +245,7 @@ public class ResponseMessages {
         messages.put(8253, "对方并没有在黑名单中");
         messages.put(8254, "不能关注自己");
         messages.put(8255, "不能加自己");
-        messages.put(8265, "并没有好友申请记录");
+        messages.put(8256, "并没有好友申请记录");
         messages.put(8257, "");
         messages.put(8258, "不允许给自己发消息");
         messages.put(8259, "");
