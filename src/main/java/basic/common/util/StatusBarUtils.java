@@ -67,12 +67,21 @@ public class StatusBarUtils {
         }
 
         Properties prop = new Properties();
+        FileInputStream in = null;
         try {
-            prop.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+            prop.load(in);
             miuiFlag = !TextUtils.isEmpty(prop.getProperty("ro.miui.ui.version.code"));
         } catch (IOException e) {
             // An unreadable build.prop counts as not MIUI.
             miuiFlag = false;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return miuiFlag;
     }
