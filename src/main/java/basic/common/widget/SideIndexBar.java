@@ -99,8 +99,8 @@ public class SideIndexBar extends View {
         //---- 初始化配置
         textSize = getResources().getDimensionPixelSize(R.dimen.font_standard);
         normalColor = Color.parseColor("#292828");
-        context.getTheme().resolveAttribute(R.attr.cpIndexBarSelectedTextColor, typedValue, true);
-        selectedColor = Color.parseColor("#222222");
+        boolean resolved = context.getTheme().resolveAttribute(R.attr.cpIndexBarSelectedTextColor, typedValue, true);
+        selectedColor = resolved ? typedValue.data : Color.parseColor("#222222");
 
         //---- 初始化画笔
         normalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -178,9 +178,9 @@ public class SideIndexBar extends View {
             case MotionEvent.ACTION_MOVE:
                 float y = event.getY();
                 int letterSize = letterList.size();
-                // The touch position is divided by row height only, without subtracting topOffset.
+                // topOffset is subtracted from the touch position before dividing by row height.
                 // Values outside the range are clamped to the first or last entry.
-                int index = (int) (y / letterHeight);
+                int index = (int) ((y - topOffset) / letterHeight);
 
                 if (index < 0) {
                     index = 0;
