@@ -124,7 +124,7 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity implement
             }
             Intent main = new Intent(this, clz);
             // Clears the existing task so the started activity becomes its root.
-            main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(main);
         }
     }

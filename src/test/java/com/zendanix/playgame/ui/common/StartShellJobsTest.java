@@ -98,7 +98,7 @@ public class StartShellJobsTest extends StandInTestBase {
             entry = shadowOf(app).getNextStartedActivity();
         }
         assertEquals(StartActivity.class.getName(), entry.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, entry.getFlags());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, entry.getFlags());
     }
 
     /** B4: the session's start fetches the presence server, logs in there with its token, then sends a heartbeat every 30 s. */
