@@ -166,14 +166,14 @@ public abstract class SwipeItemAdapter<ItemDataType> extends BaseListAdapter<Ite
 
     //item是否包含在当前触点中
     public static boolean isTouchInside(MotionEvent event, View view) {
-        // Raw screen coordinates are compared with the view's on-screen bounds, inclusive on all
-        // edges: at x 100 with width 50, x 100 to 150 all count as inside.
+        // Raw screen coordinates are compared with the view's on-screen bounds, inclusive on the
+        // left and top edges only: at x 100 with width 50, x 100 to 149 count as inside.
         int x = (int) event.getRawX();
         int y = (int) event.getRawY();
         int location[] = new int[2];
         view.getLocationOnScreen(location);
-        return (x >= location[0]) && (x <= (location[0] + view.getWidth())) &&
-                (y >= location[1]) && (y <= (location[1] + view.getHeight()));
+        return (x >= location[0]) && (x < (location[0] + view.getWidth())) &&
+                (y >= location[1]) && (y < (location[1] + view.getHeight()));
     }
 
     //disable parent ui touch event
