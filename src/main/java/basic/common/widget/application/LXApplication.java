@@ -674,6 +674,7 @@ public class LXApplication extends Application implements Application.ActivityLi
 
     @Override
     public void onActivityResumed(Activity activity) {
+        lastLifecycleEvent = resumeEvent;
         if (inBackground) {
             inBackground = false;
         }
@@ -703,8 +704,8 @@ public class LXApplication extends Application implements Application.ActivityLi
 
     @Override
     public void onActivityStopped(Activity activity) {
-        // lastLifecycleEvent is only ever assigned stopEvent, so after the first stopped activity
-        // every later onTrimMemory marks the app as in background.
+        // lastLifecycleEvent stays stopEvent until the next activity resumes, so onTrimMemory in
+        // that interval marks the app as in background.
         lastLifecycleEvent = stopEvent;
     }
 
