@@ -4,7 +4,7 @@ public class DialogHolder {
     private CustomPopup dialog;
 
     public boolean isShowing() {
-        return dialog.isShowing();
+        return dialog != null && dialog.isShowing();
     }
 
     /**
