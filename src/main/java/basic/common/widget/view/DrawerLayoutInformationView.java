@@ -112,42 +112,41 @@ public class DrawerLayoutInformationView extends RelativeLayout {
         allGoldLayout = (LinearLayout) findViewById(R.id.ll_all);
         inviteText = (TextView) findViewById(R.id.tv_invite);
         loginText = (TextView) findViewById(R.id.tv_login);
-        // When the application has no contact yet, setContact returns early, so the banner gets
-        // neither a click listener nor an image loader.
+        // When the application has no contact yet, setContact skips the contact fields but still
+        // gives the banner its click listener and image loader.
         contact = LXApplication.getInstance().getContact2();
         setContact(contact);
         bindClickListeners();
     }
 
     /**
-     * A null contact changes nothing. A gender of 2 shows the girl icon, any other positive value
+     * A null contact only sets up the banner. A gender of 2 shows the girl icon, any other positive value
      * the boy icon, and zero or below hides it.
      */
     public void setContact(CloudContact contact) {
-        if (contact == null) {
-            return;
-        }
-        genderIcon.setImageResource(contact.getGender() == 2 ? R.mipmap.icon_gender_girl : R.mipmap.icon_gender_boy);
-        genderIcon.setVisibility(contact.getGender() > 0 ? View.VISIBLE : View.GONE);
-        logoView.showLogo(contact.getId(), contact.getLogo());
-        logoView.getBorder().setImageResource(R.color.white);
-        nameText.setText(contact.getName());
-        // Appending "" passes a String to setText; a bare int would be read as a string resource
-        // id.
-        allText.setText(contact.getGoldInfo().getTotal() + "");
-        earnedText.setText(contact.getGoldInfo().getToday() + "");
-        tokenText.setText(contact.getTodayTime() + "");
-        // The window is 3 days: 24*60*60*1000*3 = 259,200,000 ms, which still fits in an int. The
-        // entry shows only inside that window and while no inviter is recorded. The check reads
-        // the application's contact, not the argument.
-        if (System.currentTimeMillis() - LXApplication.getInstance().getContact2().getA_time() < (24 * 60 * 60 * 1000 * 3)
-                && LXApplication.getInstance().getContact2().getInvite_uid() <= 0) {
-            inviteCodeText.setVisibility(View.VISIBLE);
-        } else {
-            inviteCodeText.setVisibility(View.GONE);
-        }
+        if (contact != null) {
+            genderIcon.setImageResource(contact.getGender() == 2 ? R.mipmap.icon_gender_girl : R.mipmap.icon_gender_boy);
+            genderIcon.setVisibility(contact.getGender() > 0 ? View.VISIBLE : View.GONE);
+            logoView.showLogo(contact.getId(), contact.getLogo());
+            logoView.getBorder().setImageResource(R.color.white);
+            nameText.setText(contact.getName());
+            // Appending "" passes a String to setText; a bare int would be read as a string resource
+            // id.
+            allText.setText(contact.getGoldInfo().getTotal() + "");
+            earnedText.setText(contact.getGoldInfo().getToday() + "");
+            tokenText.setText(contact.getTodayTime() + "");
+            // The window is 3 days: 24*60*60*1000*3 = 259,200,000 ms, which still fits in an int. The
+            // entry shows only inside that window and while no inviter is recorded. The check reads
+            // the application's contact, not the argument.
+            if (System.currentTimeMillis() - LXApplication.getInstance().getContact2().getA_time() < (24 * 60 * 60 * 1000 * 3)
+                    && LXApplication.getInstance().getContact2().getInvite_uid() <= 0) {
+                inviteCodeText.setVisibility(View.VISIBLE);
+            } else {
+                inviteCodeText.setVisibility(View.GONE);
+            }
 
-        refreshTaskBadge();
+            refreshTaskBadge();
+        }
         /** 设置banner点击事件 */
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
