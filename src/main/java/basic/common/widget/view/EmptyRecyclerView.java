@@ -117,8 +117,14 @@ public class EmptyRecyclerView extends RecyclerView {
      */
     @Override
     public void setAdapter(Adapter adapter) {
+        Adapter oldAdapter = getAdapter();
+        if (oldAdapter != null) {
+            oldAdapter.unregisterAdapterDataObserver(adapterDataObserver);
+        }
         super.setAdapter(adapter);
-        adapter.registerAdapterDataObserver(adapterDataObserver);
-        adapterDataObserver.onChanged();
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(adapterDataObserver);
+            adapterDataObserver.onChanged();
+        }
     }
 }
