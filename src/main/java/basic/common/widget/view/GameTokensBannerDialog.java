@@ -66,7 +66,7 @@ public class GameTokensBannerDialog {
             try {
                 double d = amount / 10000.0;
                 if (Double.toString(d).length() > 3) {
-                    gold2 = Double.toString(d).substring(0, Double.toString(d).indexOf(".") + 3);
+                    gold2 = (Double.toString(d) + "00").substring(0, Double.toString(d).indexOf(".") + 3);
                 } else {
                     gold2 = Double.toString(d) + "0000";
                     gold2 = gold2.substring(0, gold2.indexOf(".") + 3);
@@ -94,6 +94,12 @@ public class GameTokensBannerDialog {
 
             animatorSet.play(animator1).with(animator2);
             animatorSet.start();
+            dialog.setOnShowListener(di -> {
+                if (!animatorSet.isStarted()) {
+                    animatorSet.start();
+                }
+            });
+            dialog.setOnDismissListener(di -> animatorSet.cancel());
         }
 
         getMoreView.setOnClickListener(v -> {
