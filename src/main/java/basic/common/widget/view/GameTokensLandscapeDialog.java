@@ -60,7 +60,8 @@ public class GameTokensLandscapeDialog {
             animator2.setRepeatCount(ValueAnimator.INFINITE);//设置无穷播放
             animator2.setRepeatMode(ValueAnimator.REVERSE);//往返重复
             animatorSet.play(animator1).with(animator2);
-            animatorSet.start();
+            dialog.setOnShowListener(d -> animatorSet.start());
+            dialog.setOnDismissListener(d -> animatorSet.cancel());
         }
 
         getMoreView.setOnClickListener(v -> {
