@@ -66,9 +66,9 @@ public class GoldRewardDialog {
             // throws, the default "0.00" stays.
             try {
                 double d = amount / 10000.0;
-                // A string of three characters or fewer, such as "0.1" or "1.0", has one decimal.
-                // It is padded with zeros first, so 1000 gold becomes "0.10".
-                if (Double.toString(d).length() > 3) {
+                // A string with only one decimal, such as "0.1" or "10.0", is padded with zeros
+                // first, so 1000 gold becomes "0.10".
+                if (Double.toString(d).length() - Double.toString(d).indexOf(".") > 2) {
                     gold = Double.toString(d).substring(0, Double.toString(d).indexOf(".") + 3);
                 } else {
                     gold = Double.toString(d) + "0000";
