@@ -59,6 +59,7 @@ public class LotteryRewardDialog {
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.show();
         UserModel.setIsShowDialog(true);
+        dialog.setOnCancelListener(d -> UserModel.setIsShowDialog(false));
         int height = ToastUtil.getDisplayMetrics((Activity) context).heightPixels;
         int viewHeight = ToastUtil.dp2px(300f);
         // The background drops from its top position to the vertical centre of a 300 dp block. The
@@ -70,7 +71,7 @@ public class LotteryRewardDialog {
                 tranY);
         // The animations are chained: a 500 ms drop, then an 800 ms bouncing title, then the
         // button and stars appear. The button then pulses between 0.7 and 0.9 scale, 1 s per leg,
-        // forever.
+        // until the dialog is dismissed.
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -103,6 +104,7 @@ public class LotteryRewardDialog {
                         animatory.setRepeatCount(ObjectAnimator.INFINITE);
                         animatory.setRepeatMode(ObjectAnimator.REVERSE);
                         at.play(animatorx).with(animatory);
+                        dialog.setOnDismissListener(d -> at.cancel());
                         at.start();
                     }
 
