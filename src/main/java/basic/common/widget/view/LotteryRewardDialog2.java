@@ -54,6 +54,7 @@ public class LotteryRewardDialog2 {
 
 
         UserModel.setIsShowDialog(true);
+        dialog.setOnCancelListener((d) -> UserModel.setIsShowDialog(false));
 
         DisplayMetrics displayMetrics = ToastUtil.getDisplayMetrics((Activity) context);
         int height = displayMetrics.heightPixels;
@@ -99,6 +100,7 @@ public class LotteryRewardDialog2 {
 
                         animatorSet.play(animator1).with(animator2);
                         animatorSet.start();
+                        dialog.setOnDismissListener((d) -> animatorSet.cancel());
                     }
 
                     @Override
