@@ -150,7 +150,12 @@ public class GoldRewardDialog {
             public void onLoadFailed() {
                 // On failure the whole recommendation block is hidden rather than showing an empty
                 // row.
-                ll_recommend.setVisibility(View.GONE);
+                ((Activity)context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ll_recommend.setVisibility(View.GONE);
+                    }
+                });
             }
         });
     }

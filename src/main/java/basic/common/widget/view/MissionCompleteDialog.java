@@ -161,7 +161,12 @@ public class MissionCompleteDialog {
 
             @Override
             public void onFailed() {
-                recommend_layout.setVisibility(View.GONE);
+                ((Activity)context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        recommend_layout.setVisibility(View.GONE);
+                    }
+                });
             }
         });
     }

@@ -210,7 +210,7 @@ public class DailyWelfareActivity extends BaseDataActivity {
         gameAdapter.bindToRecyclerView(rvRecommend);
 
         // On success the list is swapped on the UI thread. On failure the whole recommend section
-        // is hidden.
+        // is hidden, also on the UI thread.
         GameShareUtils.loadCachedGames(new RecommendCallback() {
             @Override
             public void onSuccess(final List<RecommendGame> recommendGameList) {
@@ -227,7 +227,12 @@ public class DailyWelfareActivity extends BaseDataActivity {
 
             @Override
             public void onFailure() {
-                recommendLayout.setVisibility(View.GONE);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        recommendLayout.setVisibility(View.GONE);
+                    }
+                });
             }
         });
 

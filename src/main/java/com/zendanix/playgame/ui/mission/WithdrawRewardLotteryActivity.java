@@ -298,7 +298,7 @@ public class WithdrawRewardLotteryActivity extends BaseDataActivity {
         });
         gameAdapter.bindToRecyclerView(recommendView);
 
-        // onLoaded posts to the UI thread, while onFailed hides the layout directly.
+        // onLoaded and onFailed both post to the UI thread.
         GameShareUtils.loadCachedGames(new RecommendCallback() {
             @Override
             public void onLoaded(final List<RecommendGame> recommendGames1) {
@@ -314,7 +314,12 @@ public class WithdrawRewardLotteryActivity extends BaseDataActivity {
 
             @Override
             public void onFailed() {
-                recommend_layout.setVisibility(View.GONE);
+                WithdrawRewardLotteryActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        recommend_layout.setVisibility(View.GONE);
+                    }
+                });
             }
         });
 
