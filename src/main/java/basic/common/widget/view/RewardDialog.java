@@ -48,7 +48,7 @@ public class RewardDialog {
                 // Truncates to two decimals rather than rounding. For example, 12345 gives 1.2345
                 // and shows "1.23".
                 if(Double.toString(money).length() > 3){
-                    s = Double.toString(money).substring(0,Double.toString(money).indexOf(".")+3);
+                    s = (Double.toString(money)+"0000").substring(0,Double.toString(money).indexOf(".")+3);
                 }else {
                     // Short strings are padded before cutting. For example, 1000 gives "0.1", then
                     // "0.10000", then "0.10".
