@@ -290,6 +290,7 @@ public class Topbar extends FrameLayout {
     public void setImageButton(int resId, int position) {
         ImageView icon = icons[index(position)];
         if (resId == 0) {
+            icon.setImageDrawable(null);
             icon.setVisibility(GONE);
         } else {
             icon.setImageResource(resId);
