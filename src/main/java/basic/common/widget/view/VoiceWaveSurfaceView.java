@@ -17,7 +17,7 @@ import basic.common.util.DensityUtil;
 public class VoiceWaveSurfaceView extends SurfaceView implements
 		SurfaceHolder.Callback, Runnable {
 
-	private boolean running;
+	private volatile boolean running;
 	private boolean enabled = true;
 	private SurfaceHolder holder;
 	private Canvas canvas;
