@@ -125,7 +125,7 @@ public final class x
         if (msg.length() > 30 * 1024)
         {
             // keep only the tail of an overly long message
-            msg = msg.substring(msg.length() - 30 * 1024, msg.length() - 1);
+            msg = msg.substring(msg.length() - 30 * 1024);
         }
 
         String timeStamp = null;
@@ -245,6 +245,7 @@ public final class x
             catch (Throwable e)
             {
                 a = false;
+                return false;
             }
 
             return true;
