@@ -17,8 +17,8 @@ import com.zendanix.playgame.model.user.SetItem;
 import java.util.ArrayList;
 
 /**
- * ListView adapter for settings rows. Type -3 gives a divider or section title, -1 the cancel-user
- * row, and -2 returns convertView as passed. Other negative types give an empty TextView, and 0 or
+ * ListView adapter for settings rows. Type -3 gives a divider or section title, and -1 the
+ * cancel-user row. Other negative types, -2 included, give an empty TextView, and 0 or
  * above a SetItemView.
  */
 public class SetItemAdapter extends BaseAdapter {
@@ -74,7 +74,8 @@ public class SetItemAdapter extends BaseAdapter {
 		} else if (item.getType() == -1) {
 			convertView = inflater.inflate(R.layout.item_set_cancel_user, null);
 		} else if (item.getType() == -2) {
-			// the passed-in view is returned unchanged
+			// an empty row
+			convertView = new TextView(context);
 		} else if (item.getType() < 0) {
 			convertView = new TextView(context);
 		} else {
