@@ -173,6 +173,7 @@ public class WebSocketHander {
                     createSocket();
                     Logger.debug(TAG, "心跳包失效，重新连接reconnectNum=" + reconnectNum);
                     Logger.debug(TAG, "心跳包失效，重新连接" + isSuccess);
+                    return;
                 }
                 sendTime = System.currentTimeMillis();
             }
