@@ -102,6 +102,11 @@ public class WebView extends FrameLayout {
                             public void cancel() {
                                 result.cancel();
                             }
+
+                            @Override
+                            public void confirm() {
+                                result.confirm();
+                            }
                         });
             }
 

@@ -92,6 +92,7 @@ public class CommonWebViewActivity extends Activity {
 
             @Override
             public boolean onJsAlert(WebView view, String alertUrl, String message, JsResult result) {
+                result.confirm();
                 return true;
             }
         });

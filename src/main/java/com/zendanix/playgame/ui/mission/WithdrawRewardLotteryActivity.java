@@ -139,6 +139,7 @@ public class WithdrawRewardLotteryActivity extends BaseDataActivity {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 // Returning true marks the alert as handled, so no native alert dialog appears.
+                result.confirm();
                 return true;
             }
         });

@@ -6,4 +6,6 @@ package com.tencent.smtt.export.external.interfaces;
 public interface JsResult {
 
     void cancel();
+
+    void confirm();
 }
