@@ -431,6 +431,7 @@ public class MainActivity extends AbsBaseFragmentActivity implements BaseView, C
 
     @Override
     protected void onDestroy() {
+        compositeDisposable.dispose();
         super.onDestroy();
     }
 
@@ -776,9 +777,11 @@ public class MainActivity extends AbsBaseFragmentActivity implements BaseView, C
                 }));
     }
 
+    private final io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
+
     @Override
     public void composite(io.reactivex.disposables.Disposable disposable) {
-
+        compositeDisposable.add(disposable);
     }
 
     @Override
