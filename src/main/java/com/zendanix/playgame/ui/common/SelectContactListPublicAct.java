@@ -321,7 +321,7 @@ public class SelectContactListPublicAct extends AbsPersonListActivity<CloudConta
         updateListWidth(selectedContacts.size());
 
         Topbar topbar = viewFinder.findView(9000, Topbar.class);
-        topbar.setRightAreaTextBtn("完成" + (selectedContacts.size() > 0 ? String.format("（%d）", selectedContacts.size()) : ""), 4);
+        topbar.setRightAreaTextBtn("完成" + (selectedContacts.size() > 0 ? String.format("(%d)", selectedContacts.size()) : ""), 4);
         topbar.setRightAreaTextBtnClickable(selectedContacts.size() > 0 ? true : false);
     }
 
