@@ -327,6 +327,7 @@ public class Sign24Act extends AbsBaseFragmentActivity implements BaseView {
                         // Stores the same list instance back in the cache, so the cache and the
                         // adapter share it.
                         SignInCache.getInstance().setHours(signInList);
+                        launchStartActivity();
                     }
                     // Runs even when obj is null, so the adapter is still created from the cached
                     // list. onFailure leaves that cached list untouched.
