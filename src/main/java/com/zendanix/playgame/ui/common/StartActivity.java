@@ -75,6 +75,8 @@ public class StartActivity extends BaseActivity implements WeakHandler.IHandler,
 
     private String adLifecycleId;
 
+    private String gdtPosId;
+
     private static long adShowTime;
 
     private final long hourInSeconds = 3600;
@@ -184,6 +186,14 @@ public class StartActivity extends BaseActivity implements WeakHandler.IHandler,
         } else if (source.equals("2")) {
             Log.d("facebook", "source_QQ has splashAd");
             requestSplashAd(this, splashContainer, skipView, "YOUR_GDT_APP_ID", splashAd, this, 0);
+            if (adTypeConfig != null) {
+                // 配置保存
+                adTypeConfig.setShowedNumber(adTypeConfig.getShowedNumber() + 1);
+                adTypeConfig.setLastAdShowTime(ToastUtil.currentSeconds());
+                StaticsStore.save(StartActivity.this, "adPreference", typeKey, adTypeConfig);
+            }
+        } else {
+            showFallbackAndJump();
         }
     }
 
@@ -253,6 +263,7 @@ public class StartActivity extends BaseActivity implements WeakHandler.IHandler,
 
     private void requestSplashAd(Activity activity, ViewGroup adContainer, View skipContainer, String appId, String posId, SplashADListener adListener, int fetchDelay) {
         adRequestTime = System.currentTimeMillis();
+        gdtPosId = posId;
         Map<String, String> extraInfo = new HashMap<String, String>();
         extraInfo.put("tag_s1", "value_s1");
         extraInfo.put("tag_s2", "value_s2");
@@ -270,15 +281,15 @@ public class StartActivity extends BaseActivity implements WeakHandler.IHandler,
         skipView.setVisibility(View.VISIBLE);
         adShowTime = ClipboardUtil.currentTimeMillis();
         //广告填充上报
-        saveAdEvent(-1, getSplashAppId(), 5, 2, "ad_fill", 0, "");
+        saveAdEvent(-1, gdtPosId, 5, 2, "ad_fill", 0, "");
         //广告曝光上报
-        saveAdEvent(-1, getSplashAppId(), 5, 2, "ad_imp", 0, "");
+        saveAdEvent(-1, gdtPosId, 5, 2, "ad_imp", 0, "");
     }
 
     @Override
     public void onADClicked() {
         //广告点击上报
-        saveAdEvent(-1, getSplashAppId(), 5, 2, "ad_click", 0, "");
+        saveAdEvent(-1, gdtPosId, 5, 2, "ad_click", 0, "");
     }
 
     @Override
@@ -295,7 +306,7 @@ public class StartActivity extends BaseActivity implements WeakHandler.IHandler,
     @Override
     public void onADDismissed() {
         //广告视频完成上报
-        saveAdEvent(-1, getSplashAppId(), 5, 2, "ad_video_finish",
+        saveAdEvent(-1, gdtPosId, 5, 2, "ad_video_finish",
                 ClipboardUtil.currentTimeMillis() - adShowTime, "");
 
         jumpWhenReady();
@@ -369,6 +380,7 @@ public class StartActivity extends BaseActivity implements WeakHandler.IHandler,
     public void handleMsg(Message msg) {
         //加载超时且广告仍未返回时跳转主页
         if (msg.what == 1 && !adResolved) {
+            adResolved = true;
             jumpToMain();
         }
     }
@@ -393,6 +405,9 @@ public class StartActivity extends BaseActivity implements WeakHandler.IHandler,
                 @Override
                 @MainThread
                 public void onError(final int code, final String message) {
+                    if (adResolved) {
+                        return;
+                    }
                     adResolved = true;
 
                     //填充广告失败上报
@@ -404,6 +419,9 @@ public class StartActivity extends BaseActivity implements WeakHandler.IHandler,
                 @Override
                 @MainThread
                 public void onTimeout() {
+                    if (adResolved) {
+                        return;
+                    }
                     //填充广告失败上报
                     saveAdEvent(-1, codeId, 5, 1, "ad_fill_failed", 0, "timeout");
 
@@ -414,6 +432,9 @@ public class StartActivity extends BaseActivity implements WeakHandler.IHandler,
                 @Override
                 @MainThread
                 public void onSplashAdLoad(TTSplashAd ad) {
+                    if (adResolved) {
+                        return;
+                    }
                     //广告填充上报
                     saveAdEvent(-1, codeId, 5, 1, "ad_fill", 0, "");
 

@@ -79,11 +79,11 @@ public class StartActivityTest extends StandInTestBase {
         Idle.forMillis(1000);
         nextMain(limited);
 
-        // The 1-hour window began 2 hours ago: the count restarts and the splash ad shows.
+        // The 1-hour window began 2 hours ago: the count restarts, and the splash ad shows and is counted.
         saveLaunchAdConfig("{frequency:2,monitoringTime:1,showedNumber:2,monitoringBeginTime:" + (now - 7200) + "}");
         StartActivity allowed = launch();
         assertEquals(1, ((ViewGroup) allowed.findViewById(R.id.splash_container)).getChildCount());
-        assertEquals(0, StaticsStore.loadAdTypeConfig(app, "adPreference", "-15").getShowedNumber());
+        assertEquals(1, StaticsStore.loadAdTypeConfig(app, "adPreference", "-15").getShowedNumber());
         Idle.forMillis(1000);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
