@@ -61,6 +61,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -377,9 +378,9 @@ public class TouchGalleryActivity extends AbsBaseFragmentActivity implements
         mediaList = (ArrayList<MediaResource>) getImgListAndDomain(mediaList);
         if (mediaList.size() > 0) {
             int fileType = mediaList.get(0).getFileType();
-            // Items are reordered only when the first item has both row strings. Each item goes to
-            // the slot from computeImageIndex, and any index past the end is clamped to the last
-            // slot.
+            // Items are reordered only when the first item has both row strings and every slot ends
+            // up filled. Each item goes to the slot from computeImageIndex, and any index past the
+            // end is clamped to the last slot.
             if (!StringUtils.isNotEmpty(mediaList.get(0).getRowCountAryAndroid())
                     || !StringUtils.isNotEmpty(mediaList.get(0).getRowCountAry())) {
 
@@ -394,8 +395,10 @@ public class TouchGalleryActivity extends AbsBaseFragmentActivity implements
                         mResource[i] = media;
                     }
                 }
-                mediaList.clear();
-                Collections.addAll(mediaList, mResource);
+                if (!Arrays.asList(mResource).contains(null)) {
+                    mediaList.clear();
+                    Collections.addAll(mediaList, mResource);
+                }
             }
         }
 
@@ -550,6 +553,7 @@ public class TouchGalleryActivity extends AbsBaseFragmentActivity implements
                                         msg.obj = res;
                                         mainHandler.sendMessage(msg);
                                     } catch (Exception e) {
+                                        mainHandler.obtainMessage(DOWNLOAD_VIDEO, 0).sendToTarget();
                                     }
                                 }
                             }.start();
@@ -865,7 +869,7 @@ public class TouchGalleryActivity extends AbsBaseFragmentActivity implements
         } else {
             if (currentIndex > mediaList.size()) {
                 currentIndex = mediaList.size() - 1;
-            } else {
+            } else if (currentIndex > 0) {
                 currentIndex--;
             }
             pagerAdapter.notifyDataSetChanged();
