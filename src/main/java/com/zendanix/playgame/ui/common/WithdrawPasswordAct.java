@@ -1,6 +1,7 @@
 package com.zendanix.playgame.ui.common;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -112,6 +113,15 @@ public class WithdrawPasswordAct extends AbsBaseFragmentActivity {
             return true;
         }
 
+        private boolean isTrustedUrl(String url) {
+            if (url == null) return false;
+            Uri target = Uri.parse(url);
+            Uri base = Uri.parse(String.valueOf(WebUrls.tutorialUrl));
+            return base.getHost() != null && base.getHost().equalsIgnoreCase(target.getHost())
+                    && String.valueOf(base.getScheme()).equalsIgnoreCase(target.getScheme())
+                    && base.getPort() == target.getPort();
+        }
+
         @Override
         public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
             super.onPageStarted(webView, s, bitmap);
@@ -122,6 +132,9 @@ public class WithdrawPasswordAct extends AbsBaseFragmentActivity {
             super.onPageFinished(webView, s);
             // the page URL carries the token, so it is not logged
             Log.e(TAG, "loadfinish");
+            if (!isTrustedUrl(s)) {
+                return;
+            }
             if(Build.VERSION.SDK_INT < 18) {
                 WithdrawPasswordAct.this.webView.loadUrl("javascript:getToken('"+LXApplication.getInstance().getToken2() + "')");
             } else {
