@@ -418,12 +418,12 @@ public class GameFragment extends BaseDataFragment implements GameListContract.V
                 // viewport height. Only an exact match triggers paging.
                 if (scrollY == scrollViewHeight - nestScrollViewHeight) {
                     // canLoadMore blocks repeat requests while a page is in flight. It is set back
-                    // to true only in getGameListResult when a non-empty list arrives.
+                    // to true in getGameListResult when the result arrives.
                     if (canLoadMore) { //上次加载更多完成前不再请求
                         // Paging stops once the server's totalPage is reached. totalPage is 0
                         // until the first game list result arrives, so no load-more happens before
                         // then.
-                        if (page < totalPage) {
+                        if (page < totalPage && NetworkUtil.isAvailable()) {
                             //设置滑到底部自动刷新
                             mLoading.startLoading();
                             loadingMore = true;
@@ -555,7 +555,7 @@ public class GameFragment extends BaseDataFragment implements GameListContract.V
             totalPage = result.getMsg().getPageInfo().getTotalPage();
         }
         if (result.getMsg() == null || result.getMsg().getList() == null || result.getMsg().getList().size() == 0) {
-
+            cancelLoadMore();
         } else {
             // loadingMore tells an appended page from a fresh first page. Refresh and the
             // empty-view retry reset it to false.
@@ -626,6 +626,14 @@ public class GameFragment extends BaseDataFragment implements GameListContract.V
         updateEmptyView();
     }
 
+    private void cancelLoadMore() {
+        if (loadingMore && !canLoadMore) {
+            page--;
+            canLoadMore = true;
+            mLoading.stopLoading();
+        }
+    }
+
 
     /**
      * MAIN thread mode keeps these topbar and list updates on the UI thread.
@@ -649,9 +657,11 @@ public class GameFragment extends BaseDataFragment implements GameListContract.V
             int gamesrc = intent.getIntExtra("game_src", 0);
             GameShareUtils.startGame(getActivity(), selectedGame, gamesrc);
         }
-        // A finished login reloads every section for the current page, since most requests send
+        // A finished login reloads every section from page 1, since most requests send
         // the token.
         if ("com.zendanix.playgame.action.update.login.process.end".equals(action)) {
+            loadingMore = false;
+            page = 1;
             loadGameList(page);
         }
         if ("com.zendanix.playgame.sign.status.update".equals(action)) {
