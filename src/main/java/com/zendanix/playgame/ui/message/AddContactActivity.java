@@ -251,10 +251,13 @@ public class AddContactActivity extends AbsBaseFragmentActivity {
                     return;
                 }
                 try {
-                    recommendContacts.clear();
-                    // parseContactList() yields null on malformed JSON; addAll then throws after
-                    // the clear, and the catch below swallows it without notifying the adapter.
-                    recommendContacts.addAll(parseContactList(msg));
+                    // parseContactList() yields null on malformed JSON; the current list is then
+                    // kept as it is.
+                    ArrayList<CloudContact> parsed = parseContactList(msg);
+                    if (parsed != null) {
+                        recommendContacts.clear();
+                        recommendContacts.addAll(parsed);
+                    }
                     setupRecommendAdapter();
                     updateRecommendVisibility();
                 } catch (Exception e) {
@@ -297,7 +300,8 @@ public class AddContactActivity extends AbsBaseFragmentActivity {
             recommendRecyclerView.setVisibility(View.VISIBLE);
         } else {
             recommendTitle.setVisibility(View.GONE);
-            recommendRecyclerView.setVisibility(View.GONE);
+            // The list stays visible because its header holds the own ID and share buttons.
+            recommendRecyclerView.setVisibility(View.VISIBLE);
         }
     }
 
