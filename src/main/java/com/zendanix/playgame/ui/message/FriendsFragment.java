@@ -241,7 +241,7 @@ public class FriendsFragment extends AbsPersonListFragment {
                 }
             }
         } catch (Exception e) {
-            list = null;
+            list.clear();
         }
         return list;
     }
