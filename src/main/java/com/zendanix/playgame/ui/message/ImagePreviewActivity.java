@@ -71,9 +71,9 @@ public class ImagePreviewActivity extends Activity {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(imagePath, opts);
-            // Finishes only when the file is empty and bounds decoding found no width, i.e.
+            // Finishes when bounds decoding found no width, i.e.
             // nothing to show.
-            if (file.length() == 0 && opts.outWidth == 0) {
+            if (opts.outWidth <= 0) {
                 finish();
                 return;
             }
@@ -137,6 +137,9 @@ public class ImagePreviewActivity extends Activity {
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_180:
                         matrix.postRotate(180);
+                        break;
+                    case ExifInterface.ORIENTATION_ROTATE_270:
+                        matrix.postRotate(270);
                         break;
                 }
 
