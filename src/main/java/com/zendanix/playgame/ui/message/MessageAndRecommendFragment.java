@@ -394,7 +394,13 @@ public class MessageAndRecommendFragment extends Fragment implements Conversatio
         }
         if (!fetched.containsKey(peer)) {
             fetched.put(peer, null);
-            RetrofitHelper.create(UserApi.class).getUserInfo(Long.parseLong(peer), LXApplication.getInstance().getToken2())
+            long accountId;
+            try {
+                accountId = Long.parseLong(peer);
+            } catch (NumberFormatException e) {
+                return null;
+            }
+            RetrofitHelper.create(UserApi.class).getUserInfo(accountId, LXApplication.getInstance().getToken2())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
