@@ -135,6 +135,7 @@ public class DailyWelfareActivity extends BaseDataActivity {
         mWebView.setWebChromeClient(new WebChromeClient(){
             @Override
             public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+                jsResult.confirm();
                 return true;
             }
         });
