@@ -390,6 +390,7 @@ public class EditProfilAct extends AbsBaseFragmentActivity implements View.OnCli
         } catch (IOException e) {
             e.printStackTrace();
             dismissProgressDialog();
+            showToast("头像上传失败");
         }
     }
 
