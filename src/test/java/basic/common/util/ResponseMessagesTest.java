@@ -14,6 +14,7 @@ public class ResponseMessagesTest {
         ResponseMessages messages = ResponseMessages.getInstance();
         assertEquals("请先登录", messages.getMessage(5001));
         assertEquals("今日提现次数已达上限，明天再来吧", messages.getMessage(7006));
+        assertEquals("并没有好友申请记录", messages.getMessage(8256));
         // an entry left without text reads like an unknown code
         assertEquals("", messages.getMessage(4000));
         assertEquals("", messages.getMessage(123456));

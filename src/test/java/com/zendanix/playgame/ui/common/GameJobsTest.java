@@ -89,6 +89,23 @@ public class GameJobsTest extends StandInTestBase {
         assertEquals("+ 100", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_gold_num)).getText().toString());
     }
 
+    /** E4 + main's video reward: the popups give ten yuan or more in full (125000 gold once read ¥ 0.00). */
+    @Test
+    public void rewardPopupsShowTenYuanOrMoreInFull() throws Exception {
+        GameWebViewJsActivity game = openFirstGame(launchMain());
+        LXApplication.getInstance().getContact2().getGoldInfo().setTotal(125000);
+        View ball = game.findViewById(R.id.rl_reward);
+        long t = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals("¥ 12.50", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_total_money)).getText().toString());
+
+        EventBus.getDefault().post(new Intent("com.zendanix.playgame.action.video.finished.to.show.main").putExtra("reward", 30));
+        Idle.forMillis(100);
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals("¥ 12.50", ((TextView) popup.findViewById(R.id.tv_total_money)).getText().toString());
+    }
+
     /** E5: closing a played game sends gameEnd with its play id; the reward screen shows the gold the server credited. */
     @Test
     public void closingAPlayedGameReportsItsEndAndShowsTheCreditedGold() throws Exception {

@@ -2,15 +2,19 @@ package com.zendanix.playgame.ui.common;
 
 import static com.zendanix.playgame.Screens.launchMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import basic.common.widget.application.LXApplication;
+import basic.common.widget.view.LotteryRewardDialog;
+import basic.common.widget.view.LotteryRewardDialog2;
 
 import com.zendanix.playgame.Idle;
 import com.zendanix.playgame.R;
@@ -18,6 +22,7 @@ import com.zendanix.playgame.StandInTestBase;
 import com.zendanix.playgame.TestServer;
 import com.zendanix.playgame.mission.MissionManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -78,6 +83,26 @@ public class MissionJobsTest extends StandInTestBase {
         main.findViewById(R.id.iv_lucky_card).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.begin_lottery).performClick();
         Idle.until(() -> "抽奖次数已用完".equals(ShadowToast.getTextOfLatestToast()), 5000);
+    }
+
+    /** G6: a wheel prize closed with back (either prize popup) leaves later mission rewards free to show. */
+    @Test
+    public void wheelPrizeClosedWithBackLetsTheNextRewardShow() throws Exception {
+        MainActivity main = launchMain();
+        AlertDialog wheel = new AlertDialog.Builder(main).create();
+        new LotteryRewardDialog(main, 50, wheel);
+        ShadowDialog.getLatestDialog().cancel();
+        new LotteryRewardDialog2(main, 100, wheel);
+        ShadowDialog.getLatestDialog().cancel();
+
+        Idle.forMillis(100);
+        EventBus.getDefault().post(new Intent("com.zendanix.playgame.action.messge.gold.num").putExtra("goldNum", "50").putExtra("taskId", 101));
+        Idle.forMillis(100);
+        Intent next;
+        do {
+            next = shadowOf(app).getNextStartedActivity();
+        } while (next != null && !new ComponentName(app, MissionCompleteActivity.class).equals(next.getComponent()));
+        assertNotNull(next);
     }
 
     private static String text(View row, int id) {

@@ -88,7 +88,7 @@ public class StartActivityTest extends StandInTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** No splash setting (or one without "<source>:") → logo, then main. */
+    /** No splash setting (or one without "<source>:", or of a source this screen does not load) → logo, then main. */
     @Test
     public void noSplashSettingGoesToMain() {
         grantPermissions();
@@ -101,6 +101,11 @@ public class StartActivityTest extends StandInTestBase {
         StartActivity malformed = launch();
         Idle.forMillis(1000);
         nextMain(malformed);
+
+        PrefsStore.saveAppSplashAd(app, "3:baidu-launch");
+        StartActivity otherSource = launch();
+        Idle.forMillis(1000);
+        nextMain(otherSource);
     }
 
     /** Source 2 (GDT): the ad shows with its countdown, nothing opens meanwhile; closing it opens main. */
