@@ -139,6 +139,7 @@ public class WithdrawRewardLotteryActivity extends BaseDataActivity {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 // Returning true marks the alert as handled, so no native alert dialog appears.
+                result.confirm();
                 return true;
             }
         });
@@ -298,7 +299,7 @@ public class WithdrawRewardLotteryActivity extends BaseDataActivity {
         });
         gameAdapter.bindToRecyclerView(recommendView);
 
-        // onLoaded posts to the UI thread, while onFailed hides the layout directly.
+        // onLoaded and onFailed both post to the UI thread.
         GameShareUtils.loadCachedGames(new RecommendCallback() {
             @Override
             public void onLoaded(final List<RecommendGame> recommendGames1) {
@@ -314,7 +315,12 @@ public class WithdrawRewardLotteryActivity extends BaseDataActivity {
 
             @Override
             public void onFailed() {
-                recommend_layout.setVisibility(View.GONE);
+                WithdrawRewardLotteryActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        recommend_layout.setVisibility(View.GONE);
+                    }
+                });
             }
         });
 

@@ -79,16 +79,16 @@ public class StartActivityTest extends StandInTestBase {
         Idle.forMillis(1000);
         nextMain(limited);
 
-        // The 1-hour window began 2 hours ago: the count restarts and the splash ad shows.
+        // The 1-hour window began 2 hours ago: the count restarts, and the splash ad shows and is counted.
         saveLaunchAdConfig("{frequency:2,monitoringTime:1,showedNumber:2,monitoringBeginTime:" + (now - 7200) + "}");
         StartActivity allowed = launch();
         assertEquals(1, ((ViewGroup) allowed.findViewById(R.id.splash_container)).getChildCount());
-        assertEquals(0, StaticsStore.loadAdTypeConfig(app, "adPreference", "-15").getShowedNumber());
+        assertEquals(1, StaticsStore.loadAdTypeConfig(app, "adPreference", "-15").getShowedNumber());
         Idle.forMillis(1000);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** No splash setting (or one without "<source>:") → logo, then main. */
+    /** No splash setting (or one without "<source>:", or of a source this screen does not load) → logo, then main. */
     @Test
     public void noSplashSettingGoesToMain() {
         grantPermissions();
@@ -101,6 +101,11 @@ public class StartActivityTest extends StandInTestBase {
         StartActivity malformed = launch();
         Idle.forMillis(1000);
         nextMain(malformed);
+
+        PrefsStore.saveAppSplashAd(app, "3:baidu-launch");
+        StartActivity otherSource = launch();
+        Idle.forMillis(1000);
+        nextMain(otherSource);
     }
 
     /** Source 2 (GDT): the ad shows with its countdown, nothing opens meanwhile; closing it opens main. */
