@@ -57,7 +57,6 @@ public abstract class CustomLoginAct extends AbsBaseFragmentActivity {
         cvEditLayout_1 = (LoginEditLayout) findView(R.id.cvEditLayout_1);
         cvEditLayout_2 = (LoginEditLayout) findView(R.id.cvEditLayout_2);
         topbar = (Topbar) findView(R.id.topbar);
-        launchStartActivity();
         // Runs after every view is looked up, so subclasses can use the fields here.
         initStyle();
         goonButton.setOnClickListener(new View.OnClickListener() {
@@ -84,10 +83,6 @@ public abstract class CustomLoginAct extends AbsBaseFragmentActivity {
                 }
             }
         });
-    }
-
-    private void launchStartActivity() {
-
     }
 
     /**

@@ -82,7 +82,6 @@ public class LoginDlg extends AbsBaseFragmentActivity implements View.OnKeyListe
      * 初始化内容布局
      */
     private void initContentViews() {
-        launchStartActivity();
         mobileLayout.setIcon(R.drawable.login_icon_phone);
         authCodeLayout.setEditTextHint(getString(R.string.input_pwd_hint));
         authCodeLayout.setIcon(R.drawable.login_icon_password);
@@ -153,10 +152,6 @@ public class LoginDlg extends AbsBaseFragmentActivity implements View.OnKeyListe
         onOkActivity = getIntent().getStringExtra("onOkActivity");
         if (StringUtils.isNotEmpty(getIntent().getStringExtra("msg"))) {
         }
-    }
-
-    private void launchStartActivity() {
-
     }
 
     protected void login(String mobile, String password) {

@@ -288,11 +288,6 @@ public class ChatCoverDetailAct extends AbsBaseFragmentActivity implements Messa
 
         chatPresenter.sendMessage(contact, text, msg.getMessage(), 0);
         bottomBar.setEditString("");
-        launchStartActivity();
-    }
-
-    protected void launchStartActivity()
-    {
     }
 
     @Override
