@@ -32,7 +32,7 @@ public abstract class BaseSmsAuthCodeAct extends AbsBaseFragmentActivity {
 
     public int MAX_CHECK = 60;
     /**
-     * Restored to MAX_CHECK only in initContentViews, that is, when a new code request starts.
+     * Restored to MAX_CHECK only in resetCountdown, that is, when a new code request starts.
      */
     private int countdown = MAX_CHECK;
 
@@ -94,7 +94,7 @@ public abstract class BaseSmsAuthCodeAct extends AbsBaseFragmentActivity {
     //
     // ---------------------------------------------------------------------
 
-    private void launchStartActivity() {
+    private void showCountdownTick() {
         // Shows the seconds left, then schedules the next tick one second later.
         setSendCodeUnEnableView(countdown);
         handler.postDelayed(countdownRunnable, 1000);
@@ -121,7 +121,7 @@ public abstract class BaseSmsAuthCodeAct extends AbsBaseFragmentActivity {
                     // With MAX_CHECK 60, the ticks show 59 down to 0. The next tick reaches -1 and
                     // resets, about 61 seconds after startCountThread.
                     if (countdown >= 0) {
-                        launchStartActivity();
+                        showCountdownTick();
                     } else {
                         resetSendCode();
                     }
@@ -136,7 +136,7 @@ public abstract class BaseSmsAuthCodeAct extends AbsBaseFragmentActivity {
     /**
      * Clears the remainder of an earlier countdown before the new request.
      */
-    private void initContentViews() {
+    private void resetCountdown() {
         setSendCodeCommingView();
         countdown = MAX_CHECK;
     }
@@ -204,7 +204,7 @@ public abstract class BaseSmsAuthCodeAct extends AbsBaseFragmentActivity {
         if (isVaildeCode) {
             canMatchCodeFromSMS = true;
             showProgressDialog();
-            initContentViews();
+            resetCountdown();
             sendGetAuthCodeRequest(new HttpCallback2() {
                 @Override
                 public void onComplete(Object tag, String response) {
@@ -234,7 +234,7 @@ public abstract class BaseSmsAuthCodeAct extends AbsBaseFragmentActivity {
         if (LoginApi.isValidCellphone(cellphone)) {
             canMatchCodeFromSMS = true;
             showProgressDialog();
-            initContentViews();
+            resetCountdown();
             sendGetAuthCodeRequest(new HttpCallback2() {
                 @Override
                 public void onComplete(Object tag, String response) {

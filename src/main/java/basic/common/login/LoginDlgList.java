@@ -70,11 +70,11 @@ public class LoginDlgList extends  AbsBaseFragmentActivity implements View.OnCli
 	protected void initView(View root) {
 		TCAgent.onEvent(activity, "event001");
 		TCAgent.onEvent(activity, "", "");
-		launchStartActivity();
+		setupViews();
 	}
 
 	// 初始化页面控件
-	private void launchStartActivity() {
+	private void setupViews() {
 		topBar = (Topbar)findView(R.id.topbar);
 		descText = (TextView)findView(R.id.tv_desc);
 		agreeText = (TextView) findView(R.id.tv_agree);

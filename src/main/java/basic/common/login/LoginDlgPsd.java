@@ -63,14 +63,14 @@ public class LoginDlgPsd extends AbsBaseFragmentActivity implements View.OnKeyLi
         mobileLayout = (LoginEditLayout) findView(R.id.cv_single_mobile);
         bottomLayout = (LXauthBottomLayout) findView(R.id.login_reg_auth_layout);
         topbar = (Topbar) findView(R.id.topbar);
-        launchStartActivity();
+        initInputFields();
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
     }
 
-    private void launchStartActivity(){
+    private void initInputFields(){
         mobileLayout.setIcon(R.drawable.login_icon_phone);
         pwdLayout.setEditTextHint(getString(R.string.input_pwd_hint));
         pwdLayout.setIcon(R.drawable.login_icon_password);

@@ -109,10 +109,10 @@ public class RegPerfectInformationAct extends AbsBaseFragmentActivity {
             }
         });
 
-        launchStartActivity();
+        setupClickListeners();
     }
 
-    private void launchStartActivity() {
+    private void setupClickListeners() {
         regButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,12 +122,12 @@ public class RegPerfectInformationAct extends AbsBaseFragmentActivity {
         headLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initContentViews();
+                showAvatarSourceMenu();
             }
         });
     }
 
-    private void initContentViews() {
+    private void showAvatarSourceMenu() {
         String[] str = new String[]{"从手机相册选择", ""};
         CusListMenuDialog cusListMenuDialog = new CusListMenuDialog(activity, str);
         cusListMenuDialog.setOnItemSelectListener(new CusListMenuDialog.OnItemSelectListener() {

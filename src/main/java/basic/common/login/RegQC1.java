@@ -139,7 +139,7 @@ public class RegQC1 extends BaseSmsAuthCodeAct {
                         // An exception anywhere in this lookup, or in the calls below, is only
                         // printed, and the user stays on this screen.
                         if (msg == 1 && LXApplication.getInstance().getContact2().getGoldInfo().getTotal() > 0) {
-                            launchStartActivity();
+                            showOverwriteDialog();
                         } else {
                             if (msg == 1) {
                                 LXApplication.getInstance().setMergeGuest(false);
@@ -177,7 +177,7 @@ public class RegQC1 extends BaseSmsAuthCodeAct {
      * checks the code. "No" posts the close action so every login screen listening for it closes,
      * then finishes this one.
      */
-    private void launchStartActivity() {
+    private void showOverwriteDialog() {
         TCAgent.onEvent(activity, "event021");
         TCAgent.onEvent(activity, "手机验证码登录", "覆盖弹窗");
         LXDialog.DialogBuilder builder = new LXDialog.DialogBuilder(activity);

@@ -27,7 +27,7 @@ public class UpdateDownLoadProgressAct extends AbsBaseFragmentActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         progress = getIntent().getIntExtra("downProgress", 0);
-        launchStartActivity();
+        showDownloadProgress();
         LXApplication.getInstance().setDownloadProgressShowing(true);
     }
 
@@ -66,13 +66,13 @@ public class UpdateDownLoadProgressAct extends AbsBaseFragmentActivity {
         }
         if ("com.zendanix.playgame.down.load.progress".equals(intent.getAction())) {
             progress = intent.getIntExtra("downProgress", 0);
-            launchStartActivity();
+            showDownloadProgress();
         }
     }
 
     private LXDownLoadProgressDialog progressDialog3;
 
-    private void launchStartActivity() {
+    private void showDownloadProgress() {
         if (progressDialog3 != null && progressDialog3.isShowing()) {
             progressDialog3.setMessage("当前下载进度:" + progress + "%");
             progressDialog3.setProgress(progress);
