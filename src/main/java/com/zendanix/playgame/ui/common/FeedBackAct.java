@@ -51,7 +51,7 @@ public class FeedBackAct extends AbsBaseFragmentActivity {
 
             }
         });
-        launchStartActivity();
+        bindCommitButton();
     }
 
     @Override
@@ -59,16 +59,16 @@ public class FeedBackAct extends AbsBaseFragmentActivity {
 
     }
 
-    private void launchStartActivity(){
+    private void bindCommitButton(){
         commitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initContentViews();
+                submitFeedback();
             }
         });
     }
 
-    private void initContentViews(){
+    private void submitFeedback(){
         String des = editDes.getText().toString();
         String connect = editConnect.getText().toString();
 

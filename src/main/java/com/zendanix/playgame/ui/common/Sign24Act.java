@@ -145,7 +145,7 @@ public class Sign24Act extends AbsBaseFragmentActivity implements BaseView {
         getLotteryBoxList();
         // No box data exists yet, so this hides the box row with INVISIBLE, which keeps its space,
         // until getLotteryBoxList rebinds it.
-        launchStartActivity();
+        bindLotteryBoxes();
         String s = "·完成相应签到次数获得额外奖励，最高得" + "1300金币";
         highlightText(bottomDesc, "1300金币", s);
 
@@ -230,7 +230,7 @@ public class Sign24Act extends AbsBaseFragmentActivity implements BaseView {
         }
     }
 
-    private void launchStartActivity() {
+    private void bindLotteryBoxes() {
         if (lotteryBox1 == null && lotteryBox2 == null && lotteryBox3 == null && lotteryBox4 == null) {
             boxContainer.setVisibility(View.INVISIBLE);
         } else {
@@ -327,11 +327,11 @@ public class Sign24Act extends AbsBaseFragmentActivity implements BaseView {
                         // Stores the same list instance back in the cache, so the cache and the
                         // adapter share it.
                         SignInCache.getInstance().setHours(signInList);
-                        launchStartActivity();
+                        bindLotteryBoxes();
                     }
                     // Runs even when obj is null, so the adapter is still created from the cached
                     // list. onFailure leaves that cached list untouched.
-                    initContentViews();
+                    showSignInList();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -375,7 +375,7 @@ public class Sign24Act extends AbsBaseFragmentActivity implements BaseView {
                         }
 
                     }
-                    launchStartActivity();
+                    bindLotteryBoxes();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -423,7 +423,7 @@ public class Sign24Act extends AbsBaseFragmentActivity implements BaseView {
         // previous instance, not the new one.
         signInList = SignInCache.getInstance().getHours();
 
-        initContentViews();
+        showSignInList();
 
     }
 
@@ -432,7 +432,7 @@ public class Sign24Act extends AbsBaseFragmentActivity implements BaseView {
      * The adapter is built once; later calls only notify it, so signInList must stay the same
      * instance after the first call.
      */
-    private void initContentViews() {
+    private void showSignInList() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         } else {

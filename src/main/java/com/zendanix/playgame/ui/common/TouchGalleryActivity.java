@@ -291,7 +291,7 @@ public class TouchGalleryActivity extends AbsBaseFragmentActivity implements
     protected void initView(View rootView) {
         // This must come before findViews, which reads haveTranspond, and before the adapter is
         // built, because it replaces mediaList.
-        launchStartActivity();
+        readIntentExtras();
         findViews();
         // Top padding of one status bar height keeps the content below the status bar that
         // setStatusBarColor makes transparent.
@@ -363,7 +363,7 @@ public class TouchGalleryActivity extends AbsBaseFragmentActivity implements
         });
     }
 
-    protected void launchStartActivity() {
+    protected void readIntentExtras() {
         Intent intent = getIntent();
         clickIndex = intent.getIntExtra("clickIndex", 0);
         showType = intent.getIntExtra("type", TYPE_SHOW_DESC);
@@ -505,7 +505,7 @@ public class TouchGalleryActivity extends AbsBaseFragmentActivity implements
             @Override
             public void onItemSelect(BaseAdapter v, int position) {
                 if (position == 0) {
-                    initContentViews();
+                    saveCurrentImage();
                 }
             }
         });
@@ -571,7 +571,7 @@ public class TouchGalleryActivity extends AbsBaseFragmentActivity implements
                         deleteCurrentMedia();
                     } else {// 图片和二维码保存
                         if (selectionMap != null) {
-                            initContentViews();
+                            saveCurrentImage();
                         } else {
                             Toast.makeText(TouchGalleryActivity.this,
                                     "\u4FDD\u5B58\u5931\u8D25",
@@ -674,7 +674,7 @@ public class TouchGalleryActivity extends AbsBaseFragmentActivity implements
      * The name is the 14-digit local time plus ".jpg", so two saves within the same second get the
      * same name.
      */
-    protected void initContentViews() {
+    protected void saveCurrentImage() {
         long csT = System.currentTimeMillis();
         Date d = new Date(csT);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss",

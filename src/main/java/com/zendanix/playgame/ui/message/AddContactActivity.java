@@ -88,11 +88,11 @@ public class AddContactActivity extends AbsBaseFragmentActivity {
         recommendRecyclerView = (RecyclerView) findViewById(R.id.rv_recommend);
         // Must run before initContentViews(), because it ends by inflating the header that assigns
         // wxText, qqText and phoneText; reversed, the listener setup would dereference null views.
-        launchStartActivity();
+        setupViews();
         initContentViews();
     }
 
-    private void launchStartActivity() {
+    private void setupViews() {
         topbar.setTitle("添加好友");
         topbar.setmListener(new Topbar.OnTopbarClickListener() {
             @Override

@@ -63,9 +63,9 @@ public class ContactActivity extends AbsBaseFragmentActivity {
 
             }
         });
-        launchStartActivity();
+        initTabs();
     }
-    private void launchStartActivity() {
+    private void initTabs() {
         fragments.add(createFriendsFragment());
         fragments.add(createFollowFragment());
         fragments.add(createFansFragment());

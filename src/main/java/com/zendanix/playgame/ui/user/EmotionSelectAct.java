@@ -122,10 +122,10 @@ public class EmotionSelectAct extends AbsBaseFragmentActivity {
         }
         // clear() and add() keep the same list object the adapter was built with, so later calls
         // only need notifyDataSetChanged.
-        launchStartActivity();
+        bindEmotionAdapter();
     }
 
-    private void launchStartActivity() {
+    private void bindEmotionAdapter() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         } else {

@@ -60,15 +60,15 @@ public class InvitationCodeAct extends AbsBaseFragmentActivity {
                 finish();
             }
         });
-        // Only wires the submit button. The request itself is sent from initContentViews.
-        launchStartActivity();
+        // Only wires the submit button. The request itself is sent from submitInvitationCode.
+        bindSubmitButton();
     }
 
-    private void launchStartActivity() {
+    private void bindSubmitButton() {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initContentViews();
+                submitInvitationCode();
             }
         });
     }
@@ -77,7 +77,7 @@ public class InvitationCodeAct extends AbsBaseFragmentActivity {
     /**
      * Empty input is rejected with a toast, and no request or event is sent.
      */
-    private void initContentViews() {
+    private void submitInvitationCode() {
         String code = codeInput.getText().toString();
         if (StringUtils.isEmpty(code)) {
             showToast("邀请码不能为空,请输入邀请码");

@@ -150,7 +150,7 @@ public class PersonInformationAct extends AbsBaseFragmentActivity implements Vie
         } else {
             TCAgent.onEvent(activity, "自己的个人页_打开_展示次数");
             contact = LXApplication.getInstance().getContact2();
-            launchStartActivity();
+            showContactInfo();
         }
 
         if (LXApplication.getInstance().isCurrentUser(contactId)) {
@@ -187,7 +187,7 @@ public class PersonInformationAct extends AbsBaseFragmentActivity implements Vie
 
     }
 
-    private void launchStartActivity() {
+    private void showContactInfo() {
         if (contact == null) {
             return;
         }
@@ -213,13 +213,13 @@ public class PersonInformationAct extends AbsBaseFragmentActivity implements Vie
                 messageLayout.setVisibility(View.GONE);
             }
         }
-        initContentViews();
+        updateFollowButton();
     }
 
     /**
      * Only 1 counts as followed. Any other value, including unset, shows the follow style.
      */
-    private void initContentViews() {
+    private void updateFollowButton() {
         if (contact == null) {
             return;
         }
@@ -317,7 +317,7 @@ public class PersonInformationAct extends AbsBaseFragmentActivity implements Vie
                 contact.setIsFollow(1);
                 ImMessageSender.sendGreetingMessage(contact, TIMConversationType.C2C);
                 PageRouter.postFollowPersonSuccess(eventBus, contact);
-                initContentViews();
+                updateFollowButton();
                 showToast("关注成功，互相关注即为好友");
             }
 
@@ -339,7 +339,7 @@ public class PersonInformationAct extends AbsBaseFragmentActivity implements Vie
                 // 2 means not followed, per the flag comment above.
                 contact.setIsFollow(2);
                 PageRouter.postFollowPersonSuccess(eventBus, contact);
-                initContentViews();
+                updateFollowButton();
             }
 
             @Override
@@ -419,7 +419,7 @@ public class PersonInformationAct extends AbsBaseFragmentActivity implements Vie
             // login, and other codes show their mapped message.
             if (code == 200 && jsonObject != null) {
                 contact = new CloudContact(jsonObject);
-                launchStartActivity();
+                showContactInfo();
             } else if (ErrorCodeChecker.isKnownErrorCode(code)) {
                 LoginApi.logoutAndGoLogin(activity, eventBus);
             } else {
@@ -463,7 +463,7 @@ public class PersonInformationAct extends AbsBaseFragmentActivity implements Vie
             // is then re-rendered.
             if (contact != null && contact.getId() == LXApplication.getInstance().getContact2().getId()) {
                 contact = LXApplication.getInstance().getContact2();
-                launchStartActivity();
+                showContactInfo();
             }
         }
     }

@@ -129,7 +129,7 @@ public class SettingAct extends AbsBaseFragmentActivity implements AdapterView.O
         ((Topbar) findView(R.id.topbar)).setTitle("", 0, null);
         listView = (ListView) layoutView.findViewById(R.id.set_list);
         listView.setOnItemClickListener(this);
-        launchStartActivity();
+        initSettingItems();
         adapter = new SetItemAdapter(this, items);
         listView.setAdapter(adapter);
         logoutPresenter = new AccountPresenter(this);
@@ -174,7 +174,7 @@ public class SettingAct extends AbsBaseFragmentActivity implements AdapterView.O
     /**
      * 初始化设置项列表
      */
-    private void launchStartActivity() {
+    private void initSettingItems() {
         items = new ArrayList<>();
         SetItem setItem = new SetItem(true);
         items.add(setItem);
@@ -292,7 +292,7 @@ public class SettingAct extends AbsBaseFragmentActivity implements AdapterView.O
         SetItem setItem6 = new SetItem("", new SetItem.ClickLisener() {
             @Override
             public void onclick() {
-                initContentViews();
+                showClearCacheDialog();
             }
         });
         setItem6.setType(2);
@@ -350,7 +350,7 @@ public class SettingAct extends AbsBaseFragmentActivity implements AdapterView.O
     /**
      * 清理缓存文件
      */
-    private void initContentViews() {
+    private void showClearCacheDialog() {
         new LXDialog.DialogBuilder(activity).setMessage("").setPositiveButton("", new LXDialog.DialogBuilder.DialogButtonListener() {
             @Override
             public void onClick(DialogInterface dialog, View view) {

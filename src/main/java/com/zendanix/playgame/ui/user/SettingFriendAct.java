@@ -94,14 +94,14 @@ public class SettingFriendAct extends AbsBaseFragmentActivity implements Adapter
         listView = view.findViewById(R.id.set_list);
         followButton = view.findViewById(R.id.tv_follow_cancle);
         listView.setOnItemClickListener(this);
-        initContentViews();
+        initSettingItems();
         adapter = new SetItemAdapter(this, items);
         listView.setAdapter(adapter);
         if (!isChat || cloudContact.getId() == 100000 || cloudContact.getId() == 200000) {
             followButton.setVisibility(View.GONE);
         } else {
             followButton.setVisibility(View.VISIBLE);
-            launchStartActivity();
+            updateFollowButton();
         }
         followButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,7 +115,7 @@ public class SettingFriendAct extends AbsBaseFragmentActivity implements Adapter
         });
     }
 
-    private void launchStartActivity() {
+    private void updateFollowButton() {
         if (cloudContact.getIsFollow() == 1) {
             followButton.setText("");
             followButton.setTextColor(activity.getResources().getColor(R.color.public_txt_color_8B9BAF));
@@ -127,7 +127,7 @@ public class SettingFriendAct extends AbsBaseFragmentActivity implements Adapter
         }
     }
 
-    private void initContentViews() {
+    private void initSettingItems() {
         items = new ArrayList<>();
         if (isChat) {
             SetItem shieldNews = new SetItem(true);
@@ -235,7 +235,7 @@ public class SettingFriendAct extends AbsBaseFragmentActivity implements Adapter
                 cloudContact.setIsFollow(1);
                 ImMessageSender.sendGreetingMessage(cloudContact, TIMConversationType.C2C);
                 PageRouter.postFollowPersonSuccess(eventBus, cloudContact);
-                launchStartActivity();
+                updateFollowButton();
             }
 
             @Override
@@ -253,7 +253,7 @@ public class SettingFriendAct extends AbsBaseFragmentActivity implements Adapter
                 dismissProgressDialog();
                 cloudContact.setIsFollow(2);
                 PageRouter.postFollowPersonSuccess(eventBus, cloudContact);
-                launchStartActivity();
+                updateFollowButton();
             }
 
             @Override

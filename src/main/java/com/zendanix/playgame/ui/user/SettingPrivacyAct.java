@@ -43,7 +43,7 @@ public class SettingPrivacyAct extends AbsBaseFragmentActivity implements Adapte
         topbar.initTitle("", 0, null);
         listView = view.findViewById(R.id.set_list);
         listView.setOnItemClickListener(this);
-        launchStartActivity();
+        initSettingItems();
         adapter = new SetItemAdapter(this, items);
         listView.setAdapter(adapter);
         presenter = new AccountPresenter(this);
@@ -54,7 +54,7 @@ public class SettingPrivacyAct extends AbsBaseFragmentActivity implements Adapte
 
     }
 
-    private void launchStartActivity() {
+    private void initSettingItems() {
         items = new ArrayList<>();
         SetItem one = new SetItem(true);
         items.add(one);

@@ -134,7 +134,7 @@ public class StoreListAct extends AbsBaseFragmentActivity implements View.OnClic
 
     }
 
-    private void launchStartActivity() {
+    private void bindCommodityAdapter() {
         if (adapter != null) {
             adapter.replaceData(commodities);
             adapter.notifyDataSetChanged();
@@ -191,9 +191,9 @@ public class StoreListAct extends AbsBaseFragmentActivity implements View.OnClic
         refreshView.a();
         if (baseBean.getMsg() != null) {
             commodities = baseBean.getMsg();
-            launchStartActivity();
+            bindCommodityAdapter();
         }
-        initContentViews();
+        updateEmptyView();
     }
 
     @Override
@@ -222,10 +222,10 @@ public class StoreListAct extends AbsBaseFragmentActivity implements View.OnClic
     @Override
     public void onError() {
         refreshView.a();
-        initContentViews();
+        updateEmptyView();
     }
 
-    private void initContentViews() {
+    private void updateEmptyView() {
         if (null != commodities && commodities.size() > 0) {
             emptyView.setVisibility(View.GONE);
         } else {

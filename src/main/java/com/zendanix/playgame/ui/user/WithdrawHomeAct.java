@@ -121,10 +121,10 @@ public class WithdrawHomeAct extends AbsBaseFragmentActivity {
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         signLogList.setLayoutManager(gridLayoutManager);
         signLogList.setNestedScrollingEnabled(false);
-        launchStartActivity();
+        showBalance();
         reloadCashNums();
         bindClickListeners();
-        initContentViews();
+        loadExchangeRate();
         loadGoldInfo();
         loadSignLogs();
     }
@@ -146,7 +146,7 @@ public class WithdrawHomeAct extends AbsBaseFragmentActivity {
      * Shows the coin total and its RMB value, rounded to two decimals. For example, 12345 coins at
      * rate 0.0001 shows "约1.23元". Nothing is updated when there is no contact.
      */
-    private void launchStartActivity() {
+    private void showBalance() {
         if (null == userContact) {
 
         } else {
@@ -159,7 +159,7 @@ public class WithdrawHomeAct extends AbsBaseFragmentActivity {
         }
     }
 
-    private void initContentViews() {
+    private void loadExchangeRate() {
         // Fetches the coin-to-RMB rate from "msg", stores it on the application's contact through
         // setContact, then re-reads the field and redraws the balance.
         AppApi.exchangeGoldcoinToRmb(new HttpCallback(){
@@ -173,7 +173,7 @@ public class WithdrawHomeAct extends AbsBaseFragmentActivity {
                         userContact.setExchangeRate(exchangeRate);
                         LXApplication.getInstance().updateContact(userContact);
                         WithdrawHomeAct.this.userContact = LXApplication.getInstance().getContact2();
-                        WithdrawHomeAct.this.launchStartActivity();
+                        WithdrawHomeAct.this.showBalance();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -260,7 +260,7 @@ public class WithdrawHomeAct extends AbsBaseFragmentActivity {
                         GoldInfo goldInfo = new GoldInfo(infoJson);
                         LXApplication.getInstance().updateGoldInfo(goldInfo);
                         WithdrawHomeAct.this.userContact = LXApplication.getInstance().getContact2();
-                        WithdrawHomeAct.this.launchStartActivity();
+                        WithdrawHomeAct.this.showBalance();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -344,7 +344,7 @@ public class WithdrawHomeAct extends AbsBaseFragmentActivity {
         // After a profile update, the contact is re-read and the balance redrawn.
         if ("com.zendanix.playgame.action.update.my.profile.success".equals(action)) {
             userContact = LXApplication.getInstance().getContact2();
-            launchStartActivity();
+            showBalance();
         }
         if("com.zendanix.playgame.withdraw.video.closed".equals(action)) {
             // The first close event only reports the reward. The resubmission waits for the ".end"
