@@ -59,7 +59,7 @@ public class LoginApi {
      * nothing happens and false is returned.
      */
     public static boolean goLoginIfLoggedIn(Context context) {
-        if (LXApplication.getInstance().isProfileComplete()) {
+        if (LXApplication.getInstance().isGuest()) {
             goLogin(context);
             return true;
         }

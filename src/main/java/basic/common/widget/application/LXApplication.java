@@ -504,7 +504,7 @@ public class LXApplication extends Application implements Application.ActivityLi
     /***
      * 方法说明: 是否未绑定手机号、QQ及微信
      **/
-    public boolean isProfileComplete() {
+    public boolean isGuest() {
         // Returns true when there is no contact, or when cellphone, QQ id and WeChat id are all
         // empty.
         if (getAccountInfo().getContact() == null) {
@@ -517,7 +517,7 @@ public class LXApplication extends Application implements Application.ActivityLi
      * 方法说明: 应用是否准备好了
      **/
     public boolean isReadyForUse() {
-        return isProfileComplete() && isAutoLoginEnabled();
+        return isGuest() && isAutoLoginEnabled();
     }
 
 

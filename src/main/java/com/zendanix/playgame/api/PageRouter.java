@@ -447,7 +447,7 @@ public class PageRouter extends ActivityStarter {
                 }
             }
         });
-        if (!LXApplication.getInstance().isProfileComplete()) {
+        if (!LXApplication.getInstance().isGuest()) {
             logo.showLogo(LXApplication.getInstance().getContact2().getId(), LXApplication.getInstance().getContact2().getLogo());
         } else {
             ImageLoader.getInstance().setImageOrPlaceholder(context, logo.getLogo(), R.mipmap.default_tourist);

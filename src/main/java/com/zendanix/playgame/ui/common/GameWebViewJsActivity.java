@@ -2156,7 +2156,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
     private boolean purchasePending = false;
     public void purchaseAsync(String callbackId, String productId, String priceCurrencyCode, String developerPayload) {
         LogUtil.log(logTag, "purchaseAsync");
-        if(LXApplication.getInstance().isProfileComplete()){
+        if(LXApplication.getInstance().isGuest()){
             LoginApi.goLogin(GameWebViewJsActivity.this);
             pendingReload = true;
             return;

@@ -251,7 +251,7 @@ public class MainActivity extends AbsBaseFragmentActivity implements BaseView, C
             boolean isShowWindow = intent.getBooleanExtra("isShowWindow", false);
             if (!isTourist) {
                 reportGameEnd(rewardId, rewardData, reward, totalReward, isShowWindow);
-            } else if (!LXApplication.getInstance().isProfileComplete()) {
+            } else if (!LXApplication.getInstance().isGuest()) {
                 reportGameEnd(rewardId, rewardData, reward, totalReward, isShowWindow);
             } else {
                 rewardPending = true;

@@ -156,7 +156,7 @@ public class PersonInformationAct extends AbsBaseFragmentActivity implements Vie
         if (LXApplication.getInstance().isCurrentUser(contactId)) {
             topbar.setTextButton("编辑", 4);
             // On the own profile the edit button is hidden for guests.
-            topbar.setButtonsVisible(true, false, !LXApplication.getInstance().isProfileComplete());
+            topbar.setButtonsVisible(true, false, !LXApplication.getInstance().isGuest());
         } else {
             topbar.setTextButton("设置", 4);
             topbar.setButtonsVisible(true, false, true);

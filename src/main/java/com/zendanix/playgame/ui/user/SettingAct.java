@@ -192,7 +192,7 @@ public class SettingAct extends AbsBaseFragmentActivity implements AdapterView.O
         toggleItem.setType(1);
         toggleItem.setChecked(MessageSettings.isShowDetail(activity));
         items.add(toggleItem);
-        if (!LXApplication.getInstance().isProfileComplete()) {
+        if (!LXApplication.getInstance().isGuest()) {
             if (StringUtils.isNotEmpty(LXApplication.getInstance().getContact2().getCellphone())) {
                 SetItem setItem2 = new SetItem(true);
                 setItem2.setText("");
@@ -330,7 +330,7 @@ public class SettingAct extends AbsBaseFragmentActivity implements AdapterView.O
             }
         });
         item.setType(-1);
-        if (!LXApplication.getInstance().isProfileComplete()) {
+        if (!LXApplication.getInstance().isGuest()) {
             items.add(item);
         }
 
