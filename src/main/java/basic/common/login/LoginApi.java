@@ -58,7 +58,7 @@ public class LoginApi {
      * A guest (no phone, QQ or WeChat bound) is sent to login and true is returned; otherwise
      * nothing happens and false is returned.
      */
-    public static boolean goLoginIfLoggedIn(Context context) {
+    public static boolean goLoginIfGuest(Context context) {
         if (LXApplication.getInstance().isGuest()) {
             goLogin(context);
             return true;

@@ -435,10 +435,10 @@ public class PageRouter extends ActivityStarter {
             @Override
             public void onClick() {
                 attachEventBus(eventBus);
-                // On tab 3 a tap opens the user's own profile, unless LoginApi.goLoginIfLoggedIn
+                // On tab 3 a tap opens the user's own profile, unless LoginApi.goLoginIfGuest
                 // returns true. On any other tab the tap switches MainActivity to tab 3.
                 if (tabType == 3) {
-                    if (LoginApi.goLoginIfLoggedIn(context)) {
+                    if (LoginApi.goLoginIfGuest(context)) {
                         return;
                     }
                     PageRouter.startPersonInformation(context, LXApplication.getInstance().getAccountId());

@@ -587,8 +587,8 @@ public class WithdrawHomeAct extends AbsBaseFragmentActivity {
             public void onConfirm(int w) {
                 if(w == 8283) {
                     dialog.dismiss();
-                    // When goLoginIfLoggedIn returns true, the WeChat login page is not opened.
-                    if(LoginApi.goLoginIfLoggedIn(activity )) {
+                    // When goLoginIfGuest returns true, the WeChat login page is not opened.
+                    if(LoginApi.goLoginIfGuest(activity )) {
                         return;
                     }
 
