@@ -1076,7 +1076,7 @@ public class AdManager implements BaseView {
     }
 
     //受限制或没有方向匹配且未受限的激励广告时返回true
-    public boolean hasRewardAdReady(int orientation) {
+    public boolean isRewardAdUnavailable(int orientation) {
         // false means at least one entry matches the orientation or has orientation 0. Source and
         // load status are not checked.
         boolean result = true;

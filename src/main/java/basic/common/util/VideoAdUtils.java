@@ -9,12 +9,12 @@ import basic.common.widget.application.LXApplication;
 public class VideoAdUtils {
 
     /**
-     * True when a reward video of either orientation may be shown now (AdManager.hasRewardAdReady
+     * True when a reward video of either orientation may be shown now (AdManager.isRewardAdUnavailable
      * answers true when none can).
      */
     public static boolean isRewardAvailable() {
         AdManager adManager = AdManager.getInstance(LXApplication.getInstance(), "main");
-        return !adManager.hasRewardAdReady(1) || !adManager.hasRewardAdReady(2);
+        return !adManager.isRewardAdUnavailable(1) || !adManager.isRewardAdUnavailable(2);
     }
 
     public static boolean canShowVideoAd() {

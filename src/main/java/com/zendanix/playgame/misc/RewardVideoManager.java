@@ -67,7 +67,7 @@ public class RewardVideoManager {
                                 rewardId = (int) Double.parseDouble(bean.getMsg().toString());
                                 Context context = LXApplication.getInstance();
                                 // As in MainActivity: the video screen opens when this is false.
-                                if (!AdManager.getInstance(context, "main").hasRewardAdReady(isLandscape ? 1 : 2)) {
+                                if (!AdManager.getInstance(context, "main").isRewardAdUnavailable(isLandscape ? 1 : 2)) {
                                     context.startActivity(new Intent(context, RewardVideoActivity.class)
                                             .putExtra("isLandscape", isLandscape)
                                             .putExtra("from_type", fromType)

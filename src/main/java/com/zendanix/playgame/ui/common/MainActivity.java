@@ -689,7 +689,7 @@ public class MainActivity extends AbsBaseFragmentActivity implements BaseView, C
                                         // RewardVideoActivity is started only when the ad manager
                                         // has no reward ad ready for this orientation: 1 for
                                         // landscape, 2 for portrait.
-                                        if (!AdManager.getInstance(MainActivity.this, "main").hasRewardAdReady(islandscape ? 1 : 2)) {
+                                        if (!AdManager.getInstance(MainActivity.this, "main").isRewardAdUnavailable(islandscape ? 1 : 2)) {
                                             startActivity(new Intent(MainActivity.this, RewardVideoActivity.class).putExtra("isLandscape", islandscape).putExtra("from_type", 102).putExtra("from_page", fromPage));
                                         }
                                     } catch (Exception e) {

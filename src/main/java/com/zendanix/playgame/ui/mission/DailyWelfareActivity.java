@@ -283,7 +283,7 @@ public class DailyWelfareActivity extends BaseDataActivity {
         // Sent without waiting for the result; adCount is only set when the response arrives.
         requestAdStart();
         //展示广告
-        if (!AdManager.getInstance(this, "main").hasRewardAdReady(2)) {
+        if (!AdManager.getInstance(this, "main").isRewardAdUnavailable(2)) {
             startActivity(new Intent(this, RewardVideoActivity.class).putExtra("from_type", 105));
         }
     }

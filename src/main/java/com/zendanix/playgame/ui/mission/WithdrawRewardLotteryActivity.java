@@ -429,13 +429,13 @@ public class WithdrawRewardLotteryActivity extends BaseDataActivity {
 
     /**
      * The start request is sent whether or not an ad is ready. RewardVideoActivity is launched
-     * only when hasRewardAdReady(2) reports none.
+     * only when isRewardAdUnavailable(2) returns false.
      */
     private void playRewardAd() {
         requestAdStart();
         AdManager customAdManager = AdManager.getInstance(WithdrawRewardLotteryActivity.this, "main");
-        boolean rewardAdReady = customAdManager.hasRewardAdReady(2);
-        if (!rewardAdReady) {
+        boolean rewardAdUnavailable = customAdManager.isRewardAdUnavailable(2);
+        if (!rewardAdUnavailable) {
             Intent intent1 = new Intent(WithdrawRewardLotteryActivity.this, RewardVideoActivity.class).putExtra("from_type", 0x67);
             startActivity(intent1);
         }
