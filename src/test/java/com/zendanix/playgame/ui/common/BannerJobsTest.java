@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BannerJobsTest extends StandInTestBase {
 
-    /** E2/N1: each in-app banner path opens its page, the web banner opens its link in the web view. */
+    /** Each in-app banner path opens its page, the web banner opens its link in the web view. */
     @Test
     public void eachBannerOpensItsPage() throws Exception {
         Map<String, Class<?>> pages = new HashMap<>();

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.zendanix.playgame.ui.common.ttad.RewardVideoActivity;
 import com.zendanix.playgame.ui.common.ttad.SplashAdActivity;
 
-/** Game jobs of issue 10: reward ball, game end, pre-game ad source, banners, scratch card, WeChat Pay. */
+/** Game jobs: reward ball, game end, pre-game ad source, banners, scratch card, WeChat Pay. */
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest extends StandInTestBase {
 
@@ -68,7 +68,7 @@ public class GameJobsTest extends StandInTestBase {
         }
     }
 
-    /** E4 + E8: a tap on the reward ball opens the earnings dialog; its "get more" video pays gold, shown in the game. */
+    /** A tap on the reward ball opens the earnings dialog; its "get more" video pays gold, shown in the game. */
     @Test
     public void rewardBallOpensEarningsDialogAndItsVideoPaysGold() throws Exception {
         GameWebViewJsActivity game = openFirstGame(launchMain());
@@ -89,7 +89,7 @@ public class GameJobsTest extends StandInTestBase {
         assertEquals("+ 100", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_gold_num)).getText().toString());
     }
 
-    /** E4 + main's video reward: the popups give ten yuan or more in full (125000 gold once read ¥ 0.00). */
+    /** The reward ball's and main's video reward popups give ten yuan or more in full (125000 gold once read ¥ 0.00). */
     @Test
     public void rewardPopupsShowTenYuanOrMoreInFull() throws Exception {
         GameWebViewJsActivity game = openFirstGame(launchMain());
@@ -106,7 +106,7 @@ public class GameJobsTest extends StandInTestBase {
         assertEquals("¥ 12.50", ((TextView) popup.findViewById(R.id.tv_total_money)).getText().toString());
     }
 
-    /** E5: closing a played game sends gameEnd with its play id; the reward screen shows the gold the server credited. */
+    /** Closing a played game sends gameEnd with its play id; the reward screen shows the gold the server credited. */
     @Test
     public void closingAPlayedGameReportsItsEndAndShowsTheCreditedGold() throws Exception {
         GameWebViewJsActivity game = openFirstGame(launchMain());
@@ -128,14 +128,14 @@ public class GameJobsTest extends StandInTestBase {
         assertEquals("+ " + credited, ((TextView) reward.findViewById(R.id.tv_goldNum)).getText().toString());
     }
 
-    /** E3: a game tapped while a pre-game ad is set starts, once the ad ends, with source 2. */
+    /** A game tapped while a pre-game ad is set starts, once the ad ends, with source 2. */
     @Test
     public void gameStartedAfterThePreGameAdCarriesSourceTwo() throws Exception {
         GameWebViewJsActivity game = openFirstGame(launchMain());
         assertEquals(2, game.getIntent().getIntExtra(GameWebViewJsActivity.GAME_SRC, 0));
     }
 
-    /** E2 path "1": a game banner opens its game once, though the grid repeats that game as padding. */
+    /** A game banner (path "1") opens its game once, though the grid repeats that game as padding. */
     @Test
     public void gameBannerOpensItsGameOnce() throws Exception {
         MainActivity main = launchMain();
@@ -153,7 +153,7 @@ public class GameJobsTest extends StandInTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** E6: the new-user promo's 确定 plays the server's scratch card through GameH5Bridge and reports its end. */
+    /** The new-user promo's 确定 plays the server's scratch card through GameH5Bridge and reports its end. */
     @Test
     public void promoPlaysTheScratchCardAndReportsItsEnd() throws Exception {
         launchMain();
@@ -180,7 +180,7 @@ public class GameJobsTest extends StandInTestBase {
         Idle.until(() -> TestServer.api("game/gameLuckyOver/?token=" + token).getInt("code") == 4004, 5000);
     }
 
-    /** F1: WeChat's cancel of a pending purchase reaches the game page as 204. */
+    /** WeChat's cancel of a pending purchase reaches the game page as 204. */
     @Test
     public void weChatPayCancelReachesTheGamePageAs204() throws Exception {
         GameWebViewJsActivity game = openFirstGame(launchMain());
@@ -189,7 +189,7 @@ public class GameJobsTest extends StandInTestBase {
         assertTrue(lastScript(game), lastScript(game).startsWith("javascript:sdk_nativeCallback('purchaseAsync','{\"code\":204"));
     }
 
-    /** F1: WeChat's answer makes the game ask the server for the order; the unpaid order reaches the page as 202. */
+    /** WeChat's answer makes the game ask the server for the order; the unpaid order reaches the page as 202. */
     @Test
     public void weChatPayAnswerReachesTheGamePageWithTheUnpaidOrderAs202() throws Exception {
         GameWebViewJsActivity game = openFirstGame(launchMain());
@@ -203,7 +203,7 @@ public class GameJobsTest extends StandInTestBase {
     }
 
     /**
-     * G7: the reward screen shows "我的金币" once and labels its invite and video buttons by what
+     * The reward screen shows "我的金币" once and labels its invite and video buttons by what
      * they do; main's reward popup after a video names its invite button the same way.
      */
     @Test

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends StandInTestBase {
 
-    /** A2: the bottom bar shows each tab's fragment, hiding the others and keeping the game tab's instance. */
+    /** The bottom bar shows each tab's fragment, hiding the others and keeping the game tab's instance. */
     @Test
     public void bottomBarSwitchesTabs() throws Exception {
         MainActivity main = launchMain();
@@ -58,7 +58,7 @@ public class MainActivityTest extends StandInTestBase {
     }
 
     /**
-     * A3 + A4: the game topbar shows the user's name and gold (re-synced on need.updata.gold), its
+     * The game topbar shows the user's name and gold (re-synced on need.updata.gold), its
      * sign-in shortcut opens the sign-in page and the logo opens the Mine tab.
      */
     @Test
@@ -78,7 +78,7 @@ public class MainActivityTest extends StandInTestBase {
         Idle.until(() -> "200".equals(((TextView) topbar.findViewById(R.id.tv_token)).getText().toString()), 5000);
         assertTrue(topbar.findViewById(R.id.tv_token).isShown());
 
-        // A4: the hourly sign-in shortcut on the right of the topbar opens the sign-in page.
+        // The hourly sign-in shortcut on the right of the topbar opens the sign-in page.
         ((Topbar) topbar).getContainer(4).getChildAt(0).performClick();
         assertEquals(Sign24Act.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
@@ -89,7 +89,7 @@ public class MainActivityTest extends StandInTestBase {
     }
 
     /**
-     * A5 + A6 on first launch: the notification prompt (not cancelable) opens the app's notification
+     * On first launch, the notification prompt (not cancelable) opens the app's notification
      * settings; the new-user promo (guest token's isReg 1) opens the scratch card. Neither shows again.
      */
     @Test
@@ -114,7 +114,7 @@ public class MainActivityTest extends StandInTestBase {
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
-    /** A7: one back press only hints; a second one within 2 s closes main. */
+    /** One back press only hints; a second one within 2 s closes main. */
     @Test
     public void backTwiceWithinTwoSecondsExits() throws Exception {
         MainActivity main = launchMain();
@@ -125,7 +125,7 @@ public class MainActivityTest extends StandInTestBase {
         assertTrue(main.isFinishing());
     }
 
-    /** A8: the Mine panel shows the account and, on the first visit, the server's banners; its wallet entry opens the wallet and its task entry the mission tab. */
+    /** The Mine panel shows the account and, on the first visit, the server's banners; its wallet entry opens the wallet and its task entry the mission tab. */
     @Test
     public void minePanelShowsAccountAndOpensItsScreens() throws Exception {
         MainActivity main = launchMain();
@@ -144,7 +144,7 @@ public class MainActivityTest extends StandInTestBase {
         assertTrue(fragment(missions, MissionFragment.class).isVisible());
     }
 
-    /** B7: the message tab's badge shows no "0"; unread messages show their number. */
+    /** The message tab's badge shows no "0"; unread messages show their number. */
     @Test
     public void unreadBadgeShowsOnlyANonZeroCount() throws Exception {
         MainActivity main = launchMain();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MissionJobsTest extends StandInTestBase {
 
-    /** G3: each mission row shows its title, gold and whether it is done. */
+    /** Each mission row shows its title, gold and whether it is done. */
     @Test
     public void missionRowsShowGoldAndStatus() throws Exception {
         MainActivity main = launchMain();
@@ -49,7 +49,7 @@ public class MissionJobsTest extends StandInTestBase {
         assertEquals("未完成", text(row, R.id.tv_status));
     }
 
-    /** G3: a task done on the server opens the mission-complete screen with its gold when the app next reads the list. */
+    /** A task done on the server opens the mission-complete screen with its gold when the app next reads the list. */
     @Test
     public void taskDoneOnServerOpensMissionCompleteScreen() throws Exception {
         MainActivity main = launchMain();
@@ -71,7 +71,7 @@ public class MissionJobsTest extends StandInTestBase {
         assertEquals(101, found[0].getIntExtra("task_id", 0));
     }
 
-    /** G6: a draw with none left shows the server code's mapped message. */
+    /** A draw with none left shows the server code's mapped message. */
     @Test
     public void luckyWheelWithNoDrawsLeftShowsMappedMessage() throws Exception {
         MainActivity main = launchMain();
@@ -85,7 +85,7 @@ public class MissionJobsTest extends StandInTestBase {
         Idle.until(() -> "抽奖次数已用完".equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 
-    /** G6: a wheel prize closed with back (either prize popup) leaves later mission rewards free to show. */
+    /** A wheel prize closed with back (either prize popup) leaves later mission rewards free to show. */
     @Test
     public void wheelPrizeClosedWithBackLetsTheNextRewardShow() throws Exception {
         MainActivity main = launchMain();

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Sign24JobsTest extends StandInTestBase {
 
-    /** G1: the page shows its box row, and the page, boxes and texts each have their own colour. */
+    /** The page shows its box row, and the page, boxes and texts each have their own colour. */
     @Test
     public void signInPageShowsItsBoxes() throws Exception {
         Sign24Act page = openPage();
@@ -60,7 +60,7 @@ public class Sign24JobsTest extends StandInTestBase {
         assertNotEquals(boxColour, box.getIv_bottom().getCurrentTextColor());
     }
 
-    /** G2: signing the hour on the page opens the home sign-in dialog through its event; its lit box pays. */
+    /** Signing the hour on the page opens the home sign-in dialog through its event; its lit box pays. */
     @Test
     public void signingTheHourOpensTheDialogWhoseBoxPays() throws Exception {
         Sign24Act page = openPage();
@@ -78,7 +78,7 @@ public class Sign24JobsTest extends StandInTestBase {
         assertEquals(150, reward.getIntExtra("game_reward", 0));
     }
 
-    /** G2: before the hour is signed the dialog's box stays unlit and a tap starts no box video. */
+    /** Before the hour is signed the dialog's box stays unlit and a tap starts no box video. */
     @Test
     public void unsignedUserGetsNoBoxReward() throws Exception {
         openPage();

@@ -56,14 +56,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 9's jobs: start, main shell, background syncs, ads and update. */
+/** The jobs of the start and the main shell: start, background syncs, ads and update. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartShellJobsTest extends StandInTestBase {
 
     /**
-     * A1 cold start: the server's ad list sets a Pangle launch splash → it shows → when its time is
-     * over, main, whose sync posts the splash's events (L2: the stored events clear). L1: the
+     * On a cold start, the server's ad list sets a Pangle launch splash → it shows → when its time is
+     * over, main, whose sync posts the splash's events (the stored events clear). The
      * server's limit (one launch splash an hour) sends the next start straight to main.
      */
     @Test
@@ -88,7 +88,7 @@ public class StartShellJobsTest extends StandInTestBase {
         Screens.nextMain(again);
     }
 
-    /** A9: a screen re-created while no activity is started (restored process) re-opens the entry activity. */
+    /** A screen re-created while no activity is started (restored process) re-opens the entry activity. */
     @Test
     public void screenCreatedWithNothingStartedReopensTheEntryActivity() {
         Robolectric.buildActivity(Activity.class).setup().stop();
@@ -101,7 +101,7 @@ public class StartShellJobsTest extends StandInTestBase {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, entry.getFlags());
     }
 
-    /** B4: the session's start fetches the presence server, logs in there with its token, then sends a heartbeat every 30 s. */
+    /** The session's start fetches the presence server, logs in there with its token, then sends a heartbeat every 30 s. */
     @Test
     public void sessionLogsInToPresenceAndKeepsAHeartbeat() throws Exception {
         Screens.launch();
@@ -112,7 +112,7 @@ public class StartShellJobsTest extends StandInTestBase {
         Idle.until(() -> presenceReplies().contains("{\"code\":1001," + uid), 5000);
     }
 
-    /** L6: the sign-in page's banner ad (style 2, white title) is readable on the page behind it. */
+    /** The sign-in page's banner ad (style 2, white title) is readable on the page behind it. */
     @Test
     public void signInBannerTitleIsReadable() throws Exception {
         AdManager.getInstance(app, "main").loadAdList(-1, null);
@@ -130,7 +130,7 @@ public class StartShellJobsTest extends StandInTestBase {
     }
 
     /**
-     * M1: the server offers a newer, forced version → the start prompts with UpdateAct → 立即更新
+     * The server offers a newer, forced version → the start prompts with UpdateAct → 立即更新
      * keeps the prompt, downloads with the progress screen, then opens the installer on the APK.
      */
     @Test
@@ -167,7 +167,7 @@ public class StartShellJobsTest extends StandInTestBase {
     }
 
     /**
-     * M2: 忽略 on an unforced release → later starts that day don't offer it again; a forced
+     * 忽略 on an unforced release → later starts that day don't offer it again; a forced
      * release is still offered.
      */
     @Test

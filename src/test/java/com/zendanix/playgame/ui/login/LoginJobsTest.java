@@ -70,7 +70,7 @@ public class LoginJobsTest extends StandInTestBase {
         assertEquals(0xFF9882FF, ((ColorDrawable) behind.getBackground()).getColor());
     }
 
-    /** C5: LoginDlgList's WeChat button → (WeChat answers with a code) → the profile reload shows the WeChat account. */
+    /** LoginDlgList's WeChat button → (WeChat answers with a code) → the profile reload shows the WeChat account. */
     @Test
     public void wechatSignInCompletesWhenWechatAnswers() throws Exception {
         LXApplication.getInstance().setToken(guest());
@@ -88,7 +88,7 @@ public class LoginJobsTest extends StandInTestBase {
         assertTrue(LXApplication.getInstance().getContact2().getWechat_uid().startsWith("o"));
     }
 
-    /** K5: WeChat's share answer reports the pending WeChat-friend share; the server's reply posts the success window. */
+    /** WeChat's share answer reports the pending WeChat-friend share; the server's reply posts the success window. */
     @Test
     public void wechatShareAnswerReportsThePendingShare() throws Exception {
         LXApplication.getInstance().setToken(guest());
@@ -103,7 +103,7 @@ public class LoginJobsTest extends StandInTestBase {
         EventBus.getDefault().unregister(events);
     }
 
-    /** C5: LoginDlgList's QQ button → QQ connect (stand-in) authorises → the profile reload shows the QQ account. */
+    /** LoginDlgList's QQ button → QQ connect (stand-in) authorises → the profile reload shows the QQ account. */
     @Test
     public void qqLoginCompletesThroughQqConnect() throws Exception {
         LXApplication.getInstance().setToken(guest());
@@ -115,7 +115,7 @@ public class LoginJobsTest extends StandInTestBase {
         assertTrue(login.isFinishing());
     }
 
-    /** C5: Settings "bind QQ" (shown once a WeChat account is bound) → QQ connect → the server binds the QQ openid. */
+    /** Settings "bind QQ" (shown once a WeChat account is bound) → QQ connect → the server binds the QQ openid. */
     @Test
     public void settingsBindsQq() throws Exception {
         String token = api("login/thirdLogin/", "openId", "o-settings", "oauthType", "4").getJSONObject("msg").getString("token");
@@ -131,7 +131,7 @@ public class LoginJobsTest extends StandInTestBase {
                 api("user/getOne/", "token", token).getJSONObject("msg").getString("qq_uid"));
     }
 
-    /** K5: a QQ share (QQShare → QQCallBackAct → QQ connect) reports the pending QQ share; the reply posts the success window. */
+    /** A QQ share (QQShare → QQCallBackAct → QQ connect) reports the pending QQ share; the reply posts the success window. */
     @Test
     public void qqShareReportsThePendingShare() throws Exception {
         LXApplication.getInstance().setToken(guest());
@@ -150,7 +150,7 @@ public class LoginJobsTest extends StandInTestBase {
         EventBus.getDefault().unregister(events);
     }
 
-    /** C6: WBAuthActivity authorises with Weibo (stand-in) and posts the users/show answer for the token's uid. */
+    /** WBAuthActivity authorises with Weibo (stand-in) and posts the users/show answer for the token's uid. */
     @Test
     public void weiboAuthPostsTheWeiboUser() throws Exception {
         Events events = new Events();
@@ -165,7 +165,7 @@ public class LoginJobsTest extends StandInTestBase {
         EventBus.getDefault().unregister(events);
     }
 
-    /** C4: LoginDlg with a wrong password shows the server's text after the failure word. */
+    /** LoginDlg with a wrong password shows the server's text after the failure word. */
     @Test
     public void legacyLoginShowsTheServersWrongPasswordText() throws Exception {
         String uid = String.valueOf(api("user/getOne/", "token", guest())

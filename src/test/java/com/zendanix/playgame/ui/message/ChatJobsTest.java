@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** The chat jobs: send and resend, a reply arriving (J1), the background notification (J6), a stranger in the conversation list (J3). */
+/** The chat jobs: send and resend, a reply arriving, the background notification, a stranger in the conversation list. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest extends StandInTestBase {
 

@@ -40,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** I1 contacts: the friends tab (mutual follows and its recommended footer), the message tab's recommended list and the lists after log-out. */
+/** Contacts: the friends tab (mutual follows and its recommended footer), the message tab's recommended list and the lists after log-out. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest extends StandInTestBase {
 

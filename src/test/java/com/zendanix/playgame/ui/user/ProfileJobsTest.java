@@ -57,7 +57,7 @@ public class ProfileJobsTest extends StandInTestBase {
         Idle.until(() -> LXApplication.getInstance().getContact2().getId() == me().getLong("id"), 10000);
     }
 
-    /** D2: EditProfilAct's cropped avatar (a file:// path) is uploaded; the profile reload shows the server's logo. */
+    /** EditProfilAct's cropped avatar (a file:// path) is uploaded; the profile reload shows the server's logo. */
     @Test
     public void editProfileAvatarUploadShowsAfterReload() throws Exception {
         EditProfilAct edit = Robolectric.buildActivity(EditProfilAct.class).setup().get();
@@ -67,7 +67,7 @@ public class ProfileJobsTest extends StandInTestBase {
         Idle.until(() -> me().getString("logo").equals(LXApplication.getInstance().getContact2().getLogo()), 10000);
     }
 
-    /** C9: RegPerfectInformationAct's cropped avatar is uploaded on "continue"; the profile reload shows it. */
+    /** RegPerfectInformationAct's cropped avatar is uploaded on "continue"; the profile reload shows it. */
     @Test
     public void registrationAvatarUploadShowsAfterReload() throws Exception {
         RegPerfectInformationAct reg = Robolectric.buildActivity(RegPerfectInformationAct.class).setup().get();
@@ -78,7 +78,7 @@ public class ProfileJobsTest extends StandInTestBase {
         Idle.until(() -> me().getString("logo").equals(LXApplication.getInstance().getContact2().getLogo()), 10000);
     }
 
-    /** D2: picking 女 in EditProfilAct saves gender 2; after the profile reload a new edit screen shows it. */
+    /** Picking 女 in EditProfilAct saves gender 2; after the profile reload a new edit screen shows it. */
     @Test
     public void savedGenderShowsAfterReload() throws Exception {
         EditProfilAct edit = Robolectric.buildActivity(EditProfilAct.class).setup().get();
@@ -91,7 +91,7 @@ public class ProfileJobsTest extends StandInTestBase {
         assertEquals("女", ((TextView) again.findViewById(R.id.tv_sex)).getText().toString());
     }
 
-    /** D2: EditProfilAct's topbar shows the save word; saving with nothing changed says so. */
+    /** EditProfilAct's topbar shows the save word; saving with nothing changed says so. */
     @Test
     public void editProfileTopbarSaves() throws Exception {
         EditProfilAct edit = Robolectric.buildActivity(EditProfilAct.class).setup().get();
@@ -103,7 +103,7 @@ public class ProfileJobsTest extends StandInTestBase {
         assertEquals("未修改任何信息", ShadowToast.getTextOfLatestToast());
     }
 
-    /** D1: another user's page with chat switched off shows the follow button and hides only the chat entry. */
+    /** Another user's page with chat switched off shows the follow button and hides only the chat entry. */
     @Test
     public void personPageShowsFollowWithChatHidden() throws Exception {
         JSONObject other = api("user/getOne/", "token", guest()).getJSONObject("msg");

@@ -50,13 +50,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Wallet jobs from the Mine tab: share income (H1), withdraw (H2), its history (H3), the points store (H7) and the share menu's save (K1). */
+/** Wallet jobs from the Mine tab: share income, withdraw, its history, the points store and the share menu's save. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletJobsTest extends StandInTestBase {
 
     /**
-     * H1: 晒收入 captures the (hidden) QR card and opens the share menu with that image saved; the
+     * 晒收入 captures the (hidden) QR card and opens the share menu with that image saved; the
      * picture's code reads as the invite link, with the name line below it.
      */
     @Test
@@ -82,7 +82,7 @@ public class WalletJobsTest extends StandInTestBase {
         assertTrue(wallet.findViewById(R.id.tv_code_name).getTop() >= wallet.findViewById(R.id.iv_qrcode).getBottom());
     }
 
-    /** K1: the share menu's 保存图片 saves the shared QR card image to the gallery. */
+    /** The share menu's 保存图片 saves the shared QR card image to the gallery. */
     @Test
     public void shareMenuSaveImageSavesTheSharedImageToTheGallery() throws Exception {
         shareIncome();
@@ -97,7 +97,7 @@ public class WalletJobsTest extends StandInTestBase {
         assertEquals(Uri.fromFile(saved), scan.getData());
     }
 
-    /** K1: 保存图片 in InviteActivity's menu saves the invite picture it shares; the wallet below keeps out of it. */
+    /** 保存图片 in InviteActivity's menu saves the invite picture it shares; the wallet below keeps out of it. */
     @Test
     public void inviteMenuSaveImageSavesTheInvitePicture() throws Exception {
         shareIncome();
@@ -114,7 +114,7 @@ public class WalletJobsTest extends StandInTestBase {
         assertEquals(64, BitmapFactory.decodeFile(saved.getPath()).getWidth());    // the stand-in's app icon
     }
 
-    /** H2: the withdraw screen's "more" tile and description link show and open their pages. */
+    /** The withdraw screen's "more" tile and description link show and open their pages. */
     @Test
     public void withdrawMoreTileAndDescriptionLinkOpenTheirPages() throws Exception {
         openSession();
@@ -135,7 +135,7 @@ public class WalletJobsTest extends StandInTestBase {
         started(WithdrawIntroductionsAct.class);
     }
 
-    /** H3: the history shows its tip only while it has no rows. */
+    /** The history shows its tip only while it has no rows. */
     @Test
     public void historyShowsTipOnlyWhileEmpty() throws Exception {
         openSession();
@@ -155,7 +155,7 @@ public class WalletJobsTest extends StandInTestBase {
         assertNull(find(rows.getWindow().getDecorView(), "暂无提现记录"));
     }
 
-    /** H7: points from a finished play buy a store item: congratulations, and the balance drops. */
+    /** Points from a finished play buy a store item: congratulations, and the balance drops. */
     @Test
     public void pointsFromAPlayExchangeForAStoreItem() throws Exception {
         openSession();
