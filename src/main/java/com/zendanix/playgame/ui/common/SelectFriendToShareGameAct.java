@@ -187,11 +187,7 @@ public class SelectFriendToShareGameAct extends AbsPersonListActivity<CloudConta
         logoView.setmClickListener(new LXContactLogo.LogoClickListener() {
             @Override
             public void onClick() {
-                UserModel.setShare(shareActionType, recommendGame.getId(), 1, contact.getAccountId(), 1);
-                ShareReporter.reportShare(UserModel.getShareFlag(), UserModel.getShareGameId(), UserModel.getPlatform(), UserModel.getSharetoUid(), UserModel.getPlatformMethod());
-                ImMessageSender.sendGameShareMessage(contact, recommendGame, TIMConversationType.C2C);
-                showToast("分享成功");
-                finish();
+                onItemClicked(contact);
             }
         });
         return false;
