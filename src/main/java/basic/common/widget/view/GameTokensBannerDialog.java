@@ -78,7 +78,7 @@ public class GameTokensBannerDialog {
         }
 
         // "Get more" appears only when a reward video is ready. It then pulses between 0.9x and
-        // 1.1x scale, one second per pass, and never stops by itself.
+        // 1.1x scale, one second per pass, from when the dialog shows until it is dismissed.
         if(!VideoAdUtils.isRewardAvailable()){
             getMoreView.setVisibility(View.GONE);
         }else{
@@ -93,12 +93,7 @@ public class GameTokensBannerDialog {
             animator2.setRepeatMode(ValueAnimator.REVERSE);//往返重复
 
             animatorSet.play(animator1).with(animator2);
-            animatorSet.start();
-            dialog.setOnShowListener(di -> {
-                if (!animatorSet.isStarted()) {
-                    animatorSet.start();
-                }
-            });
+            dialog.setOnShowListener(di -> animatorSet.start());
             dialog.setOnDismissListener(di -> animatorSet.cancel());
         }
 
