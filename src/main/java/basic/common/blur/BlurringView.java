@@ -23,6 +23,7 @@ import com.zendanix.playgame.ResourceIds;
 
 public class BlurringView extends View {
 
+    private int blurRadius;
     private int downsampleFactor;
     private int overlayColor;
 
@@ -105,6 +106,7 @@ public class BlurringView extends View {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void setBlurRadius(int radius) {
+        blurRadius = radius;
         blurScript.setRadius(radius);
     }
 
@@ -123,6 +125,10 @@ public class BlurringView extends View {
         overlayColor = color;
     }
 
+    public void setBlurredView(View blurredView) {
+        blurTarget = blurredView;
+    }
+
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void initRenderScript(Context context) {
         renderScript = RenderScript.create(context);
@@ -135,7 +141,7 @@ public class BlurringView extends View {
         int width = blurTarget.getWidth();
         int height = blurTarget.getHeight();
 
-        skipBlur = true;
+        skipBlur = false;
 
         if (forceRebuild || (sourceCanvas == null) || bufferDirty || (lastWidth != width) || (lastHeight != height)) {
             skipBlur = false;
@@ -188,11 +194,23 @@ public class BlurringView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (renderScript == null) {
+            initRenderScript(getContext());
+            setBlurRadius(blurRadius);
+            forceRebuild = true;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
         if (renderScript != null) {
             renderScript.destroy();
+            renderScript = null;
         }
     }
 }

@@ -200,10 +200,10 @@ public class LoginDlg extends AbsBaseFragmentActivity implements View.OnKeyListe
             boolean ok = json.optBoolean("ok");
             String msg = json.optString("msg");
             JSONObject data = json.optJSONObject("data");
-            // A response without a data object throws here and goes to the catch path below.
-            int loginStatus = data.optInt("loginStatus");
-            String token = data.optString("apiCode");
             if (ok) {
+                // A success without a data object throws here and goes to the catch path below.
+                int loginStatus = data.optInt("loginStatus");
+                String token = data.optString("apiCode");
                 // Status 2 stores the token but skips returnResult. Both branches close this
                 // screen.
                 if (loginStatus == 2){

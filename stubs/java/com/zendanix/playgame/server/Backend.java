@@ -648,7 +648,7 @@ final class Backend {
                         "data", obj("loginStatus", 1, "apiCode", token(u))));
             } catch (ApiError e) {
                 // LoginDlg's code for a wrong account or password is -1.
-                return new Raw(obj("ok", false, "code", -1, "msg", e.getMessage(), "data", new JsonObject()));
+                return new Raw(obj("ok", false, "code", -1, "msg", e.getMessage()));
             }
         });
         on("login/isBound/", r -> {

@@ -2,11 +2,13 @@ package com.zendanix.playgame.ui.common;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1016,6 +1018,8 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
                     }
                     LogUtil.log(logTag, "get game start success");
                 } else {
+                    pendingLoadCount--;
+                    tryStartGame();
                     LogUtil.log(logTag, "get game start failure");
                 }
             }
@@ -1023,6 +1027,8 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                pendingLoadCount--;
+                tryStartGame();
                 LogUtil.log(logTag, "get game start failure");
             }
         };
@@ -1059,6 +1065,8 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
                     }
                     LogUtil.log(logTag, "get game reward success");
                 } else {
+                    pendingLoadCount--;
+                    tryStartGame();
                     LogUtil.log(logTag, "get game reward failure");
                 }
             }
@@ -1066,6 +1074,8 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                pendingLoadCount--;
+                tryStartGame();
                 LogUtil.log(logTag, "get game reward failure");
             }
         };
@@ -1097,6 +1107,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
      */
     private void startPlayTimer() {
         handler.sendEmptyMessage(GAME_IDLE_RESET);
+        handler.removeCallbacks(playTimer);
         handler.postDelayed(playTimer, 1000);
 
         LogUtil.log(logTag, totalReward + "    " + playTime + "        resume");
@@ -1290,7 +1301,17 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // Only the game's own host loads here, beside the bridge and the token; other links go to the system.
+            Uri uri = url == null ? null : Uri.parse(url);
+            if (uri != null && uri.getHost() != null && uri.getHost().equalsIgnoreCase(Uri.parse(gameUrl).getHost())) {
+                view.loadUrl(url);
+            } else if (uri != null) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
 
@@ -1399,7 +1420,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
                 msg.addProperty("versioncode", AppInfo.getVersionCode());//app的版本号
                 msg.addProperty("apptype", 2);
                 result.add("msg", msg);
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + result  + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "'," + JSONObject.quote(String.valueOf(result)) + ")");
             }
 
             @Override
@@ -1408,7 +1429,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
                 JsonObject result = new JsonObject();
                 result.addProperty("code", code);
                 result.addProperty("msg", api);
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + result + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "'," + JSONObject.quote(String.valueOf(result)) + ")");
             }
 
             @Override
@@ -1472,7 +1493,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
         JsonObject msg = new JsonObject();
         msg.addProperty("name", LXApplication.getInstance().getUserName());
         result.add("msg", msg);
-        mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + result +"')");
+        mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "'," + JSONObject.quote(String.valueOf(result)) + ")");
     }
 
     public void getPhoto(String callbackId) {
@@ -1482,7 +1503,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
         JsonObject msg = new JsonObject();
         msg.addProperty("photo", LXApplication.getInstance().getUserLogo());
         result.add("msg", msg);
-        mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + result +"')");
+        mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "'," + JSONObject.quote(String.valueOf(result)) + ")");
     }
 
     public void getInfoAsync(String callbackId) {
@@ -1494,7 +1515,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
         msg.addProperty("name", LXApplication.getInstance().getUserName());
         msg.addProperty("photo", LXApplication.getInstance().getUserLogo());
         result.add("msg", msg);
-        mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + result +"')");
+        mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "'," + JSONObject.quote(String.valueOf(result)) + ")");
     }
 
     public void getInterstitialAdAsync(String callbackId) {
@@ -1549,7 +1570,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
         SdkApi.requestRankCount(accessToken, gameId, new HttpCallback() {
             @Override
             public void onSuccess(Object tag, JSONObject response) {
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + response + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "'," + JSONObject.quote(String.valueOf(response)) + ")");
             }
 
             @Override
@@ -1558,7 +1579,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
                 JsonObject result = new JsonObject();
                 result.addProperty("code", code);
                 result.addProperty("msg", msg);
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + result + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "'," + JSONObject.quote(String.valueOf(result)) + ")");
             }
             @Override
             public void onStatus(Object tag, String status) {
@@ -1571,7 +1592,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
         SdkApi.setRankListScore(accessToken, gameId, score, new HttpCallback() {
             @Override
             public void onSuccess(Object tag, JSONObject response) {
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + response + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "'," + JSONObject.quote(String.valueOf(response)) + ")");
             }
 
             @Override
@@ -1580,7 +1601,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
                 JsonObject result = new JsonObject();
                 result.addProperty("code", code);
                 result.addProperty("msg", msg);
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + result + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "'," + JSONObject.quote(String.valueOf(result)) + ")");
             }
             @Override
             public void onStatus(Object tag, String status) {
@@ -1593,7 +1614,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
         SdkApi.requestUserRank(accessToken, gameId, rankASC ? 0 : 1, new HttpCallback() {
             @Override
             public void onSuccess(Object tag, JSONObject response) {
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + response + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "'," + JSONObject.quote(String.valueOf(response)) + ")");
             }
 
             @Override
@@ -1602,7 +1623,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
                 JsonObject result = new JsonObject();
                 result.addProperty("code", code);
                 result.addProperty("msg", msg);
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + result + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "'," + JSONObject.quote(String.valueOf(result)) + ")");
             }
             @Override
             public void onStatus(Object tag, String status) {
@@ -1615,7 +1636,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
         SdkApi.requestRankList(accessToken, gameId, timeDimension, amount, rankASC ? 0 : 1, new HttpCallback() {
             @Override
             public void onSuccess(Object tag, JSONObject response) {
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + response + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "'," + JSONObject.quote(String.valueOf(response)) + ")");
             }
 
             @Override
@@ -1624,7 +1645,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
                 JsonObject result = new JsonObject();
                 result.addProperty("code", code);
                 result.addProperty("msg", msg);
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + result + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "'," + JSONObject.quote(String.valueOf(result)) + ")");
             }
             @Override
             public void onStatus(Object tag, String status) {
@@ -1637,7 +1658,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
         SdkApi.setCacheData(accessToken, gameId, data, cloudId, new HttpCallback() {
             @Override
             public void onSuccess(Object tag, JSONObject response) {
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + response + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "'," + JSONObject.quote(String.valueOf(response)) + ")");
             }
 
             @Override
@@ -1646,7 +1667,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
                 JsonObject result = new JsonObject();
                 result.addProperty("code", code);
                 result.addProperty("msg", msg);
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + result + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "'," + JSONObject.quote(String.valueOf(result)) + ")");
             }
             @Override
             public void onStatus(Object tag, String status) {
@@ -1659,7 +1680,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
         SdkApi.getCacheData(accessToken, gameId, cloudId, new HttpCallback() {
             @Override
             public void onSuccess(Object tag, JSONObject response) {
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + response + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "'," + JSONObject.quote(String.valueOf(response)) + ")");
             }
 
             @Override
@@ -1668,7 +1689,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
                 JsonObject result = new JsonObject();
                 result.addProperty("code", code);
                 result.addProperty("msg", msg);
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + result + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "'," + JSONObject.quote(String.valueOf(result)) + ")");
             }
             @Override
             public void onStatus(Object tag, String status) {
@@ -2137,7 +2158,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
         SdkApi.requestGoodsInfo(accessToken, gameId, new HttpCallback() {
             @Override
             public void onSuccess(Object tag, JSONObject response) {
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + response + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "'," + JSONObject.quote(String.valueOf(response)) + ")");
             }
 
             @Override
@@ -2146,7 +2167,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
                 JsonObject result = new JsonObject();
                 result.addProperty("code", code);
                 result.addProperty("msg", msg);
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + result + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "'," + JSONObject.quote(String.valueOf(result)) + ")");
             }
             @Override
             public void onStatus(Object tag, String status) {
@@ -2176,7 +2197,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
                 msg.addProperty("purchaseTime", orderStatus.getA_time());
                 msg.addProperty("signedRequest", orderStatus.getSignedRequest());
                 result.add("msg", msg);
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + result + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "'," + JSONObject.quote(String.valueOf(result)) + ")");
             }
 
             @Override
@@ -2190,7 +2211,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
                 msg.addProperty("purchaseTime", orderStatus.getA_time());
                 msg.addProperty("signedRequest", orderStatus.getSignedRequest());
                 result.add("msg", msg);
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + result + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "'," + JSONObject.quote(String.valueOf(result)) + ")");
             }
 
             @Override
@@ -2204,7 +2225,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
                 msg.addProperty("purchaseTime", orderStatus.getA_time());
                 msg.addProperty("signedRequest", orderStatus.getSignedRequest());
                 result.add("msg", msg);
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + result + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "'," + JSONObject.quote(String.valueOf(result)) + ")");
             }
         };
     }
@@ -2212,7 +2233,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
         SdkApi.requestUnwasteGoods(accessToken, gameId, new HttpCallback() {
             @Override
             public void onSuccess(Object tag, JSONObject response) {
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + response + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "'," + JSONObject.quote(String.valueOf(response)) + ")");
             }
 
             @Override
@@ -2221,7 +2242,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
                 JsonObject result = new JsonObject();
                 result.addProperty("code", code);
                 result.addProperty("msg", msg);
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + result + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "'," + JSONObject.quote(String.valueOf(result)) + ")");
             }
             @Override
             public void onStatus(Object tag, String status) {
@@ -2234,7 +2255,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
         SdkApi.wasteGoods(accessToken, gameId, purchaseToken, new HttpCallback() {
             @Override
             public void onSuccess(Object tag, JSONObject response) {
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + response + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "'," + JSONObject.quote(String.valueOf(response)) + ")");
             }
 
             @Override
@@ -2243,7 +2264,7 @@ public class GameWebViewJsActivity extends BaseDataActivity implements CancelAda
                 JsonObject result = new JsonObject();
                 result.addProperty("code", code);
                 result.addProperty("msg", msg);
-                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "','" + result + "')");
+                mWebView.loadUrl("javascript:sdk_nativeCallback('" + callbackId + "'," + JSONObject.quote(String.valueOf(result)) + ")");
             }
 
             @Override

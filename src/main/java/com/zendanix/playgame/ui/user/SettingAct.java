@@ -528,7 +528,7 @@ public class SettingAct extends AbsBaseFragmentActivity implements AdapterView.O
 
     @Override
     public void onThirdLoginError(int errcode) {
-        showProgressDialog("");
+        Logger.showToast(activity, "");
         if (thirdLoginHelper != null) {
             thirdLoginHelper.release();
         }

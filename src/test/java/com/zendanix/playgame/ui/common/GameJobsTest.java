@@ -2,6 +2,7 @@ package com.zendanix.playgame.ui.common;
 
 import static com.zendanix.playgame.Screens.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -21,6 +23,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,6 +46,8 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,6 +133,69 @@ public class GameJobsTest extends StandInTestBase {
         assertEquals("+ " + credited, ((TextView) reward.findViewById(R.id.tv_goldNum)).getText().toString());
     }
 
+    /** A link on the game page to another site opens in the system's browser; one on the game's own host loads in the game. */
+    @Test
+    public void gamePageLinkToAnotherSiteOpensOutsideTheGame() throws Exception {
+        GameWebViewJsActivity game = openFirstGame(launchMain());
+        WebView web = webView(game);
+        String page = lastScript(game);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page");
+        assertEquals(page, lastScript(game));
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://other.example/page", browser.getDataString());
+
+        String level = Uri.parse(page).buildUpon().path("level2").build().toString();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, level);
+        assertEquals(level, lastScript(game));
+    }
+
+    /** The page gets the player's name as sent, even with an apostrophe in it. */
+    @Test
+    public void initializeHandsThePageANameWithAnApostrophe() throws Exception {
+        GameWebViewJsActivity game = openFirstGame(launchMain());
+        LXApplication.getInstance().getAccountInfo().getContact().setName("O'Brien");
+        ((GameJsBridge) jsInterface(game)).native_launchFunc("initializeAsync", "{}");
+        Idle.until(() -> lastScript(game).startsWith("javascript:sdk_nativeCallback('initializeAsync'"), 5000);
+        assertEquals("O'Brien", lastReply(game).getJSONObject("msg").getString("name"));
+    }
+
+    /** After an idle stop, leaving and coming back with gold earned, a touch runs the play clock at one second a second. */
+    @Test
+    public void playClockRunsOnceAfterIdleLeaveAndReturn() throws Exception {
+        GameWebViewJsActivity game = openFirstGame(launchMain());
+        ActivityController<?> screen = opened.get(opened.size() - 1);
+        ((GameJsBridge) jsInterface(game)).native_launchFunc("startGameAsync", "{}");
+        for (int second = 0; second < 13; second += 3) {
+            touch(game);
+            Idle.forMillis(3000);
+        }
+        Idle.forMillis(6000);
+        screen.pause().resume();
+        touch(game);
+        Field playTime = GameWebViewJsActivity.class.getDeclaredField("playTime");
+        playTime.setAccessible(true);
+        int before = playTime.getInt(game);
+        Idle.forMillis(3000);
+        assertEquals(3, playTime.getInt(game) - before);
+    }
+
+    /** A game whose start the server refuses still plays once its page has loaded: the load timeout doesn't close it. */
+    @Test
+    public void gameWhoseStartIsRefusedStaysOpenPastTheLoadTimeout() throws Exception {
+        Intent intent = firstGameIntent(launchMain());
+        RecommendGame unknown = (RecommendGame) intent.getSerializableExtra(GameWebViewJsActivity.GAMEBEAN);
+        unknown.setId(999999);
+        GameWebViewJsActivity game = open(GameWebViewJsActivity.class, intent.putExtra(GameWebViewJsActivity.GAMEBEAN, unknown));
+        WebView web = webView(game);
+        shadowOf(web).getWebViewClient().onPageFinished(web, lastScript(game));
+        Field pending = GameWebViewJsActivity.class.getDeclaredField("pendingLoadCount");
+        pending.setAccessible(true);
+        Idle.until(() -> pending.getInt(game) == 0, 5000);
+        Idle.forMillis(151000);
+        assertFalse(game.isFinishing());
+    }
+
     /** A game tapped while a pre-game ad is set starts, once the ad ends, with source 2. */
     @Test
     public void gameStartedAfterThePreGameAdCarriesSourceTwo() throws Exception {
@@ -198,8 +266,8 @@ public class GameJobsTest extends StandInTestBase {
         Idle.until(() -> lastScript(game).contains("\"code\":204"), 5000);
 
         answerAsWeChat(BaseResp.ErrCode.ERR_OK);
-        Idle.until(() -> lastScript(game).contains("\"code\":202"), 5000);
-        assertTrue(lastScript(game), lastScript(game).contains("\"productID\":\"g1-1\""));
+        Idle.until(() -> lastScript(game).contains("\\\"code\\\":202"), 5000);
+        assertEquals("g1-1", lastReply(game).getJSONObject("msg").getString("productID"));
     }
 
     /**
@@ -240,6 +308,13 @@ public class GameJobsTest extends StandInTestBase {
 
     /** Taps the first tile of the game grid and opens the screen it starts. */
     private GameWebViewJsActivity openFirstGame(MainActivity main) throws Exception {
+        GameWebViewJsActivity game = open(GameWebViewJsActivity.class, firstGameIntent(main));
+        Idle.forMillis(100);
+        return game;
+    }
+
+    /** Taps the first tile of the game grid; returns the game screen's Intent once its pre-game ad ends. */
+    private Intent firstGameIntent(MainActivity main) throws Exception {
         RecyclerView picker = main.getSupportFragmentManager().findFragmentByTag(GameFragment.class.getName()).getView().findViewById(R.id.rv_picker);
         Idle.until(() -> picker.getAdapter().getItemCount() > 0, 5000);
         picker.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -248,10 +323,7 @@ public class GameJobsTest extends StandInTestBase {
         Intent next = shadowOf(app).getNextStartedActivity();
         open(SplashAdActivity.class, next);
         Idle.forMillis(6000);
-        next = shadowOf(app).getNextStartedActivity();
-        GameWebViewJsActivity game = open(GameWebViewJsActivity.class, next);
-        Idle.forMillis(100);
-        return game;
+        return shadowOf(app).getNextStartedActivity();
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -295,8 +367,27 @@ public class GameJobsTest extends StandInTestBase {
     }
 
     private static String lastScript(Activity game) {
+        return shadowOf(webView(game)).getLastLoadedUrl();
+    }
+
+    /** The reply of the last callback: the script's second argument, read as the JS string it is. */
+    private static JSONObject lastReply(Activity game) throws Exception {
+        String script = lastScript(game);
+        JSONTokener args = new JSONTokener(script.substring(script.indexOf("',") + 2));
+        String reply = (String) args.nextValue();
+        assertEquals(')', args.next());
+        return new JSONObject(reply);
+    }
+
+    private static WebView webView(Activity game) {
         ViewGroup x5 = game.findViewById(R.id.web_view);
-        return shadowOf((WebView) x5.getChildAt(0)).getLastLoadedUrl();
+        return (WebView) x5.getChildAt(0);
+    }
+
+    private static void touch(Activity game) {
+        long t = SystemClock.uptimeMillis();
+        game.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        game.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, 300, 0));
     }
 
     private static int countTexts(View view, String part) {

@@ -3,10 +3,12 @@ package com.zendanix.playgame.ui.common;
 import static com.zendanix.playgame.Screens.launchMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -81,8 +83,26 @@ public class MissionJobsTest extends StandInTestBase {
             TestServer.api("lottery/doing/?token=" + LXApplication.getInstance().getToken2());
         }
         main.findViewById(R.id.iv_lucky_card).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.begin_lottery).performClick();
+        View start = ShadowDialog.getLatestDialog().findViewById(R.id.begin_lottery);
+        start.performClick();
         Idle.until(() -> "抽奖次数已用完".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        Idle.forMillis(6000);
+        assertTrue(start.isEnabled());
+    }
+
+    /** A draw tapped with no network asks for it and leaves the start button ready for another try. */
+    @Test
+    public void luckyWheelTappedOfflineCanBeTappedAgain() throws Exception {
+        MainActivity main = launchMain();
+        main.findViewById(R.id.rbMission).performClick();
+        Idle.forMillis(100);
+        main.findViewById(R.id.iv_lucky_card).performClick();
+        Idle.forMillis(100);
+        View start = ShadowDialog.getLatestDialog().findViewById(R.id.begin_lottery);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        start.performClick();
+        assertEquals("请检查网络！", ShadowToast.getTextOfLatestToast());
+        assertTrue(start.isEnabled());
     }
 
     /** A wheel prize closed with back (either prize popup) leaves later mission rewards free to show. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -53,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign-in jobs: WeChat, QQ, Weibo and the legacy password login. */
@@ -129,6 +131,26 @@ public class LoginJobsTest extends StandInTestBase {
         Idle.until(() -> !TextUtils.isEmpty(LXApplication.getInstance().getContact2().getQq_uid()), 10000);
         assertEquals(LXApplication.getInstance().getContact2().getQq_uid(),
                 api("user/getOne/", "token", token).getJSONObject("msg").getString("qq_uid"));
+    }
+
+    /** Settings "bind WeChat", cancelled in WeChat, leaves the settings usable: no wait dialog stays up. */
+    @Test
+    public void settingsWechatBindCancelledLeavesNoWaitDialog() throws Exception {
+        String token = api("login/thirdLogin/", "openId", "q-settings", "oauthType", "9").getJSONObject("msg").getString("token");
+        LXApplication.getInstance().setToken(token);
+        LoginManager.getInstance().startLogin();
+        Idle.until(() -> "q-settings".equals(LXApplication.getInstance().getContact2().getQq_uid()), 10000);
+        installWechat();
+        SettingAct setting = Robolectric.buildActivity(SettingAct.class).setup().get();
+        ((ListView) setting.findViewById(R.id.set_list)).performItemClick(null, 5, 5);
+        assertEquals("com.tencent.mm", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        Robolectric.buildActivity(WXEntryActivity.class, wechatAnswer(resp)).setup();
+        Idle.forMillis(100);
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || !latest.isShowing());
     }
 
     /** A QQ share (QQShare → QQCallBackAct → QQ connect) reports the pending QQ share; the reply posts the success window. */

@@ -46,7 +46,7 @@ public class FullScreenVideoActivity extends Activity {
         adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int i, String s) {
-
+                FullScreenVideoActivity.this.finish();
             }
 
             @Override
@@ -70,6 +70,7 @@ public class FullScreenVideoActivity extends Activity {
 
                     @Override
                     public void onAdClose() {
+                        FullScreenVideoActivity.this.finish();
                     }
 
                     @Override

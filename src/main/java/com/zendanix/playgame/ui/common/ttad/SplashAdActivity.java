@@ -30,6 +30,7 @@ public class SplashAdActivity extends Activity implements WeakHandler.IHandler {
     private final WeakHandler handler = new WeakHandler(this);
     private boolean wasStopped;
     private boolean adFinished;
+    private boolean splashFinished;
     private static long showTime;
     private String codeId;
     private int gameSrc, fromId;
@@ -150,6 +151,10 @@ public class SplashAdActivity extends Activity implements WeakHandler.IHandler {
     }
 
     private void finishSplash() {
+        if (splashFinished) {
+            return;
+        }
+        splashFinished = true;
         if (fromId == 1001) {
             Intent intent = new Intent("com.zendanix.playgame.ad.loadfinished.before.game.start");
             intent.putExtra("game_src", gameSrc);
