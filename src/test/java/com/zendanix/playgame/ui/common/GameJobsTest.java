@@ -118,9 +118,7 @@ public class GameJobsTest extends StandInTestBase {
         int before = serverGold();
         ((GameJsBridge) jsInterface(game)).native_launchFunc("startGameAsync", "{}");
         for (int second = 0; second < 13; second += 3) {
-            long t = SystemClock.uptimeMillis();
-            game.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
-            game.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, 300, 0));
+            touch(game);
             Idle.forMillis(3000);
         }
         game.findViewById(R.id.ll_game_close).performClick();
